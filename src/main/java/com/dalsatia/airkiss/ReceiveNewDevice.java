@@ -1,0 +1,78 @@
+package com.dalsatia.airkiss;
+
+import android.os.Handler;
+
+import com.dalsatia.bean.EnwaveDevice;
+import com.dalsatia.common.Constant;
+import com.dalsatia.common.ESmartApplication;
+import com.dalsatia.listener.RequestListener;
+import com.dalsatia.manager.DeviceManger;
+import com.dalsatia.util.DataUtil;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.MulticastSocket;
+import java.util.ArrayList;
+
+public class ReceiveNewDevice extends Thread{
+    private final String TAG = getClass().getName();
+    private RequestListener<EnwaveDevice> listener;
+    private MulticastSocket ds;
+    private Handler handler;
+    private ArrayList<EnwaveDevice>sucDevices; //已经集成的设备列表
+    private String ssid;//smartz连接的wifi名字
+    private String password;//smartz连接的wifi的密码
+
+    public ReceiveNewDevice(String ssid, String password, RequestListener<EnwaveDevice>listener){
+        this.listener = listener;
+        this.handler = new Handler();
+        this.ssid = ssid;
+        this.password = password;
+        sucDevices = new ArrayList<EnwaveDevice>();
+        try {
+            ds = new MulticastSocket(12476);
+            ds.setBroadcast(true);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+        @Override
+        public void run() {
+            final byte[] bytes = new byte[1024];
+            DatagramPacket dp = new DatagramPacket(bytes, bytes.length);
+            while (!interrupted()) {
+                try {
+                    ds.receive(dp);
+                    String  smartz = new String(bytes, 0, dp.getLength());
+                    final String did = smartz.split(",")[0];
+                    String ip = smartz.split(",")[1];
+                    boolean hasSuc = false;
+                    for(EnwaveDevice device : sucDevices){
+                        if(device.getDeviceId().equals(did)){
+                            hasSuc = true;
+                            break;
+                        }
+                    }
+                    if(!hasSuc) {
+                        final EnwaveDevice enwaveDevice = new EnwaveDevice();
+                        enwaveDevice.setDeviceId(did);
+                        enwaveDevice.setName(Constant.USER_S_MANUFACTURER+"_"+
+                                did.substring(did.length()-6, did.length()));
+                        enwaveDevice.setIpAddress(DataUtil.ipToInt(ip));
+                        sucDevices.add(enwaveDevice);
+                        if(listener!=null) listener.onSuccess(enwaveDevice);
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                DeviceManger.getInstance().setNetwork4SCdevice(enwaveDevice, null,
+                                        ESmartApplication.USER_ID, ssid, password);
+                            }
+                        }, 5000+1000*sucDevices.size());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+}

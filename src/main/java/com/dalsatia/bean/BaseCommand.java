@@ -1,0 +1,4 @@
+package com.dalsatia.bean;
+
+public class BaseCommand{
+}

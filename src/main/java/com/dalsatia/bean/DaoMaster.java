@@ -1,0 +1,85 @@
+package com.dalsatia.bean;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.greenrobot.greendao.a.b;
+import org.greenrobot.greendao.a.f;
+import org.greenrobot.greendao.b_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+public class DaoMaster extends b_2 {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+        EnwaveDeviceDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(org.greenrobot.greendao.a.a db, boolean ifExists) {
+        EnwaveDeviceDao.dropTable(db, ifExists);
+    }
+
+    public static DaoSession newDevSession(Context context, String name) {
+        org.greenrobot.greendao.a.a db = new DevOpenHelper(context, name).getWritableDb();
+        return new DaoMaster(db).newSession();
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new f(db));
+    }
+
+    public DaoMaster(org.greenrobot.greendao.a.a db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(EnwaveDeviceDao.class);
+    }
+
+    @Override
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(org.greenrobot.greendao.a.a, boolean)} in {@link #onCreate(org.greenrobot.greendao.a.a)} -
+     */
+    public static abstract class OpenHelper extends b {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(org.greenrobot.greendao.a.a db) {
+            createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(org.greenrobot.greendao.a.a db, int oldVersion, int newVersion) {
+            new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ")
+                    .append(newVersion).append(" by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+}

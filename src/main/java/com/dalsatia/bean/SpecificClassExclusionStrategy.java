@@ -1,0 +1,36 @@
+package com.dalsatia.bean;
+
+import com.google.gson.b_2;
+import com.google.gson.c;
+
+/**
+ * Skips one class together with all of its subclasses. It also skips fields declared directly by a
+ * second class.
+ */
+public class SpecificClassExclusionStrategy implements b_2 {
+
+    private final Class<?> excludedThisClass;
+    private final Class<?> excludedThisClassFields;
+
+    public SpecificClassExclusionStrategy(Class<?> excludedThisClass, Class<?> excludedThisClassFields) {
+        this.excludedThisClass = excludedThisClass;
+        this.excludedThisClassFields = excludedThisClassFields;
+    }
+
+    @Override
+    public boolean shouldSkipClass(Class<?> clazz) {
+        if (clazz == null) {
+            return false;
+        }
+        // Walks up the superclass chain, so any subclass of excludedThisClass is skipped too. The
+        // walk ends at the null above Object.
+        return clazz.equals(this.excludedThisClass) ? true : this.shouldSkipClass(clazz.getSuperclass());
+    }
+
+    @Override
+    public boolean shouldSkipField(c fieldAttributes) {
+        // Uses exact class equality, so fields declared in a superclass of excludedThisClassFields
+        // are kept.
+        return fieldAttributes.a.getDeclaringClass().equals(excludedThisClassFields);
+    }
+}

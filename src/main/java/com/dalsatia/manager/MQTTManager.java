@@ -1,0 +1,314 @@
+package com.dalsatia.manager;
+
+import android.content.Context;
+import android.databinding.a_2;
+
+import com.dalsatia.bean.EnwaveDevice;
+import com.dalsatia.bean.LampState;
+import com.dalsatia.bean.SpecificClassExclusionStrategy;
+import com.dalsatia.common.Constant;
+import com.dalsatia.common.ESmartApplication;
+import com.dalsatia.listener.DeviceStateListener;
+import com.dalsatia.util.DataUtil;
+import com.dalsatia.util.EncryptUtil;
+import com.google.gson.f;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.util.HashMap;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
+
+/**
+ * 负责MQTT连接的管理。
+ * 输出：对device进行操作转化成MQTT消息
+ * <p>
+ */
+public class MQTTManager {
+    private final String TAG = getClass().getName();
+
+    //接受灯的信息包含Ver
+    //接受灯状态的信息包含state2和state1
+    private static HashMap<String,String> subTopics ;
+
+    //静态属性
+    private static MqttCallback mqttCallback ;
+    private static MQTTManager instance;
+
+    private static MqttClient stateClient; //mqtt连接客户端,用于订阅所有设备的状态
+    private static DeviceStateListener stateListener; //设备状态监听类
+    private boolean needSyncState ;
+
+    private static MqttConnectOptions connOpts ;
+    private static SSLSocketFactory sslSocketFactory ;
+
+    private MQTTManager(Context context) {
+        try {
+            new StringBuilder("MQTTManager: --MQTT server addr-->").append(Constant.MQTT_SERVER).toString();
+            stateClient = new MqttClient(Constant.MQTT_SERVER, "android-" + ESmartApplication.USER_MAC+ DataUtil.getMsgnum(),
+                    new MemoryPersistence());
+
+            subTopics = new HashMap<>();
+
+            mqttCallback = new MqttCallback() {
+                @Override
+                public void connectionLost(Throwable cause) {
+                    new StringBuilder("connectionLost: --client lost -->").append(cause.toString()).toString();
+                    reconnect();
+                }
+
+                @Override
+                public void messageArrived(String topic, MqttMessage message) throws Exception {
+                    String deviceId = topic.split("/")[2];
+                    String deStr = new String(message.getPayload());
+                    deStr = EncryptUtil.pkcs5PaddingDecrypt(deStr);
+                    new StringBuilder("messageArrived: 主题-->").append(topic).
+                            append("\n内容-->").append(deStr).toString();
+                    JSONObject jsonObject = new JSONObject(deStr);
+                    if(jsonObject.has("Ver")){
+                        // 获取到信号灯的版本信息
+                        if(MQTTManager.stateListener != null){
+                            if(jsonObject.has("groupId")){
+                                deviceId = jsonObject.getString("groupId");
+                            }
+                            stateListener.onVersionGet(deviceId,jsonObject.getString("Ver"));
+                        }
+                    }else if(jsonObject.has("state3")||jsonObject.has("state5")||jsonObject.has("state4")){
+                        //获取到了LED状态的消息
+                        LampState state = new f().a(new SpecificClassExclusionStrategy(null,a_2.class)).a().a(deStr,LampState.class);
+                        if(jsonObject.has("groupId")){
+                            deviceId = jsonObject.getString("groupId");
+                        }
+                        if(stateListener != null){
+                            stateListener.onStateChange(deviceId,state);
+                        }
+                    }else if(jsonObject.has("state0")){
+                        //获取到了online信息
+                        if(stateListener != null){
+                            stateListener.onOnlineStateChange(deviceId,jsonObject.getInt("state0"));
+                        }
+                    }else if(jsonObject.has("state2")){
+                        //获取到了开关状态的消息
+                        LampState state = new LampState();
+                        state.setState1(jsonObject.getInt("state1"));
+                        if(jsonObject.has("state9")){
+                            state.setState9(jsonObject.getInt("state9"));
+                        }
+                        if(jsonObject.has("groupId")){
+                            deviceId = jsonObject.getString("groupId");
+                        }
+                        if(stateListener != null){
+                            stateListener.onSwitchChange(deviceId,jsonObject.getInt("state1") == 1);
+                            stateListener.onTimerChange(deviceId,jsonObject.getInt("state2"));
+                        }
+                    }
+                }
+
+                @Override
+                public void deliveryComplete(IMqttDeliveryToken token) {
+                }
+            };
+
+            stateClient.setCallback(mqttCallback);
+
+            connOpts = new MqttConnectOptions();
+            connOpts.setCleanSession(false);
+            // 断开后，是否自动连接
+            connOpts.setAutomaticReconnect(true);
+
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        stateClient.connect(connOpts);
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        } catch (MqttException e) {
+            new StringBuilder("MQTTManager: reason1 ").append(e.getReasonCode()).toString();
+            new StringBuilder("MQTTManager: msg ").append(e.getMessage()).toString();
+            new StringBuilder("MQTTManager: loc ").append(e.getLocalizedMessage()).toString();
+            new StringBuilder("MQTTManager: cause ").append(e.getCause()).toString();
+            e.printStackTrace();
+        }
+    }
+
+    public void setNeedSyncState(boolean needSyncState) {
+        this.needSyncState = needSyncState;
+    }
+
+    public void setStateListener(DeviceStateListener listener){
+        stateListener = listener ;
+    }
+
+    public static MQTTManager getInstance(Context context){
+        if(instance == null || stateClient == null){
+            instance = new MQTTManager(context);
+        }
+        return instance ;
+    }
+
+    public static MQTTManager getInstance(){
+        return instance ;
+    }
+
+    /**
+     * 订阅某灯状态
+     * @param enwaveDevice
+     */
+    public synchronized void subStateOfDevice(EnwaveDevice enwaveDevice){
+        String deviceId = enwaveDevice.getDeviceId();
+        if(enwaveDevice.isGroup()){
+            //如果是群组咱们订阅root的状态
+            deviceId = enwaveDevice.getRootId();
+        }
+        final String topic = enwaveDevice.getManufacturer()+"/"+enwaveDevice.getType()+"/"+deviceId+"/state";
+        if(!subTopics.containsKey(topic)){
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    new StringBuilder("run: ---订阅了topic-->").append(topic).toString();
+                    try {
+                        stateClient.subscribe(topic);
+                        subTopics.put(topic,topic);
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                        reconnect();
+                        new StringBuilder("subStateOfDevice: reason ").append(e.getReasonCode()).toString();
+                        new StringBuilder("subStateOfDevice: msg ").append(e.getMessage()).toString();
+                        new StringBuilder("subStateOfDevice: loc ").append(e.getLocalizedMessage()).toString();
+                        new StringBuilder("subStateOfDevice: cause ").append(e.getCause()).toString();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    public void unsubStateOfDevice(final EnwaveDevice enwaveDevice){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String topic = enwaveDevice.getManufacturer()+"/"+enwaveDevice.getType()+"/"+enwaveDevice.getDeviceId()+"/state";
+                try {
+                    stateClient.unsubscribe(topic);
+                    subTopics.remove(topic);
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 发送MQTT信息
+     * <p>
+     */
+    public void sendMessage(final EnwaveDevice enwaveDevice, final byte[] message) {
+        final String topic = DataUtil.genMQTTTopic(enwaveDevice);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MqttMessage mqttMessage = new MqttMessage(message); // 初始化mqtt消息实体对象
+                mqttMessage.setQos(2);
+                // 2=只交付至接收者一次，保证消息送达
+
+                try {
+                    stateClient.publish(topic, mqttMessage);
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                    reconnect();
+                    new StringBuilder("sendMessage: reason ").append(e.getReasonCode()).toString();
+                    new StringBuilder("sendMessage: msg ").append(e.getMessage()).toString();
+                    new StringBuilder("sendMessage: loc ").append(e.getLocalizedMessage()).toString();
+                    new StringBuilder("sendMessage: cause ").append(e.getCause()).toString();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 手动释放MQTT资源
+     *
+     */
+    public void releaseMQTT() {
+        if (stateClient != null && stateClient.isConnected()) {
+            try {
+                stateClient.disconnect();
+                stateClient.close();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void reconnect(){
+        if(stateClient != null && !stateClient.isConnected()){
+            //连接已经断开了
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        stateClient.connect(connOpts);
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                        new StringBuilder("reconnect: reason1 ").append(e.getReasonCode()).toString();
+                        new StringBuilder("reconnect: msg ").append(e.getMessage()).toString();
+                        new StringBuilder("reconnect: loc ").append(e.getLocalizedMessage()).toString();
+                        new StringBuilder("reconnect: cause ").append(e.getCause()).toString();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    private static SSLSocketFactory initSSLFactory(Context context) throws Exception {
+        //CertificateFactory用来证书生成
+        CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+
+        //SSL公钥/证书
+        InputStream cert_crt = new BufferedInputStream(context.getAssets().open("ca.crt"));
+
+        Certificate certificate ;
+        //从证书文件读取
+        try {
+            certificate = certificateFactory.generateCertificate(cert_crt);
+        } finally {
+            cert_crt.close();
+        }
+
+        //Create a KeyStore containing our trusted CAs
+        //创建默认类型的keystore
+        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+        keyStore.load(null, null);
+        keyStore.setCertificateEntry("ca", certificate);
+
+        //Create a TrustManager that trusts the CAs in our keyStore
+        //TrustManager维护了一个包含信任的证书对象keyStore
+        String tmfAlg = TrustManagerFactory.getDefaultAlgorithm();
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlg);
+        tmf.init(keyStore);
+
+        // Create an SSLContext that uses our TrustManager
+        SSLContext context2 = SSLContext.getInstance("TLS", "AndroidOpenSSL");
+        context2.init(null, tmf.getTrustManagers(), null);
+
+        return context2.getSocketFactory();
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.quanorex.enwavesmart.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.dalsatia.common.Constant;
+import com.dalsatia.common.ESmartApplication;
+import com.dalsatia.util.DataUtil;
+import com.quanorex.enwavesmart.Basic.BaseActivity;
+import com.quanorex.enwavesmart.R;
+
+/**
+ * Scans a QR code whose first line names the manufacturer and whose second line carries a link
+ * code. A matching code can switch the app user to that link code.
+ */
+public class ScanQRActivity extends BaseActivity implements QRCodeReaderView.OnQRCodeReadListener {
+    @BindView(R.id.qrdecoderview)
+    QRCodeReaderView qrdecoderview;
+    private MaterialDialog newAccountDialog;
+    private MaterialDialog errorDialog;
+    private String linkCode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan_qr);
+        ButterKnife.bind(this);
+        qrdecoderview.setOnQRCodeReadListener(this);
+
+// Use this function to enable/disable decoding
+        qrdecoderview.setQRDecodingEnabled(true);
+
+// Use this function to change the autofocus interval
+        qrdecoderview.setAutofocusInterval(1000L);
+
+// Use this function to enable/disable Torch
+        qrdecoderview.setTorchEnabled(true);
+
+// Use this function to set front camera preview
+        qrdecoderview.setPreviewCameraId(1);
+
+// Use this function to set back camera preview
+        qrdecoderview.setPreviewCameraId(0);
+
+        /*
+        初始化"二维码无效"对话框
+         */
+        errorDialog = new MaterialDialog.Builder(this)
+                .a(R.string.scan_wrong_qr)
+                .c(getString(R.string.ok))
+                .b()
+                .c();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void a(String text) {//解析到
+        // The text needs a newline and at least two parts. "abc\n" splits into one part, so it is
+        // rejected. Lines after the second are ignored.
+        if (text.contains("\n") && text.split("\n").length > 1) {
+            String maunufacturer = text.split("\n")[0];
+            // linkCode is overwritten on every matching decode, even while the confirm dialog is
+            // open. Confirming therefore uses the most recently scanned code.
+            linkCode = text.split("\n")[1];
+            // The manufacturer line must equal Constant.USER_S_MANUFACTURER exactly, and the link
+            // code must pass DataUtil.isLinkCodeValid.
+            if (maunufacturer.equals(Constant.USER_S_MANUFACTURER) && DataUtil.isLinkCodeValid(linkCode)) {
+                // No new dialog is built while one is showing, so repeated decodes of the same
+                // code don't stack dialogs. The unbraced if covers the whole builder chain.
+                if (newAccountDialog == null || !newAccountDialog.isShowing())
+                    newAccountDialog = new MaterialDialog.Builder(this)
+                            .a(R.string.start_use_new_acc)
+                            .c(getString(R.string.ok))
+                            .a(new MaterialDialog.g() {
+                                @Override
+                                public void a() {
+                                    // The user id becomes "sds." + manufacturer + "." + link code.
+                                    // It is saved before LampListActivity opens.
+                                    ESmartApplication.USER_ID = "sds." + Constant.USER_S_MANUFACTURER + "." + linkCode;
+                                    DataUtil.updateUserInfo(ScanQRActivity.this, ESmartApplication.USER_ID);
+                                    startActivity(new Intent(ScanQRActivity.this, LampListActivity.class));
+                                }
+                            })
+                            .b()
+                            .d();
+            } else
+                errorDialog.show();
+        } else
+            errorDialog.show();
+    }
+}

@@ -1,0 +1,124 @@
+package com.quanorex.enwavesmart.Fragment.apconfig;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.dalsatia.bean.busevent.WifiState;
+import com.dalsatia.util.DataUtil;
+import com.dalsatia.util.WifiUtil;
+import com.quanorex.enwavesmart.Basic.BaseFragment;
+import com.quanorex.enwavesmart.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class APConnectFrag extends BaseFragment {
+
+    @BindView(R.id.tv_next)
+    TextView tvNext;
+    @BindView(R.id.tv_connected_hotspot)
+    TextView tvConnectedHotspot;
+    @BindView(R.id.tv_appIndicator)
+    TextView tvAppIndicator;
+    @BindView(R.id.title)
+    TextView title;
+
+    private Unbinder unbinder;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_ds_step3, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        EventBus.getDefault().a(this);
+
+        // Both texts insert the packageFor string into a format resource, so those resources need
+        // one placeholder.
+        String strTitle = String.format(getString(R.string.connected_to_device), getString(R.string.packageFor));
+        title.setText(strTitle);
+        String appIndicatorStr = String.format(getString(R.string.manual_connect_hint_3), getString(R.string.packageFor));
+        tvAppIndicator.setText(appIndicatorStr);
+
+        return view;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void m() {
+        super.m();
+
+        // The next button is only offered while the phone is on the device hotspot
+        String ssid = WifiUtil.getInstance(context).getSSID();
+        // Same check as in NetworkStateChanged; keep the two in step or the button state depends
+        // on which path ran last.
+        if (DataUtil.isAPSSIDLegal(ssid)) {
+            tvConnectedHotspot.setText(getString(R.string.connect_hotspot_already));
+            tvNext.setVisibility(View.VISIBLE);
+        } else {
+            tvConnectedHotspot.setText("");
+            tvNext.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        EventBus.getDefault().b(this);
+    }
+
+    /**
+     * tv_prev has no field; it is bound only for this click handler.
+     */
+    @OnClick({R.id.tv_prev, R.id.tv_next})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // tv_prev and tv_next pass 1 and 3 to the default bus; any other id does nothing.
+            case R.id.tv_prev:
+                EventBus.getDefault().c(1);
+                break;
+            case R.id.tv_next:
+                EventBus.getDefault().c(3);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Without a threadMode, EventBus delivers on the posting thread, and this method touches
+     * views.
+     */
+    @Subscribe
+    public void NetworkStateChanged(WifiState msg) {
+        String ssid = WifiUtil.getInstance(context).getSSID();
+        if (DataUtil.isAPSSIDLegal(ssid)) {
+            tvConnectedHotspot.setText(getString(R.string.connect_hotspot_already));
+            tvNext.setVisibility(View.VISIBLE);
+        } else {
+            tvConnectedHotspot.setText("");
+            tvNext.setVisibility(View.GONE);
+        }
+    }
+}

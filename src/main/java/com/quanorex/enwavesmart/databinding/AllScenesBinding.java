@@ -1,0 +1,167 @@
+package com.quanorex.enwavesmart.databinding;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalsatia.bean.LampState;
+import com.quanorex.enwavesmart.Bean.MoreOperation;
+import com.quanorex.enwavesmart.R;
+import com.quanorex.enwavesmart.control.DeviceControl;
+
+/**
+ * Binds the scenes card. Only nameView is filled, from operation's name; scenesList is exposed,
+ * but nothing here sets it.
+ */
+public final class AllScenesBinding extends android.databinding.j {
+    public final RecyclerView scenesList;
+    private LampState lampState;
+    private MoreOperation operation;
+    private DeviceControl handler;
+    /**
+     * The constructor replaces this -1 with 0x10 before the first d() call.
+     */
+    private long dirtyFlags = -1;
+    private final CardView cardView;
+    private final TextView nameView;
+    private static final android.databinding.j.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.rv_scenes, 2);
+    }
+
+    private AllScenesBinding(android.databinding.d bindingComponent, View view) {
+        super(bindingComponent, view, 2);
+        // An array length of 3 gives slots 0 to 2. sViewsWithIds puts rv_scenes at slot 2, and
+        // that view keeps its tag, unlike slots 0 and 1.
+        final Object[] bindings = a(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        this.cardView = (CardView) bindings[0];
+        this.cardView.setTag(null);
+        this.nameView = (TextView) bindings[1];
+        this.nameView.setTag(null);
+        this.scenesList = (RecyclerView) bindings[2];
+        a(view);
+        synchronized (this) {
+            // 0x10 is part of the 0x1a mask in b(), so the first pass fills nameView even if no
+            // variable was ever set.
+            dirtyFlags = 0x10L;
+        }
+        d();
+    }
+
+    /**
+     * True while any dirty bit is pending, including the initial 0x10 until b() consumes it.
+     */
+    public boolean c() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        switch(variableId) {
+            case 15 :
+                a(1, (MoreOperation) variable);
+                // The field is written before the dirty bit, so a pass that clears 0x2 already
+                // sees the new operation.
+                this.operation = (MoreOperation) variable;
+                synchronized(this) {
+                    dirtyFlags |= 0x2L;
+                }
+                notifyPropertyChanged(15);
+                super.d();
+                return true;
+            case 18 :
+                // Ids 18 and 5 only store the value. No dirty bit is set, and b() reads neither
+                // field.
+                this.lampState = (LampState) variable;
+                return true;
+            case 5 :
+                this.handler = (DeviceControl) variable;
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, int variableId) {
+        switch (localFieldId) {
+            case 0 :
+                return a(variableId);
+            case 1 :
+                return b(variableId);
+        }
+        return false;
+    }
+    private boolean a(int variableId) {
+        switch (variableId) {
+            case 0: {
+                synchronized (this) {
+                    dirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    /**
+     * Property ids 0 and 12 on the operation set 0x2 and 0x8. Both fall inside 0x1a, so either one
+     * makes b() re-read the name.
+     */
+    private boolean b(int variableId) {
+        switch (variableId) {
+            case 0: {
+                synchronized (this) {
+                    dirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+            case 12: {
+                synchronized (this) {
+                    dirtyFlags |= 0x8L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        // Snapshot and clear happen under one lock. A bit set by another thread lands either in
+        // this snapshot or in the next pass, so it is never lost.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        java.lang.String operationName = null;
+
+        MoreOperation operation = this.operation;
+
+        if ((dirtyFlags & 0x1aL) != 0) {
+
+
+            // A null operation leaves operationName null, and nameView receives that null.
+            if (operation != null) {
+                // read operation.name
+                operationName = operation.getName();
+            }
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+
+            android.databinding.a.b.a(this.nameView, operationName);
+        }
+    }
+    public static AllScenesBinding bind(View view, android.databinding.d bindingComponent) {
+        if (!"layout/all_scenes_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new AllScenesBinding(bindingComponent, view);
+    }
+
+}

@@ -1,0 +1,169 @@
+package com.quanorex.enwavesmart.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.dalsatia.bean.LampState;
+import com.quanorex.enwavesmart.Bean.Section;
+
+/**
+ * Binds a selectable section row whose checkbox shows the section name and its chosen state.
+ */
+public final class ItemScenesBinding extends android.databinding.j {
+    
+    private static final android.databinding.j.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    private final LinearLayout layoutRoot;
+    public final CheckBox cbSelect;
+    private Section section;
+    private LampState lampState;
+    private long dirtyFlags = -1;
+    static {
+        sViewsWithIds = null;
+    }
+    private ItemScenesBinding(android.databinding.d bindingComponent, View root) {
+        super(bindingComponent, root, 2);
+        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.cbSelect = (CheckBox) bindings[1];
+        this.cbSelect.setTag(null);
+        this.layoutRoot = (LinearLayout) bindings[0];
+        this.layoutRoot.setTag(null);
+        a(root);
+        synchronized(this) {
+            // 0x10 is in both masks tested in b() (0x15, 0x19), so the first pass applies the
+            // check and the text.
+            this.dirtyFlags = 0x10L;
+        }
+        d();
+    }
+    
+    @Override
+    public final boolean c() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean a(int variableId, Object variable) {
+        // Id 16 is the section and 18 the lamp state; any other id returns false.
+        boolean variableSet = true;
+        if (16 == variableId) {
+            Section section = (Section) variable;
+            a(0, section);
+            this.section = section;
+            synchronized(this) {
+                this.dirtyFlags |= 0x1L;
+            }
+            notifyPropertyChanged(16);
+            super.d();
+        }
+        else if (18 == variableId) {
+            this.lampState = (LampState) variable;
+        }
+        else {
+            variableSet = false;
+        }
+    
+        return variableSet;
+    }
+
+    @Override
+    protected final boolean a(int localFieldId, int index) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeSection(index);
+            case 1 :
+                return onChangeLampState(index);
+        }
+        return false;
+    }
+
+    // Marks the parts of the layout that depend on the changed property of the section.
+    private boolean onChangeSection(int localVariableId) {
+        // Bit map: 0x1 is the whole section replaced, 1→0x4 (chosen), 12→0x8 (name). Unknown ids
+        // return false.
+        switch (localVariableId) {
+            default: {
+                return false;
+            }
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+            case 1: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+            case 12: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x8L;
+                }
+                return true;
+            }
+        }
+    }
+
+    private boolean onChangeLampState(int localVariableId) {
+        switch (localVariableId) {
+            default: {
+                return false;
+            }
+            case 0: {
+                synchronized(this) {
+                    this.dirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+        }
+    }
+
+    @Override
+    protected final void b() {
+        long dirtyFlags;
+        // Snapshot and clear under the lock, so a flag set during the update starts another pass.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        String sectionName = null;
+        Section localSection = this.section;
+        boolean sectionIsChoseLocalSectionNull = false;
+
+        if ((dirtyFlags & 0x1dL) != 0L) {
+            if ((dirtyFlags & 0x19L) != 0L) {
+                if (localSection != null) {
+                    sectionName = localSection.getName();
+                }
+            }
+            if ((dirtyFlags & 0x15L) != 0L) {
+                if (localSection != null) {
+                    sectionIsChoseLocalSectionNull = localSection.isChose();
+                }
+            }
+        }
+        // A null section leaves the box unchecked and its text null.
+        if ((dirtyFlags & 0x15L) != 0L) {
+            android.databinding.a.a.a(this.cbSelect, sectionIsChoseLocalSectionNull);
+        }
+        if ((dirtyFlags & 0x19L) != 0L) {
+            android.databinding.a.b.a(this.cbSelect, sectionName);
+        }
+    }
+
+    public static ItemScenesBinding bind(View view, android.databinding.d bindingComponent) {
+        // Rejects a root not inflated from item_scenes, whose slots would not match the
+        // constructor's casts.
+        if (!"layout/item_scenes_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemScenesBinding(bindingComponent, view);
+    }
+}

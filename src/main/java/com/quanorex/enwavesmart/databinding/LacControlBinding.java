@@ -1,0 +1,183 @@
+package com.quanorex.enwavesmart.databinding;
+
+import android.databinding.j;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalsatia.bean.EnwaveDevice;
+import com.quanorex.enwavesmart.R;
+
+/**
+ * Binding for activity_laccontrol. Only the device name is bound here; the image views are exposed
+ * for callers. Bits of mDirtyFlags: 1 means the device was replaced, 2 device property 12 changed,
+ * and 4 is the initial full refresh.
+ */
+public final class LacControlBinding extends j {
+    private static final j.b sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    public final ImageButton btnBack;
+    public final ImageView img9Light;
+    public final ImageView imgLightDown;
+    public final ImageView imgLightUp;
+    public final ImageView imgRgb;
+    public final ImageView imgRgbLl;
+    public final ImageView imgRgbR;
+    public final ImageView imgSync;
+    public final ImageView imgTimer;
+    public final ImageView imgW;
+    public final ImageView imgWarmDown;
+    public final ImageView imgWarmSwitch;
+    public final ImageView imgWarmUp;
+    private EnwaveDevice mDevice;
+    private long mDirtyFlags;
+    private final LinearLayout root;
+    private final TextView nameText;
+    public final RelativeLayout titleBar;
+
+    private LacControlBinding(android.databinding.d bindingComponent, View root) {
+        // One slot (0), used for the device.
+        super(bindingComponent, root, 1);
+        this.mDirtyFlags = -1L;
+        // The array holds 16 views. Indices 2 to 15 must agree with sViewsWithIds, or the casts
+        // below throw ClassCastException.
+        Object[] bindings = LacControlBinding.a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        this.btnBack = (ImageButton) bindings[3];
+        this.img9Light = (ImageView) bindings[6];
+        this.imgLightDown = (ImageView) bindings[8];
+        this.imgLightUp = (ImageView) bindings[7];
+        this.imgRgb = (ImageView) bindings[5];
+        this.imgRgbLl = (ImageView) bindings[11];
+        this.imgRgbR = (ImageView) bindings[12];
+        this.imgSync = (ImageView) bindings[13];
+        this.imgTimer = (ImageView) bindings[14];
+        this.imgW = (ImageView) bindings[4];
+        this.imgWarmDown = (ImageView) bindings[9];
+        this.imgWarmSwitch = (ImageView) bindings[15];
+        this.imgWarmUp = (ImageView) bindings[10];
+        this.root = (LinearLayout) bindings[0];
+        this.root.setTag(null);
+        this.nameText = (TextView) bindings[1];
+        this.nameText.setTag(null);
+        this.titleBar = (RelativeLayout) bindings[2];
+        this.a(root);
+        synchronized (this) {
+            // Bit 4 is inside mask 7, so the first pass writes the name even if no device has been
+            // set yet.
+            this.mDirtyFlags = 4;
+        }
+        this.d();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Variable id 8 is the only one accepted. Any other id returns false.
+        if (8 == variableId) {
+            this.setDevice((EnwaveDevice) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setDevice(EnwaveDevice Device) {
+        this.a(0, Device);
+        this.mDevice = Device;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        this.notifyPropertyChanged(8);
+        super.d();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, int index) {
+        switch (localFieldId) {
+            case 0:
+                return this.onChangeDevice(index);
+        }
+        return false;
+    }
+
+    private boolean onChangeDevice(int index) {
+        // Index 0 sets bit 1 and index 12 sets bit 2. Any other index leaves the name as it is.
+        if (index == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+            }
+            return true;
+        }
+        if (index == 12) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // Applies a pending change of the device name to the title.
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        String name = null;
+        // Flags are read and cleared under one lock, so a change during this pass is kept for the
+        // next pass.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        EnwaveDevice device = this.mDevice;
+        // 7 = 1 + 2 + 4: the device was replaced, device property 12 changed, or this is the full
+        // refresh.
+        if ((dirtyFlags & 7) != 0) {
+            if (device != null) {
+                // A null device gives a null name, and that null is passed on.
+                name = device.getName();
+            }
+        }
+        if ((dirtyFlags & 7) != 0) {
+            android.databinding.a.b.a(this.nameText, name);
+        }
+    }
+
+    public static LacControlBinding bind(View view, android.databinding.d bindingComponent) {
+        // A missing tag or any other tag throws before any view is read.
+        if (!"layout/activity_laccontrol_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new LacControlBinding(bindingComponent, view);
+    }
+
+    static {
+        sIncludes = null;
+        // Maps view ids to slots 2 to 15. R.id.title fills titleBar.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(R.id.btn_back, 3);
+        sViewsWithIds.put(R.id.img_w, 4);
+        sViewsWithIds.put(R.id.img_rgb, 5);
+        sViewsWithIds.put(R.id.img_9_light, 6);
+        sViewsWithIds.put(R.id.img_light_up, 7);
+        sViewsWithIds.put(R.id.img_light_down, 8);
+        sViewsWithIds.put(R.id.img_warm_down, 9);
+        sViewsWithIds.put(R.id.img_warm_up, 10);
+        sViewsWithIds.put(R.id.img_rgb_ll, 11);
+        sViewsWithIds.put(R.id.img_rgb_r, 12);
+        sViewsWithIds.put(R.id.img_sync, 13);
+        sViewsWithIds.put(R.id.img_timer, 14);
+        sViewsWithIds.put(R.id.img_warm_switch, 15);
+    }
+}
