@@ -33,7 +33,7 @@ public class AirKissTask extends AsyncTask<Void, Void, Void> {
 
     private void sendPacketAndSleep(int sizeLen) {
         try {
-            DatagramPacket packet = new DatagramPacket(DUMMY_DATA, sizeLen, InetAddress.getByName("255.255.255.255"), PORT);
+            DatagramPacket packet = new DatagramPacket(DUMMY_DATA, sizeLen, InetAddress.getByName(System.getProperty("enwave.broadcastAddress", "255.255.255.255")), PORT);
             mSocket.send(packet);
             Thread.sleep(SEND_INTERVAL);
         } catch (Exception e) {

@@ -2,38 +2,26 @@ package com.dalsatia.bean;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScope;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
-import org.greenrobot.greendao.identityscope.b;
-import org.greenrobot.greendao.identityscope.c;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a enwaveDeviceDaoConfig;
+    private final DaoConfig enwaveDeviceDaoConfig;
 
     private final EnwaveDeviceDao enwaveDeviceDao;
 
-    public DaoSession(org.greenrobot.greendao.a.a db, IdentityScopeType type,
-            Map<Class<? extends a_2<?, ?>>, a> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        enwaveDeviceDaoConfig = daoConfigMap.get(EnwaveDeviceDao.class).a();
+        enwaveDeviceDaoConfig = daoConfigMap.get(EnwaveDeviceDao.class).clone();
 
-        // Set up the identity scope for the requested type
-        if (type == IdentityScopeType.None) {
-            enwaveDeviceDaoConfig.j = null;
-        } else {
-            if (type != IdentityScopeType.Session) {
-                throw new IllegalArgumentException("Unsupported type: " + type);
-            }
-            if (enwaveDeviceDaoConfig.h) {
-                enwaveDeviceDaoConfig.j = new b<>();
-            } else {
-                enwaveDeviceDaoConfig.j = new c<>();
-            }
-        }
+        enwaveDeviceDaoConfig.initIdentityScope(type);
 
         enwaveDeviceDao = new EnwaveDeviceDao(enwaveDeviceDaoConfig, this);
 
@@ -42,9 +30,9 @@ public class DaoSession extends c_2 {
     }
 
     public void clear() {
-        org.greenrobot.greendao.identityscope.a identityScope = enwaveDeviceDaoConfig.j;
+        IdentityScope identityScope = enwaveDeviceDaoConfig.getIdentityScope();
         if (identityScope != null) {
-            identityScope.a();
+            identityScope.clear();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dalsatia.bean;
 
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 
 import com.dalsatia.BR;
 import com.dalsatia.common.Constant;
@@ -10,17 +10,12 @@ import com.dalsatia.util.DataUtil;
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.c.f;
-import org.greenrobot.greendao.c.g;
-import org.greenrobot.greendao.c.h;
-import org.greenrobot.greendao.e;
 
 /**
  * Data-bound device or group record persisted by greenDAO in ENWAVE_DEVICE. isOn and timeZone have
  * no column, so they are lost on reload.
  */
-public class EnwaveDevice extends a_2 implements Serializable {
+public class EnwaveDevice extends BaseObservable implements Serializable {
     protected final static long serialVersionUID = 1234L;
     protected Long id;
 
@@ -329,7 +324,7 @@ public class EnwaveDevice extends a_2 implements Serializable {
     }
 
     public static List<EnwaveDevice> queryAll(DaoSession session ) {
-        return session.getEnwaveDeviceDao().queryBuilder().a().c();
+        return session.getEnwaveDeviceDao().queryBuilder().build().list();
     }
 
     /**
@@ -337,25 +332,7 @@ public class EnwaveDevice extends a_2 implements Serializable {
      * prefix, so pass that same form.
      */
     public static EnwaveDevice queryBydeviceId(DaoSession session, String deviceId) {
-        f queryBuilder = session.getEnwaveDeviceDao().queryBuilder();
-        h.b condition = new h.b(EnwaveDeviceDao.Properties.DeviceId, "=?", deviceId);
-        g whereCollector = queryBuilder.b;
-        e property = condition.d_3;
-        // 条件中的属性必须属于此dao
-        if (whereCollector.a != null) {
-            boolean found = false;
-            for (e daoProperty : whereCollector.a.getProperties()) {
-                if (property == daoProperty) {
-                    found = true;
-                    break;
-                }
-            }
-            if (!found) {
-                throw new DaoException("Property '" + property.c + "' is not part of " + whereCollector.a);
-            }
-        }
-        whereCollector.b.add(condition);
-        return (EnwaveDevice) queryBuilder.a().d();
+        return session.getEnwaveDeviceDao().queryBuilder().where(EnwaveDeviceDao.Properties.DeviceId.eq(deviceId)).build().unique();
     }
 
     /**

@@ -3,15 +3,15 @@ package com.dalsatia.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.e;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "ENWAVE_DEVICE".
  */
-public class EnwaveDeviceDao extends a_2<EnwaveDevice, Long> {
+public class EnwaveDeviceDao extends AbstractDao<EnwaveDevice, Long> {
 
     /**
      * Schema and mapping for EnwaveDevice. Properties ordinals, CREATE TABLE column order, bind
@@ -28,44 +28,44 @@ public class EnwaveDeviceDao extends a_2<EnwaveDevice, Long> {
          * Ordinal n is column n and cursor offset n, and bind index n+1. For example, DeviceId is
          * ordinal 5, bound at 6 and read at offset+5.
          */
-        public final static e Id = new e(0, Long.class, "id", true, "_id");
-        public final static e Manufacturer = new e(1, String.class, "manufacturer", false, "MANUFACTURER");
-        public final static e Type = new e(2, String.class, "type", false, "TYPE");
-        public final static e TypeName = new e(3, String.class, "typeName", false, "TYPE_NAME");
-        public final static e UserId = new e(4, String.class, "userId", false, "USER_ID");
-        public final static e DeviceId = new e(5, String.class, "deviceId", false, "DEVICE_ID");
-        public final static e Name = new e(6, String.class, "name", false, "NAME");
-        public final static e TimerInfo = new e(7, String.class, "timerInfo", false, "TIMER_INFO");
-        public final static e Timer = new e(8, long.class, "timer", false, "TIMER");
-        public final static e Version = new e(9, String.class, "version", false, "VERSION");
-        public final static e IsOnline = new e(10, boolean.class, "isOnline", false, "IS_ONLINE");
-        public final static e IpAddress = new e(11, int.class, "ipAddress", false, "IP_ADDRESS");
-        public final static e GroupId = new e(12, String.class, "groupId", false, "GROUP_ID");
-        public final static e MemberMac = new e(13, String.class, "memberMac", false, "MEMBER_MAC");
-        public final static e RootId = new e(14, String.class, "rootId", false, "ROOT_ID");
-        public final static e MeshNum = new e(15, int.class, "meshNum", false, "MESH_NUM");
-        public final static e IsGroup = new e(16, boolean.class, "isGroup", false, "IS_GROUP");
-        public final static e IsLast = new e(17, boolean.class, "isLast", false, "IS_LAST");
-        public final static e Operable = new e(18, boolean.class, "operable", false, "OPERABLE");
-        public final static e VainCount = new e(19, int.class, "vainCount", false, "VAIN_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Manufacturer = new Property(1, String.class, "manufacturer", false, "MANUFACTURER");
+        public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
+        public final static Property TypeName = new Property(3, String.class, "typeName", false, "TYPE_NAME");
+        public final static Property UserId = new Property(4, String.class, "userId", false, "USER_ID");
+        public final static Property DeviceId = new Property(5, String.class, "deviceId", false, "DEVICE_ID");
+        public final static Property Name = new Property(6, String.class, "name", false, "NAME");
+        public final static Property TimerInfo = new Property(7, String.class, "timerInfo", false, "TIMER_INFO");
+        public final static Property Timer = new Property(8, long.class, "timer", false, "TIMER");
+        public final static Property Version = new Property(9, String.class, "version", false, "VERSION");
+        public final static Property IsOnline = new Property(10, boolean.class, "isOnline", false, "IS_ONLINE");
+        public final static Property IpAddress = new Property(11, int.class, "ipAddress", false, "IP_ADDRESS");
+        public final static Property GroupId = new Property(12, String.class, "groupId", false, "GROUP_ID");
+        public final static Property MemberMac = new Property(13, String.class, "memberMac", false, "MEMBER_MAC");
+        public final static Property RootId = new Property(14, String.class, "rootId", false, "ROOT_ID");
+        public final static Property MeshNum = new Property(15, int.class, "meshNum", false, "MESH_NUM");
+        public final static Property IsGroup = new Property(16, boolean.class, "isGroup", false, "IS_GROUP");
+        public final static Property IsLast = new Property(17, boolean.class, "isLast", false, "IS_LAST");
+        public final static Property Operable = new Property(18, boolean.class, "operable", false, "OPERABLE");
+        public final static Property VainCount = new Property(19, int.class, "vainCount", false, "VAIN_COUNT");
     }
 
 
-    public EnwaveDeviceDao(a config) {
+    public EnwaveDeviceDao(DaoConfig config) {
         super(config);
     }
 
-    public EnwaveDeviceDao(a config, DaoSession daoSession) {
+    public EnwaveDeviceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Primitive fields are NOT NULL; object fields are nullable TEXT or INTEGER.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"ENWAVE_DEVICE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ENWAVE_DEVICE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MANUFACTURER\" TEXT," + // 1: manufacturer
                 "\"TYPE\" TEXT," + // 2: type
@@ -91,89 +91,89 @@ public class EnwaveDeviceDao extends a_2<EnwaveDevice, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ENWAVE_DEVICE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Same bindings as the SQLiteStatement overload below; keep the two in step.
      */
     @Override
-    protected final void bindValues(c stmt, EnwaveDevice entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, EnwaveDevice entity) {
+        stmt.clearBindings();
 
         // A null id is left unbound, which lets AUTOINCREMENT assign the key.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String manufacturer = entity.getManufacturer();
         if (manufacturer != null) {
-            stmt.a(2, manufacturer);
+            stmt.bindString(2, manufacturer);
         }
 
         String type = entity.getType();
         if (type != null) {
-            stmt.a(3, type);
+            stmt.bindString(3, type);
         }
         String typeName = entity.getTypeName();
         if (typeName != null) {
-            stmt.a(4, typeName);
+            stmt.bindString(4, typeName);
         }
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(5, userId);
+            stmt.bindString(5, userId);
         }
 
         // Values come from getters, so derived forms are stored. deviceId is colon-free, typeName
         // carries "Type:", and groupId/rootId are computed from deviceId.
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(6, deviceId);
+            stmt.bindString(6, deviceId);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(7, name);
+            stmt.bindString(7, name);
         }
 
         String timerInfo = entity.getTimerInfo();
         if (timerInfo != null) {
-            stmt.a(8, timerInfo);
+            stmt.bindString(8, timerInfo);
         }
-        stmt.a(9, entity.getTimer());
+        stmt.bindLong(9, entity.getTimer());
         String version = entity.getVersion();
         if (version != null) {
-            stmt.a(10, version);
+            stmt.bindString(10, version);
         }
 
         // Booleans are stored as 1/0 and read back as short != 0.
-        stmt.a(11, entity.getIsOnline() ? 1L : 0L);
-        stmt.a(12, entity.getIpAddress());
+        stmt.bindLong(11, entity.getIsOnline() ? 1L : 0L);
+        stmt.bindLong(12, entity.getIpAddress());
 
         String groupId = entity.getGroupId();
         if (groupId != null) {
-            stmt.a(13, groupId);
+            stmt.bindString(13, groupId);
         }
 
         String memberMac = entity.getMemberMac();
         if (memberMac != null) {
-            stmt.a(14, memberMac);
+            stmt.bindString(14, memberMac);
         }
 
         String rootId = entity.getRootId();
         if (rootId != null) {
-            stmt.a(15, rootId);
+            stmt.bindString(15, rootId);
         }
 
-        stmt.a(16, entity.getMeshNum());
-        stmt.a(17, entity.getIsGroup() ? 1L : 0L);
-        stmt.a(18, entity.getIsLast() ? 1L : 0L);
-        stmt.a(19, entity.getOperable() ? 1L : 0L);
-        stmt.a(20, entity.getVainCount());
+        stmt.bindLong(16, entity.getMeshNum());
+        stmt.bindLong(17, entity.getIsGroup() ? 1L : 0L);
+        stmt.bindLong(18, entity.getIsLast() ? 1L : 0L);
+        stmt.bindLong(19, entity.getOperable() ? 1L : 0L);
+        stmt.bindLong(20, entity.getVainCount());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dalsatia.bean;
 
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 
 import com.dalsatia.BR;
 
@@ -8,7 +8,7 @@ import com.dalsatia.BR;
  * Holds one lamp message: a message type, a group id, sixteen integer state slots and a message
  * number. Most state setters call notifyPropertyChanged with the BR field of the same name.
  */
-public class LampState extends a_2 {
+public class LampState extends BaseObservable {
     private int messageType;
     private String groupId;
     private int state0;

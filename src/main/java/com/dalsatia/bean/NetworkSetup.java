@@ -1,19 +1,19 @@
 package com.dalsatia.bean;
 
+import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
-import com.activeandroid.annotation.a;
-import com.activeandroid.d;
-import com.activeandroid.query.c;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
 
-@a(a = "NetworkSetup")
-public class NetworkSetup extends d {
+@Table(name = "NetworkSetup")
+public class NetworkSetup extends Model {
 
     // Persisted Fields
 
-    @Column(a = "SSID")
+    @Column(name = "SSID")
     public String ssid;
 
-    @Column(a = "PWD")
+    @Column(name = "PWD")
     public String password;
 
     // Non-Persisted fields
@@ -57,8 +57,8 @@ public class NetworkSetup extends d {
         String password = "";
         NetworkSetup networkSetup;
         // The SSID is bound as a ? parameter, not spliced into the where clause.
-        networkSetup = new c().a(NetworkSetup.class)
-                .a("ssid = ?", ssid).c();
+        networkSetup = new Select().from(NetworkSetup.class)
+                .where("ssid = ?", ssid).executeSingle();
         if (null != networkSetup) {
             password = networkSetup.getPassword();
         }
@@ -72,8 +72,8 @@ public class NetworkSetup extends d {
     public static boolean isInDB(String ssid) {
         boolean isFlag = false;
         NetworkSetup networkSetup = null;
-        networkSetup = new c().a(NetworkSetup.class)
-                .a("ssid = ?", ssid).c();
+        networkSetup = new Select().from(NetworkSetup.class)
+                .where("ssid = ?", ssid).executeSingle();
         if (null != networkSetup) {
             networkSetup.delete();
             isFlag = true;

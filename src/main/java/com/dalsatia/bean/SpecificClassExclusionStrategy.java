@@ -1,13 +1,13 @@
 package com.dalsatia.bean;
 
-import com.google.gson.b_2;
-import com.google.gson.c;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * Skips one class together with all of its subclasses. It also skips fields declared directly by a
  * second class.
  */
-public class SpecificClassExclusionStrategy implements b_2 {
+public class SpecificClassExclusionStrategy implements ExclusionStrategy {
 
     private final Class<?> excludedThisClass;
     private final Class<?> excludedThisClassFields;
@@ -28,9 +28,9 @@ public class SpecificClassExclusionStrategy implements b_2 {
     }
 
     @Override
-    public boolean shouldSkipField(c fieldAttributes) {
+    public boolean shouldSkipField(FieldAttributes fieldAttributes) {
         // Uses exact class equality, so fields declared in a superclass of excludedThisClassFields
         // are kept.
-        return fieldAttributes.a.getDeclaringClass().equals(excludedThisClassFields);
+        return fieldAttributes.getDeclaringClass().equals(excludedThisClassFields);
     }
 }

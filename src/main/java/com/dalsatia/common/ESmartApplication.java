@@ -4,20 +4,21 @@ import android.app.Application;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.activeandroid.a_2;
-import com.activeandroid.b;
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Configuration;
 import com.dalsatia.bean.DaoMaster;
 import com.dalsatia.bean.DaoSession;
 import com.dalsatia.manager.MQTTManager;
 import com.dalsatia.receiver.NetWorkStateReceiver;
 import com.dalsatia.util.DataUtil;
 import com.teranovo.stsmarthomejni.STSmartHomeJNI;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
-import org.greenrobot.greendao.a.a;
+import org.greenrobot.greendao.database.Database;
 
 public class ESmartApplication extends Application {
 
@@ -36,14 +37,14 @@ public class ESmartApplication extends Application {
         super.onCreate();
 
         // Init ActiveAndroid
-        b.a builder = new b.a(this);
-        builder.a = "enwave_smart_net.db";
-        b configuration = builder.a();
-        com.activeandroid.util.b.b();
-        a_2.a(configuration);
+        Configuration.Builder builder = new Configuration.Builder(this);
+        builder.setDatabaseName("enwave_smart_net.db");
+        Configuration configuration = builder.create();
+        com.activeandroid.util.Log.setEnabled(false);
+        ActiveAndroid.initialize(configuration);
 
         // Init GreenDao
-        a db = new DaoMaster.DevOpenHelper(this, "enwave_smart_db").getWritableDb();
+        Database db = new DaoMaster.DevOpenHelper(this, "enwave_smart_db").getWritableDb();
         daoSession = new DaoMaster(db).newSession();
 
         USER_MAC = DataUtil.getPhoneMac(this);
@@ -51,7 +52,7 @@ public class ESmartApplication extends Application {
         USER_ID = DataUtil.getInstance().saveUserInfo(this.getApplicationContext());
 
         // Init OK-HTTP
-        new u.a().a(15000L, TimeUnit.MILLISECONDS).b(15000L, TimeUnit.MILLISECONDS).a();
+        OkHttpUtils.initClient(new OkHttpClient.Builder().connectTimeout(15000L, TimeUnit.MILLISECONDS).readTimeout(15000L, TimeUnit.MILLISECONDS).build());
 
         initRec();
 

@@ -2,7 +2,7 @@ package com.dalsatia.manager;
 
 import android.content.Context;
 
-import com.activeandroid.d;
+import com.activeandroid.Model;
 import com.dalsatia.airkiss.AirKissEncoder;
 import com.dalsatia.airkiss.AirKissTask;
 import com.dalsatia.airkiss.ReceiveNewDevice;
@@ -24,8 +24,8 @@ import com.dalsatia.listener.DeviceStateListener;
 import com.dalsatia.listener.RequestListener;
 import com.dalsatia.util.DataUtil;
 import com.dalsatia.util.EncryptUtil;
-import com.google.gson.e;
-import com.google.gson.f;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class DeviceManger {
     private final String TAG = getClass().getName();
     private static DeviceManger instance;
-    private static final String LOCAL_IP = "192.168.5.1";
-    private static e gson = new f().a(new SpecificClassExclusionStrategy(null, d.class)).a();
+    private static final String LOCAL_IP = System.getProperty("enwave.hotspotAddress", "192.168.5.1");
+    private static Gson gson = new GsonBuilder().setExclusionStrategies(new SpecificClassExclusionStrategy(null, Model.class)).create();
     private ReceiveNewDevice receiveNewDevice;
     private AirKissTask airKissTask;
 
@@ -81,7 +81,7 @@ public class DeviceManger {
             // This changes the caller's networkSetup, which must not be null.
             networkSetup.setRegistrationInfo(regInfo);
             LocalCommand localCommand = new LocalCommand(CommandGen.CMD_SET_USERINFO, networkSetup);
-            String commandBody = gson.a(localCommand);
+            String commandBody = gson.toJson(localCommand);
             String command = EncryptUtil.pkcs5PaddingEncrypt(commandBody);
             byte[] cmdBytes = CommandGen.getInstance().getCompleteMeshPacket(command, tcpConnection.getDeviceId());
             // Needs a non-null root connection; getCompleteMeshPacket reads it as well.
@@ -103,7 +103,7 @@ public class DeviceManger {
         networkSetup.setPassword(password);
         networkSetup.setRegistrationInfo(regInfo);
         LocalCommand localCommand = new LocalCommand(CommandGen.CMD_SET_USERINFO, networkSetup);
-        String commandBody = gson.a(localCommand);
+        String commandBody = gson.toJson(localCommand);
         String command = EncryptUtil.pkcs5PaddingEncrypt(commandBody);
         byte[] fullCmdBytes = CommandGen.getInstance().getCompletePacket(command.getBytes());
         EnwaveDevice enwaveDevice = new EnwaveDevice();
@@ -124,7 +124,7 @@ public class DeviceManger {
         networkSetup.setPassword(password);
         networkSetup.setRegistrationInfo(regInfo);
         LocalCommand localCommand = new LocalCommand(CommandGen.CMD_SET_USERINFO, networkSetup);
-        String command = gson.a(localCommand);
+        String command = gson.toJson(localCommand);
         String commandBackBody = EncryptUtil.pkcs5PaddingEncrypt(command);
         byte[] fullCmdBytes = CommandGen.getInstance().getCompletePacket(commandBackBody.getBytes());
         SocketManager.getInstance().sendMessageAtOnce(enwaveDevice, fullCmdBytes);
@@ -241,7 +241,7 @@ public class DeviceManger {
     }
 
     public void exeCommand(EnwaveDevice enwaveDevice, Command command) {
-        sendMessage(enwaveDevice, EncryptUtil.pkcs5PaddingEncrypt(gson.a(command)));
+        sendMessage(enwaveDevice, EncryptUtil.pkcs5PaddingEncrypt(gson.toJson(command)));
     }
 
     /**
@@ -299,7 +299,7 @@ public class DeviceManger {
             if (rootDevice.isGroup()) {
                 command.setControl_ds(DataUtil.getPureDeviceMac(rootDevice.getDeviceId()));
             }
-            String commandEncrypt = gson.a(command);
+            String commandEncrypt = gson.toJson(command);
             byte[] commandEncryptBytes = EncryptUtil.pkcs5PaddingEncrypt(commandEncrypt).getBytes();
             byte[] fullCmdBytes = CommandGen.getInstance().getCompletePacket(commandEncryptBytes);
             MQTTManager.getInstance().sendMessage(enwaveDevice, fullCmdBytes);//send to root
@@ -406,12 +406,12 @@ public class DeviceManger {
                 cmd.setControl_ds(DataUtil.getPureDeviceMac(member_mac));
                 cmd.setGroupId(enwaveDevice.getGroupId());
             }
-            commandFull = gson.a(cmd);
+            commandFull = gson.toJson(cmd);
         } else if (command instanceof String) {
             commandFull = (String) command;
         } else if (command instanceof LocalCommand) {
             LocalCommand lcmd = (LocalCommand) command;
-            commandFull = gson.a(lcmd);
+            commandFull = gson.toJson(lcmd);
         }
         String commandEncrypt = EncryptUtil.pkcs5PaddingEncrypt(commandFull);
         byte[] commandEncryptBytes = commandEncrypt.getBytes();

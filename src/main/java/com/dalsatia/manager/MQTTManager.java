@@ -1,7 +1,7 @@
 package com.dalsatia.manager;
 
 import android.content.Context;
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.LampState;
@@ -11,7 +11,7 @@ import com.dalsatia.common.ESmartApplication;
 import com.dalsatia.listener.DeviceStateListener;
 import com.dalsatia.util.DataUtil;
 import com.dalsatia.util.EncryptUtil;
-import com.google.gson.f;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -89,7 +89,7 @@ public class MQTTManager {
                         }
                     }else if(jsonObject.has("state3")||jsonObject.has("state5")||jsonObject.has("state4")){
                         //获取到了LED状态的消息
-                        LampState state = new f().a(new SpecificClassExclusionStrategy(null,a_2.class)).a().a(deStr,LampState.class);
+                        LampState state = new GsonBuilder().setExclusionStrategies(new SpecificClassExclusionStrategy(null,BaseObservable.class)).create().fromJson(deStr,LampState.class);
                         if(jsonObject.has("groupId")){
                             deviceId = jsonObject.getString("groupId");
                         }

@@ -8,14 +8,14 @@ import com.dalsatia.communication.MessageDecoder;
 import com.dalsatia.listener.RequestListListener;
 import com.dalsatia.listener.RequestListener;
 import com.dalsatia.util.DataUtil;
-import com.zhy.b.a.a_2;
-import com.zhy.b.a.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 
-import okhttp3.e;
+import okhttp3.Call;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,12 +41,12 @@ public class RequestManager {
 
     public void requestDeviceList(String userId, final Context context, final RequestListListener<EnwaveDevice> listener) {
         if (listener != null) {
-            a_2.b().a(Constant.BASE_URL + "device_list.html")
-                    .a("userId", userId)
-                    .a("manufacturer", Constant.USER_S_MANUFACTURER)
-                    .a().a(new b() {
+            OkHttpUtils.get().url(Constant.BASE_URL + "device_list.html")
+                    .addParams("userId", userId)
+                    .addParams("manufacturer", Constant.USER_S_MANUFACTURER)
+                    .build().execute(new StringCallback() {
                 @Override
-                public void onError(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     listener.onFailed();
                 }
 
@@ -64,7 +64,7 @@ public class RequestManager {
                             ArrayList<EnwaveDevice> enwaveDeviceList = null;
                             try {
                                 enwaveDeviceList = resolveDevice(response, context);
-                                c.a().c(enwaveDeviceList);
+                                EventBus.getDefault().post(enwaveDeviceList);
                                 listener.onSuccess(enwaveDeviceList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -94,12 +94,12 @@ public class RequestManager {
     }
 
     public void updateDevice(final EnwaveDevice device, final RequestListener<String> listener) {
-        String json = new com.google.gson.e().a(device);
-        a_2.c().a(Constant.BASE_URL + "update_device.html")
-                .a("updateDeviceParams", json)
-                .a().a(new b() {
+        String json = new com.google.gson.Gson().toJson(device);
+        OkHttpUtils.post().url(Constant.BASE_URL + "update_device.html")
+                .addParams("updateDeviceParams", json)
+                .build().execute(new StringCallback() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 listener.onFailed();
             }
 
@@ -131,10 +131,10 @@ public class RequestManager {
     public void verifyDevice(String deviceId,String userId,final RequestListener<String> listener){
         if(listener != null){
             new StringBuilder("verifyDevice: --请求参数-->\ndeviceid--->").append(deviceId).append("\nuserid-->").append(userId).toString();
-            a_2.b().a(Constant.BASE_URL + "verify_setup.html").
-                    a("deviceId",deviceId).a("userId",userId).a().a(new b() {
+            OkHttpUtils.get().url(Constant.BASE_URL + "verify_setup.html").
+                    addParams("deviceId",deviceId).addParams("userId",userId).build().execute(new StringCallback() {
                 @Override
-                public void onError(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     listener.onFailed();
                 }
 
@@ -166,11 +166,11 @@ public class RequestManager {
         JSONArray jsonArray = jsonObject.getJSONArray("devices");
         ArrayList<EnwaveDevice> deviceArrayList = new ArrayList<>();
         if (jsonArray.length() > 0) {
-            com.google.gson.e gson = new com.google.gson.e();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             EnwaveDevice device;
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                device = gson.a(jsonArray.getJSONObject(i).toString(), EnwaveDevice.class);
+                device = gson.fromJson(jsonArray.getJSONObject(i).toString(), EnwaveDevice.class);
                 device.setType(device.getType());
                 device.setTimer(device.getTimer());
                 if(device.getType().equals("group")){

@@ -1,0 +1,9 @@
+package com.dalsatia.bean;
+
+public class PrepareInfo {
+    private String codeChallenge;
+
+    public void setCodeChallenge(String codeChallenge) {
+        this.codeChallenge = codeChallenge;
+    }
+}
