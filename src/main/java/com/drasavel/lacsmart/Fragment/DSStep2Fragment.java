@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.quanorex.enwavesmart.Basic.BaseFragment;
 import com.drasavel.lacsmart.R;
@@ -21,37 +21,38 @@ public class DSStep2Fragment extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ds_step2_lt, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void o() {
-        super.o();
-        // The unbinder is only set in a, so a must run before o. A second unbind throws.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The unbinder is only set in onCreateView, so it must run before onDestroyView. A second
+        // unbind throws.
         unbinder.unbind();
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @OnClick({R.id.tv_prev, R.id.tv_next})
@@ -59,10 +60,10 @@ public class DSStep2Fragment extends BaseFragment {
         // Clicks from any other id fall through and do nothing.
         switch (view.getId()) {
             case R.id.tv_next:
-                c.a().c(2);
+                EventBus.getDefault().post(2);
                 break;
             case R.id.tv_prev:
-                b().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.authorization.api.AmazonAuthorizationManager;
@@ -38,7 +39,6 @@ import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.adapter.DeviceListAdapter;
 import com.quanorex.enwavesmart.util.AppUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout$a$1;
 
 import java.util.ArrayList;
 
@@ -139,18 +139,18 @@ public class LampListActivity extends BaseListActivity implements
         // of onCreate still runs meanwhile.
         if (ESmartApplication.USER_ID == null) {
             DataUtil.getInstance().clearUserInShared(this);
-            new MaterialDialog.a(this)
-                    .a(R.string.user_not_login)
-                    .c(getString(R.string.ok))
-                    .a(new MaterialDialog.g() {
+            new MaterialDialog.Builder(this)
+                    .title(R.string.user_not_login)
+                    .positiveText(getString(R.string.ok))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a() {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             startActivity(new Intent(LampListActivity.this,
                                     LoginActivity.class));
                             finish();
                         }
                     })
-                    .b().d();
+                    .show();
         }
 
         // Setting the package makes the service intent explicit. Since Android 5.0 startService
@@ -193,8 +193,7 @@ public class LampListActivity extends BaseListActivity implements
         // time the screen becomes visible.
         recyclerView.setAdapter(deviceAdapter);
         // Start the initial refresh of the list
-        TwinklingRefreshLayout.a refreshContext = refreshLayout.u;
-        refreshContext.this$0.post(new TwinklingRefreshLayout$a$1(refreshContext));
+        refreshLayout.startRefresh();
     }
 
     @Override
@@ -208,7 +207,7 @@ public class LampListActivity extends BaseListActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        refreshLayout.b();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
@@ -276,12 +275,12 @@ public class LampListActivity extends BaseListActivity implements
                 finish();
                 break;
             case R.id.ib_log_out:
-                new MaterialDialog.a(this)
-                        .a(R.string.question_for_logout)
-                        .c(getString(R.string.yes))
-                        .a(new MaterialDialog.g() {
+                new MaterialDialog.Builder(this)
+                        .title(R.string.question_for_logout)
+                        .positiveText(getString(R.string.yes))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a() {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 AmazonAuthorizationManager mAuthManager =
                                         new AmazonAuthorizationManager(LampListActivity.this, Bundle.EMPTY);
                                 // The stored user is cleared and the splash screen opened only if
@@ -304,8 +303,8 @@ public class LampListActivity extends BaseListActivity implements
                             }
 
                         })
-                        .d(getString(R.string.no))
-                        .b().d();
+                        .negativeText(getString(R.string.no))
+                        .show();
                 break;
             case R.id.ib_user:
                 startActivity(new Intent(this, AccountPop.class));
@@ -364,7 +363,7 @@ public class LampListActivity extends BaseListActivity implements
                                                     if (state.getState8() != 0) {
                                                         deviceList.get(index).setMeshNum(state.getState8());
                                                     }
-                                                    deviceAdapter.a_4.a();
+                                                    deviceAdapter.notifyDataSetChanged();
                                                 }
                                             }
                                         }
@@ -382,11 +381,11 @@ public class LampListActivity extends BaseListActivity implements
                                             if (selectedDevice == null) return;
                                             if (firmwareRequested) {
                                                 AppUtils.dismissLoading();
-                                                new MaterialDialog.a(LampListActivity.this)
-                                                        .a(selectedDevice.getName() + "'s version")
-                                                        .b(version)
-                                                        .c(getString(R.string.ok))
-                                                        .b().d();
+                                                new MaterialDialog.Builder(LampListActivity.this)
+                                                        .title(selectedDevice.getName() + "'s version")
+                                                        .content(version)
+                                                        .positiveText(getString(R.string.ok))
+                                                        .show();
                                                 firmwareRequested = false;
                                             }
                                         }
@@ -405,7 +404,7 @@ public class LampListActivity extends BaseListActivity implements
                                                 // value marks the device offline.
                                                 if (status == 2) return;
                                                 deviceList.get(index).setIsOnline(status == 1);
-                                                deviceAdapter.a_4.a();
+                                                deviceAdapter.notifyDataSetChanged();
                                             }
                                         }
                                     });
@@ -425,7 +424,7 @@ public class LampListActivity extends BaseListActivity implements
                                                     deviceList.get(index).setOperable(true);
                                                     deviceList.get(index).resetVainCount();
                                                     deviceList.get(index).setTimer(0);
-                                                    deviceAdapter.a_4.a();
+                                                    deviceAdapter.notifyDataSetChanged();
                                                 }
                                             }
                                         });
@@ -447,7 +446,7 @@ public class LampListActivity extends BaseListActivity implements
                                                 // applied.
                                                 if (!refreshDisabled) {
                                                     deviceList.get(index).setOn(on);
-                                                    deviceAdapter.a_4.a();
+                                                    deviceAdapter.notifyDataSetChanged();
                                                 }
                                             }
                                         }
@@ -502,13 +501,13 @@ public class LampListActivity extends BaseListActivity implements
     @Override
     public void onDelete() {
         if (selectedDevice != null) {
-            new MaterialDialog.a(this)
-                    .b("Are you sure you want to delete "
+            new MaterialDialog.Builder(this)
+                    .content("Are you sure you want to delete "
                             + selectedDevice.getName() + "?")
-                    .c(getString(R.string.yes))
-                    .a(new MaterialDialog.g() {
+                    .positiveText(getString(R.string.yes))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a() {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Hold the device in a final local, because selectedDevice is cleared
                             // when the menu closes while the request is still pending.
                             final EnwaveDevice deviceToDelete = selectedDevice;
@@ -530,8 +529,8 @@ public class LampListActivity extends BaseListActivity implements
                             );
                         }
                     })
-                    .d(getString(R.string.no))
-                    .b().d();
+                    .negativeText(getString(R.string.no))
+                    .show();
         }
     }
 
@@ -545,10 +544,10 @@ public class LampListActivity extends BaseListActivity implements
                 // Makes the next version reply show a dialog for the selected device.
                 firmwareRequested = true;
             } else {
-                new MaterialDialog.a(this)
-                        .a(R.string.warn_device_offline)
-                        .c(getString(R.string.ok))
-                        .b().d();
+                new MaterialDialog.Builder(this)
+                        .title(R.string.warn_device_offline)
+                        .positiveText(getString(R.string.ok))
+                        .show();
             }
         }
     }
@@ -560,7 +559,7 @@ public class LampListActivity extends BaseListActivity implements
             switch (msg.what) {
                 case MSG_DEVICE_DELETED:
                     deviceList.remove(selectedDevice);
-                    deviceAdapter.a_4.a();
+                    deviceAdapter.notifyDataSetChanged();
 
                     AppUtils.dismissLoading();
                     break;
@@ -568,38 +567,38 @@ public class LampListActivity extends BaseListActivity implements
                     AppUtils.dismissLoading();
                     // Write the renamed device back at the row it was picked from.
                     deviceList.set(selectedIndex, selectedDevice);
-                    deviceAdapter.a_4.a();
+                    deviceAdapter.notifyDataSetChanged();
 
-                    new MaterialDialog.a(LampListActivity.this)
-                            .a(R.string.research_device)
-                            .c(getString(R.string.ok))
-                            .b().d();
+                    new MaterialDialog.Builder(LampListActivity.this)
+                            .title(R.string.research_device)
+                            .positiveText(getString(R.string.ok))
+                            .show();
                     break;
                 // Rebuild the list: clear it, add a new placeholder, then insert the loaded
                 // devices at index 0 so the placeholder stays last. For example, with 3 devices
                 // loaded, rows 0–2 are devices and row 3 is the placeholder.
                 case MSG_LIST_LOADED:
-                    refreshLayout.b();
+                    refreshLayout.finishRefreshing();
                     deviceList.clear();
                     EnwaveDevice lastDevice = new EnwaveDevice();
                     lastDevice.setLast(true);
                     deviceList.add(lastDevice);
                     ArrayList<EnwaveDevice> list = (ArrayList<EnwaveDevice>) msg.obj;
                     deviceList.addAll(0, list);
-                    deviceAdapter.a_4.a();
+                    deviceAdapter.notifyDataSetChanged();
                     break;
                 case MSG_NAME_DUPLICATE:
                     AppUtils.dismissLoading();
                     // Re-store the device, whose old name was restored in onNameDuplicate, at its
                     // row.
                     deviceList.set(selectedIndex, selectedDevice);
-                    deviceAdapter.a_4.a();
+                    deviceAdapter.notifyDataSetChanged();
 
                     AppUtils.showToast(LampListActivity.this, getString(R.string.name_duplicated));
                     break;
                 case MSG_REQUEST_FAILED:
                     // A failed request ends the refresh and hides the loading indicator.
-                    refreshLayout.b();
+                    refreshLayout.finishRefreshing();
                     AppUtils.dismissLoading();
                     break;
                 default:

@@ -47,7 +47,7 @@ public class LampSetupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_setup);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initialFragment = new APPrepareFrag();
         fragmentManager = getSupportFragmentManager();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -58,14 +58,14 @@ public class LampSetupActivity extends BaseActivity {
                 super.onChange(selfChange);
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     if (providerState != 2) {
-                        fragmentManager.a().a(new APConnectFrag()).c();
+                        fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new APConnectFrag()).commit();
                         providerState = 2;
                     }
                 } else {
                     // When GPS turns off, DSStep1Fragment is shown only on API 24 and above; below
                     // that, providerState stays unchanged.
                     if (providerState != 1 && Build.VERSION.SDK_INT > 23) {
-                        fragmentManager.a().a(new DSStep1Fragment()).c();
+                        fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new DSStep1Fragment()).commit();
                         providerState = 1;
                     }
                 }
@@ -77,9 +77,9 @@ public class LampSetupActivity extends BaseActivity {
         // The initial screen does not set providerState, so it stays 0 until the observer first
         // fires.
         if (Build.VERSION.SDK_INT > 23 && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            fragmentManager.a().a(R.id.fr_device_setup_container, new DSStep1Fragment()).c();
+            fragmentManager.beginTransaction().add(R.id.fr_device_setup_container, new DSStep1Fragment()).commit();
         } else {
-            fragmentManager.a().a(new LampTypeChooseFragment()).c();
+            fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new LampTypeChooseFragment()).commit();
         }
 
     }
@@ -113,7 +113,7 @@ public class LampSetupActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregisters before super.onDestroy() so no step event or GPS change reaches a destroyed
         // activity.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         getContentResolver().unregisterContentObserver(locationObserver);
         super.onDestroy();
 
@@ -129,21 +129,21 @@ public class LampSetupActivity extends BaseActivity {
         // A null step throws on unboxing; values outside 0 to 4 are ignored.
         switch (step) {
             case 0:
-                fragmentManager.a().a(new LampTypeChooseFragment()).c();
+                fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new LampTypeChooseFragment()).commit();
                 break;
             case 1:
                 // Step 1 reuses the single initialFragment instance; every other step builds a new
                 // fragment.
-                fragmentManager.a().a(initialFragment).c();
+                fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, initialFragment).commit();
                 break;
             case 2:
-                fragmentManager.a().a(new APConnectFrag()).c();
+                fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new APConnectFrag()).commit();
                 break;
             case 3:
-                fragmentManager.a().a(new APNetworkFrag()).c();
+                fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new APNetworkFrag()).commit();
                 break;
             case 4:
-                fragmentManager.a().a(new APLastFrag()).c();
+                fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new APLastFrag()).commit();
                 break;
         }
     }

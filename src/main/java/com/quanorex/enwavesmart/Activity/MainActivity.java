@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.authorization.api.AmazonAuthorizationManager;
@@ -25,9 +26,9 @@ import com.quanorex.enwavesmart.Basic.BaseActivity;
 import com.quanorex.enwavesmart.Bean.Section;
 import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.util.AppUtils;
-import com.zhy.a.a.a.c;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.b;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class MainActivity extends BaseActivity {
     RelativeLayout title;
     @BindView(R.id.rv_section)
     RecyclerView rvSection;
-    private a_2<Section> adapter;
+    private CommonAdapter<Section> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,20 +61,20 @@ public class MainActivity extends BaseActivity {
         rvSection.setLayoutManager(grids);
         rvSection.setItemAnimator(new DefaultItemAnimator());
         tvUser.setText("Glowpoint Home");
-        adapter = new a_2<Section>(MainActivity.this, sections) {
+        adapter = new CommonAdapter<Section>(MainActivity.this, R.layout.item_section, sections) {
 
             @Override
-            protected void a(c holder, final Section section) {
+            protected void convert(ViewHolder holder, final Section section, int position) {
                 String des = section.getName();
-                ((TextView) holder.t()).setText(des);
-                TextView tv = (TextView) holder.t();
+                ((TextView) holder.getConvertView()).setText(des);
+                TextView tv = (TextView) holder.getConvertView();
                 // Bounds must be set explicitly because setCompoundDrawables does not size the
                 // drawable itself.
                 Drawable drawable = getResources().getDrawable(section.getIconRes());
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tv.setCompoundDrawables(null, drawable, null, null);
-                // The click goes on the holder's t() view; only type 1 has a target screen here.
-                holder.t().setOnClickListener(new View.OnClickListener() {
+                // The click goes on the holder's convert view; only type 1 has a target screen here.
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
@@ -94,9 +95,9 @@ public class MainActivity extends BaseActivity {
         };
         rvSection.setAdapter(adapter);
         // This item listener sends both type 1 and type 2 to LampListActivity.
-        adapter.a(new b.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent();
                 switch (sections.get(position).getType()) {
                     case 1:
@@ -109,6 +110,11 @@ public class MainActivity extends BaseActivity {
                         break;
                 }
                 startActivity(intent);
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
             }
         });
     }
@@ -175,11 +181,11 @@ public class MainActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_log_out:
                 new MaterialDialog.Builder(MainActivity.this)
-                        .a(R.string.question_for_logout)
-                        .c(getString(R.string.yes))
-                        .a(new MaterialDialog.g() {
+                        .title(R.string.question_for_logout)
+                        .positiveText(getString(R.string.yes))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a() {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Only after the authorization state is cleared are the stored
                                 // user removed and the login screen opened; on error the user
                                 // stays signed in.
@@ -202,8 +208,8 @@ public class MainActivity extends BaseActivity {
                                 });
                             }
                         })
-                        .d(getString(R.string.no))
-                        .b().d();
+                        .negativeText(getString(R.string.no))
+                        .show();
                 break;
         }
     }

@@ -1,11 +1,13 @@
 package com.quanorex.enwavesmart.Activity;
 
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Bundle;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.dalsatia.common.Constant;
@@ -51,10 +53,9 @@ public class ScanQRActivity extends BaseActivity implements QRCodeReaderView.OnQ
         初始化"二维码无效"对话框
          */
         errorDialog = new MaterialDialog.Builder(this)
-                .a(R.string.scan_wrong_qr)
-                .c(getString(R.string.ok))
-                .b()
-                .c();
+                .title(R.string.scan_wrong_qr)
+                .positiveText(getString(R.string.ok))
+                .build();
     }
 
     @Override
@@ -88,7 +89,7 @@ public class ScanQRActivity extends BaseActivity implements QRCodeReaderView.OnQ
     }
 
     @Override
-    public void a(String text) {//解析到
+    public void onQRCodeRead(String text, PointF[] points) {//解析到
         // The text needs a newline and at least two parts. "abc\n" splits into one part, so it is
         // rejected. Lines after the second are ignored.
         if (text.contains("\n") && text.split("\n").length > 1) {
@@ -103,11 +104,11 @@ public class ScanQRActivity extends BaseActivity implements QRCodeReaderView.OnQ
                 // code don't stack dialogs. The unbraced if covers the whole builder chain.
                 if (newAccountDialog == null || !newAccountDialog.isShowing())
                     newAccountDialog = new MaterialDialog.Builder(this)
-                            .a(R.string.start_use_new_acc)
-                            .c(getString(R.string.ok))
-                            .a(new MaterialDialog.g() {
+                            .title(R.string.start_use_new_acc)
+                            .positiveText(getString(R.string.ok))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a() {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // The user id becomes "sds." + manufacturer + "." + link code.
                                     // It is saved before LampListActivity opens.
                                     ESmartApplication.USER_ID = "sds." + Constant.USER_S_MANUFACTURER + "." + linkCode;
@@ -115,8 +116,7 @@ public class ScanQRActivity extends BaseActivity implements QRCodeReaderView.OnQ
                                     startActivity(new Intent(ScanQRActivity.this, LampListActivity.class));
                                 }
                             })
-                            .b()
-                            .d();
+                            .show();
             } else
                 errorDialog.show();
         } else

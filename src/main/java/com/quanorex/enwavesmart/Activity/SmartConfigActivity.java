@@ -74,7 +74,7 @@ public class SmartConfigActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_setup);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         
         //算二级Mesh：查询有还没有其他子节点
         TCPConnection rootConnection = SocketManager.getInstance().getRootConnection();
@@ -105,7 +105,7 @@ public class SmartConfigActivity extends BaseActivity {
         // Seeds the result step with an empty child-id map so it has one even if no child list
         // arrives. onChildrenRec must use the same all_child key.
         bundle.putSerializable(getString(R.string.all_child),new HashMap<String,String>());
-        waitResultFragment.a(bundle);//通知下一个Fragment
+        waitResultFragment.setArguments(bundle);//通知下一个Fragment
 
         fragmentManager = getSupportFragmentManager();
 
@@ -124,8 +124,8 @@ public class SmartConfigActivity extends BaseActivity {
                     // providerState keeps repeated change notifications from adding the same
                     // fragment again.
                     if (providerState != 2) {//避免同一个fragment重复添加
-                        fragmentManager.a().
-                                a(networkInfoFragment).c();
+                        fragmentManager.beginTransaction().
+                                replace(R.id.fr_device_setup_container, networkInfoFragment).commit();
                         providerState = 2;
                     }
 
@@ -134,8 +134,8 @@ public class SmartConfigActivity extends BaseActivity {
                     // changes here when location is off.
                     if (providerState != 1 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         //添加位置开关准备fragment
-                        fragmentManager.a().
-                                a(new DSStep1Fragment()).c();
+                        fragmentManager.beginTransaction().
+                                replace(R.id.fr_device_setup_container, new DSStep1Fragment()).commit();
                         providerState = 1;
                     }
                 }
@@ -151,11 +151,11 @@ public class SmartConfigActivity extends BaseActivity {
          * 2）如果版本id在6.0以下或者等于6.0，只需要添加SCPrepareFrag就行了.
          */
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            fragmentManager.a().
-                    a(R.id.fr_device_setup_container, new DSStep1Fragment()).c();
+            fragmentManager.beginTransaction().
+                    add(R.id.fr_device_setup_container, new DSStep1Fragment()).commit();
         } else {
-            fragmentManager.a().
-                    a(prepareFragment).c();
+            fragmentManager.beginTransaction().
+                    replace(R.id.fr_device_setup_container, prepareFragment).commit();
         }
 
     }
@@ -191,7 +191,7 @@ public class SmartConfigActivity extends BaseActivity {
         // super.onDestroy, so later callbacks don't reach this finished activity.
         DeviceManger.getInstance().stopSimpleLink();//关闭可能开启的简易连接模式
         SocketManager.getInstance().setConnectionListener(null);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         getContentResolver().unregisterContentObserver(settingsObserver);
         MessageDecoder.getInstance().stopVerifyRequest();
         super.onDestroy();
@@ -208,20 +208,20 @@ public class SmartConfigActivity extends BaseActivity {
     public void onStepNeed2beChange(Integer i) {
         switch (i) {
             case 1:
-                fragmentManager.a().
-                        a(prepareFragment).c();
+                fragmentManager.beginTransaction().
+                        replace(R.id.fr_device_setup_container, prepareFragment).commit();
                 break;
             case 2:
-                fragmentManager.a().
-                        a(networkInfoFragment).c();
+                fragmentManager.beginTransaction().
+                        replace(R.id.fr_device_setup_container, networkInfoFragment).commit();
                 break;
             case 3:
                 // The flag is set before the root connection is dropped, so a late child list from
                 // onChildrenRec is ignored.
                 rootConnectionRemoved = true;
                 SocketManager.getInstance().removeRootConnection();
-                fragmentManager.a().
-                        a(waitResultFragment).c();
+                fragmentManager.beginTransaction().
+                        replace(R.id.fr_device_setup_container, waitResultFragment).commit();
                 break;
         }
     }
@@ -251,7 +251,7 @@ public class SmartConfigActivity extends BaseActivity {
             }
             Bundle bundle=new Bundle();
             bundle.putSerializable(getString(R.string.all_child),allChild);
-            waitResultFragment.a(bundle);
+            waitResultFragment.setArguments(bundle);
         }
     }
 

@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
                 llBg.setVisibility(View.VISIBLE);
                 llBg.setBackgroundResource(R.drawable.img_splash_all);
             }
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             // A saved user sets loginStatus to 1 at once; otherwise it stays -1 until
             // onAUstatusReceived sets it.
             if(DataUtil.getInstance().getUserFromShared(this)!=null){//曾经登陆过
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

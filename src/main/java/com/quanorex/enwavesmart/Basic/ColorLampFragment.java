@@ -33,8 +33,8 @@ public class ColorLampFragment extends BaseFragment
 	protected float startAngle;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Without both views no choose listener is attached, so picks are ignored.
 		if (circle == null
@@ -116,9 +116,9 @@ public class ColorLampFragment extends BaseFragment
 	}
 
 	@Override
-	public void o() {
+	public void onDestroyView() {
 		valueListener = null;
-		super.o();
+		super.onDestroyView();
 	}
 
 	/**

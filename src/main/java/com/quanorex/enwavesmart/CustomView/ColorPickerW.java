@@ -16,7 +16,7 @@ import com.quanorex.enwavesmart.R;
  * Shows a wheel image centered in the view with a ring marker under the touch point; the ring is
  * tinted with the bitmap pixel at that point.
  */
-public class ColorPickerW extends View implements OnTouchListener {
+public class ColorPickerW extends View implements View.OnTouchListener {
  
 	private Paint paint;
 	

@@ -31,10 +31,10 @@ public class BrightControlFrag extends ColorLampFragment {
 
         // Copy the bound views into the base-class fields only after bind; before it, cpcContent
         // and cpcOuter are still null.
-        pickContent = cpcContent;
-        pickCircle = cpcOuter;
+        content = cpcContent;
+        circle = cpcOuter;
         // This value is the only difference from ColorControlFrag, which inflates the same layout.
-        pickContent.setContentType(4);
+        content.setContentType(4);
 
 
         return view;
@@ -42,14 +42,14 @@ public class BrightControlFrag extends ColorLampFragment {
 
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must run once per bind; a second call throws, because the binding clears its target on
         // the first.
         unbinder.unbind();

@@ -30,23 +30,23 @@ public class ColorControlFrag extends ColorLampFragment {
         unbinder = ButterKnife.bind(this, view);
 
         // Assign only after bind; before it, the bound fields are still null.
-        pickContent = cpcContent;
-        pickCircle = cpcOuter;
+        content = cpcContent;
+        circle = cpcOuter;
         // Same layout as BrightControlFrag; only this content type differs.
-        pickContent.setContentType(3);
+        content.setContentType(3);
         return view;
     }
 
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must run once per bind; a repeated unbind throws IllegalStateException.
         unbinder.unbind();
     }

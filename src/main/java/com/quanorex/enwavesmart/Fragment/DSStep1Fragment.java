@@ -18,8 +18,8 @@ public class DSStep1Fragment extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -34,31 +34,31 @@ public class DSStep1Fragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding removes those listeners, so clicks no longer reach this fragment; calling it
         // twice throws.
         unbinder.unbind();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @OnClick({R.id.tv_next, R.id.tv_back})
@@ -67,10 +67,10 @@ public class DSStep1Fragment extends BaseFragment {
         // nothing.
         switch (v.getId()) {
             case R.id.tv_next:
-                EventBus.a().c(1);
+                EventBus.getDefault().post(1);
                 break;
             case R.id.tv_back:
-                b().finish();
+                getActivity().finish();
                 break;
 
         }

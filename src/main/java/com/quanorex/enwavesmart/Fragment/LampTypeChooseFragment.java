@@ -49,8 +49,8 @@ public class LampTypeChooseFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -65,18 +65,18 @@ public class LampTypeChooseFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_lamp_type_choose, container, false);
         unbinder = ButterKnife.bind(this, v);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Rebuilt on every view creation, so the list never accumulates duplicate entries.
         sections = new ArrayList<Section>();
-        String[] lampTypeStrings = c().getStringArray(R.array.lamp_type_enwave);
+        String[] lampTypeStrings = getResources().getStringArray(R.array.lamp_type_enwave);
         for (int i = 0; i < lampTypeStrings.length; i++) {
             // The third value is the index minus one: the first entry gets -1, the second 0, and
             // so on.
             sections.add(new Section(lampTypeStrings[i], lampTypeIcons[i], i - 1));
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSection.setLayoutManager(layoutManager);
         rvSection.setItemAnimator(new DefaultItemAnimator());
         adapter = new SectionAdapter(sections, context);
@@ -86,33 +86,33 @@ public class LampTypeChooseFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
     }
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -124,13 +124,13 @@ public class LampTypeChooseFragment extends BaseFragment {
                 // With no section chosen, the user gets a toast and stays on this step.
                 if (selectedSection != null) {
                     AppSession.getInstance().section = selectedSection;
-                    EventBus.a().c(1);
+                    EventBus.getDefault().post(1);
                 } else {
-                    AppUtils.showToast(context, a(R.string.no_lamp_type));
+                    AppUtils.showToast(context, getString(R.string.no_lamp_type));
                 }
                 break;
             case R.id.tv_back:
-                b().finish();
+                getActivity().finish();
                 break;
         }
     }

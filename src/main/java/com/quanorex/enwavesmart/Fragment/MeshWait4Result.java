@@ -42,7 +42,7 @@ import com.quanorex.enwavesmart.Bean.DeviceGroup;
 import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.util.AppUtils;
 import com.quanorex.enwavesmart.util.context.ContextHolder;
-import com.zhy.b.a.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -107,22 +107,22 @@ public class MeshWait4Result extends BaseFragment {
     private boolean running = true;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ds_mesh_last, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         renameLayout = rootView.findViewById(R.id.layout_rename);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         WifiUtil.getInstance(context);
         AppSession.getInstance();
         networkSetup = AppSession.networkSetup;
@@ -133,14 +133,14 @@ public class MeshWait4Result extends BaseFragment {
         airKissTask = new AirKissTask(new AirKissEncoder(networkSetup.getSsid(), networkSetup.getPassword()));
         discoveredDevices = new HashMap<>();
         // allChildMap may be null; onChildInfoReceive treats null like an empty map.
-        allChildMap = (HashMap<String, String>) g.getSerializable(a(R.string.all_child));
+        allChildMap = (HashMap<String, String>) getArguments().getSerializable(getString(R.string.all_child));
         uiHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Messages arriving after b() is null or finishing are dropped, so timer and
-                // network callbacks do not touch views then.
-                if (b() != null && !b().isFinishing()) {
+                // Messages arriving after getActivity() is null or finishing are dropped, so timer
+                // and network callbacks do not touch views then.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     switch (msg.what) {
                         case msgRootReported:
                             rootReported = true;
@@ -155,14 +155,14 @@ public class MeshWait4Result extends BaseFragment {
                                 for (EnwaveDevice device : childDevices) {
                                     names.append(device.getName() + "\n");
                                 }
-                                String contentStr = String.format(a(R.string.config_result), names.toString());
-                                String totalStr = String.format(a(R.string.config_total), "" + childDevices.size());
+                                String contentStr = String.format(getString(R.string.config_result), names.toString());
+                                String totalStr = String.format(getString(R.string.config_total), "" + childDevices.size());
                                 tvContent.setText(contentStr);
                                 tvTotal.setText(totalStr);
                             }
                             break;
                         case msgNameDuplicate:
-                            AppUtils.showToast(context, a(R.string.name_is_duplicate));
+                            AppUtils.showToast(context, getString(R.string.name_is_duplicate));
                             break;
                     }
                 }
@@ -176,8 +176,8 @@ public class MeshWait4Result extends BaseFragment {
                     new StringBuilder("run: ---向这个root获取信息--->").append(rootDevice.toString());
                     DeviceManger.getInstance().getDevicesInMesh(rootDevice);
                 } else {//没有回包数据时
-                    // Without a root the timer ends itself, and the fields are nulled so p() skips
-                    // it.
+                    // Without a root the timer ends itself, and the fields are nulled so onDestroy()
+                    // skips it.
                     cancel();
                     rootWaitTimer.cancel();
                     rootWaitTimer = null;
@@ -194,8 +194,8 @@ public class MeshWait4Result extends BaseFragment {
                         @Override
                         public void onSuccess(Object data) {
                             if (verifyTimer != null) {
-                                // Cancelling the task and timer and nulling both lets p() tell a
-                                // finished timer from a live one.
+                                // Cancelling the task and timer and nulling both lets onDestroy()
+                                // tell a finished timer from a live one.
                                 verifyTask.cancel();
                                 verifyTimer.cancel();
                                 verifyTimer = null;
@@ -261,7 +261,7 @@ public class MeshWait4Result extends BaseFragment {
                         String deviceId = device.getDeviceId();
                         new StringBuilder("onPostExecute: 有唯一设备--》").append(device.toString());
                         //生成组名
-                        String groupName = a(R.string.packageFor) + "_"
+                        String groupName = getString(R.string.packageFor) + "_"
                                 + deviceId.substring(deviceId.length() - 6);
                         device.setName(groupName);
                         device.setGroup(true);
@@ -339,14 +339,14 @@ public class MeshWait4Result extends BaseFragment {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void p() {
-        EventBus.a().b(this);
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         // Each timer is null once finished, so only live timers are cancelled here. Unregistering
         // first stops EventBus from delivering events that would schedule on them.
         if (rootWaitTimer != null) {
@@ -373,7 +373,7 @@ public class MeshWait4Result extends BaseFragment {
             heartbeatTimer = null;
             heartbeatTask = null;
         }
-        super.p();
+        super.onDestroy();
     }
 
     @OnClick(R.id.btn_complete)
@@ -388,7 +388,7 @@ public class MeshWait4Result extends BaseFragment {
             // The fifth segment of a random UUID is 12 hex digits. The group id is the manufacture
             // string, those digits, "-" and rootId.
             String deviceId = UUID.randomUUID().toString().split("-")[4];
-            deviceGroup.setGroupId(a(R.string.manufacture) + deviceId + "-" + rootId);
+            deviceGroup.setGroupId(getString(R.string.manufacture) + deviceId + "-" + rootId);
             deviceGroup.setGroupName(groupName);
             deviceGroup.setManufacturer(Constant.USER_S_MANUFACTURER);
             // Slashes become '*', e.g. "America/New_York" is sent as "America*New_York".
@@ -399,24 +399,23 @@ public class MeshWait4Result extends BaseFragment {
 
             Gson gson = new Gson();
             final String contentStr = gson.toJson(deviceGroup);
-            OkHttpUtils.c().a(Constant.BASE_URL + "update_group.html")
-                    .a("params", contentStr)
-                    .a().a(new b() {
+            OkHttpUtils.post().url(Constant.BASE_URL + "update_group.html")
+                    .addParams("params", contentStr)
+                    .build().execute(new StringCallback() {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
                     new StringBuilder("onError: ----->").append(e.getMessage());
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
-                    String res = (String) response;
+                public void onResponse(String res, int id) {
                     try {
                         int code = DataUtil.getInstance().getResultCode(res);
-                        // 0 calls b().finish(), 9 shows the duplicate-name toast through
+                        // 0 calls getActivity().finish(), 9 shows the duplicate-name toast through
                         // uiHandler, and any other code is ignored.
                         switch (code) {
                             case 0:
-                                MeshWait4Result.this.b().finish();
+                                MeshWait4Result.this.getActivity().finish();
                                 break;
                             case 9:
                                 uiHandler.sendEmptyMessage(msgNameDuplicate);
@@ -428,7 +427,7 @@ public class MeshWait4Result extends BaseFragment {
                 }
             });
         } else {
-            AppUtils.showToast(context, a(R.string.no_group_name));
+            AppUtils.showToast(context, getString(R.string.no_group_name));
         }
     }
 
@@ -447,7 +446,7 @@ public class MeshWait4Result extends BaseFragment {
         // Clearing also drops a root added by the verify callback; the list ends up holding only
         // the devices accepted below.
         childDevices.clear();
-        String defaultName = a(R.string.packageFor);
+        String defaultName = getString(R.string.packageFor);
         if (allChildMap != null) {
             new StringBuilder("onChildInfoReceive: ---已有的成员信息-->").append(allChildMap.toString());
         }

@@ -34,12 +34,12 @@ public class MoreControlFrag extends ColorLampFragment {
     private LampState lampState;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_more_operation, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.a(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         rvOperation.setLayoutManager(manager);
         operations = new ArrayList<>();
         // With no device, nothing is listed.
@@ -89,13 +89,13 @@ public class MoreControlFrag extends ColorLampFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

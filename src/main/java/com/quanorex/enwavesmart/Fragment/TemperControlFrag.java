@@ -73,13 +73,13 @@ public class TemperControlFrag extends ColorLampFragment {
     }
 
     @Override
-    public final void d(Bundle bundle) {
-        super.d(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Relies on ButterKnife.bind having run in onCreateView; the unbinder throws if it is run
         // twice.
         unbinder.unbind();

@@ -1,5 +1,6 @@
 package com.quanorex.enwavesmart.adapter;
 
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,10 +26,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
     EnwaveDeviceItemBinding binding =
-        android.databinding.e.a(LayoutInflater.from(parent
-            .getContext()), R.layout.item_suc_device, parent);
+        DataBindingUtil.inflate(LayoutInflater.from(parent
+            .getContext()), R.layout.item_suc_device, parent, false);
     // The holder's binding is set right after construction and is null before that.
-    final DeviceHolder deviceHolder = new DeviceHolder(binding.b_3);
+    final DeviceHolder deviceHolder = new DeviceHolder(binding.getRoot());
     deviceHolder.binding = binding;
     return deviceHolder;
   }
@@ -38,7 +39,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
     DeviceHolder holder = (DeviceHolder) deviceHolder;
     EnwaveDevice enwaveDevice = devices.get(position);
     holder.binding.setVariable(2, enwaveDevice);
-    holder.binding.a();
+    holder.binding.executePendingBindings();
   }
 
   @Override

@@ -16,7 +16,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.manager.DeviceManger;
 import com.dalsatia.manager.SocketManager;
-import com.quanorex.enwavesmart.Activity.APConfigActivity;
 import com.quanorex.enwavesmart.Activity.LampSetupActivity;
 import com.quanorex.enwavesmart.Activity.LightControl.AnkeeCCTActivity;
 import com.quanorex.enwavesmart.Activity.LightControl.AromaControlActivity;
@@ -220,10 +219,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }else {
                     new MaterialDialog.Builder(context)
-                            .a(R.string.warn_device_offline)
-                            .c(context.getString(R.string.ok))
-                            .b()
-                            .d();
+                            .title(R.string.warn_device_offline)
+                            .positiveText(context.getString(R.string.ok))
+                            .show();
                 }
 
             }}else {
@@ -233,7 +231,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                     // "1" selects AP config, "3" selects SetupModeActivity, and any other value
                     // selects SmartConfig.
                     if(context.getString(R.string.packageFor).equals(context.getString(R.string.pkg_enwave))) intent.setClass(context,LampSetupActivity.class);
-                    else if (context.getString(R.string.setup_mode).equals("1"))intent.setClass(context, APConfigActivity.class);
+                    else if (context.getString(R.string.setup_mode).equals("1"))intent.setClass(context, LampSetupActivity.class);
                     else if(context.getString(R.string.setup_mode).equals("3"))intent.setClass(context, SetupModeActivity.class);
                     else intent.setClass(context,SmartConfigActivity.class);
                     context.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.quanorex.enwavesmart.adapter;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,10 +35,10 @@ public final class SceneAdapter extends RecyclerView.Adapter {
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     ItemScenesBinding binding =
-        android.databinding.e.a(LayoutInflater.from(viewGroup.getContext()),
-            R.layout.item_scenes, viewGroup);
+        DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
+            R.layout.item_scenes, viewGroup, false);
     final SceneHolder sceneHolder;
-    sceneHolder = new SceneHolder(binding.b_3);
+    sceneHolder = new SceneHolder(binding.getRoot());
     sceneHolder.binding = binding;
     return sceneHolder;
   }
@@ -48,7 +49,7 @@ public final class SceneAdapter extends RecyclerView.Adapter {
     // The list is held by reference, so rows follow changes made to it by the caller.
     final Section section = sections.get(position);
     holder.binding.setVariable(16, section);
-    holder.binding.a();
+    holder.binding.executePendingBindings();
     final CheckBox cb_section = ((CheckBox) holder.itemView.findViewById(R.id.cb_section));
     Drawable drawable = context.getResources().getDrawable(section.getIconRes());
     // setCompoundDrawables draws nothing for a drawable without bounds, so they are set here from

@@ -24,9 +24,9 @@ public final class AuthListener implements APIListener {
         String token = bundle.getString(AuthzConstants.BUNDLE_KEY.TOKEN.val);
         // A null token and an empty token are both reported as state 0.
         if (token != null && !"".equals(token)) {
-            EventBus.a().c(new UserState(1));
+            EventBus.getDefault().post(new UserState(1));
         } else {
-            EventBus.a().c(new UserState(0));
+            EventBus.getDefault().post(new UserState(0));
         }
     }
 

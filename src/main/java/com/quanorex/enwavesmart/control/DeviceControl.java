@@ -8,13 +8,13 @@ import com.dalsatia.bean.LampState;
 import com.dalsatia.common.Constant;
 import com.dalsatia.manager.DeviceManger;
 import com.quanorex.enwavesmart.R;
-import com.zhy.b.a.a_2;
-import com.zhy.b.a.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -95,7 +95,7 @@ public final class DeviceControl {
           // A single-entry map keyed by device id carries the updated lamp state.
           Map<String, LampState> map = new HashMap<>();
           map.put(dv.getDeviceId(), lampState);
-          EventBus.a().c(map);
+          EventBus.getDefault().post(map);
         }
         break;
     }
@@ -111,18 +111,18 @@ public final class DeviceControl {
         "{\"control\":{\"control_id\":2,\"control_data\" : " + time + "},\"deviceId\" : \""
             + deviceId + "\",\"requestDate\":" + System.currentTimeMillis() + "}";
     // The JSON goes under the key controlParams to BASE_URL plus control.html.
-    a_2.c()
-        .a(Constant.BASE_URL + "control.html")
-        .a("controlParams", controlString)
-        .a()
-        .a(new b() {
+    OkHttpUtils.post()
+        .url(Constant.BASE_URL + "control.html")
+        .addParams("controlParams", controlString)
+        .build()
+        .execute(new StringCallback() {
           @Override
-          public void onResponse(Object response, int id) {
+          public void onResponse(String response, int id) {
 
           }
 
           @Override
-          public void onError(e call, Exception e, int id) {
+          public void onError(Call call, Exception e, int id) {
 
           }
         });

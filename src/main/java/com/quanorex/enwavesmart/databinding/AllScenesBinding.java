@@ -15,57 +15,65 @@ import com.quanorex.enwavesmart.control.DeviceControl;
  * Binds the scenes card. Only nameView is filled, from operation's name; scenesList is exposed,
  * but nothing here sets it.
  */
-public final class AllScenesBinding extends android.databinding.j {
+public final class AllScenesBinding extends android.databinding.ViewDataBinding {
     public final RecyclerView scenesList;
     private LampState lampState;
     private MoreOperation operation;
     private DeviceControl handler;
     /**
-     * The constructor replaces this -1 with 0x10 before the first d() call.
+     * The constructor replaces this -1 with 0x10 before the first requestRebind() call.
      */
     private long dirtyFlags = -1;
     private final CardView cardView;
     private final TextView nameView;
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rv_scenes, 2);
     }
 
-    private AllScenesBinding(android.databinding.d bindingComponent, View view) {
+    private AllScenesBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 2);
         // An array length of 3 gives slots 0 to 2. sViewsWithIds puts rv_scenes at slot 2, and
         // that view keeps its tag, unlike slots 0 and 1.
-        final Object[] bindings = a(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
         this.nameView = (TextView) bindings[1];
         this.nameView.setTag(null);
         this.scenesList = (RecyclerView) bindings[2];
-        a(view);
+        setRootTag(view);
         synchronized (this) {
-            // 0x10 is part of the 0x1a mask in b(), so the first pass fills nameView even if no
+            // 0x10 is in the 0x1a mask of executeBindings(), so the first pass fills nameView even if no
             // variable was ever set.
             dirtyFlags = 0x10L;
         }
-        d();
+        requestRebind();
     }
 
     /**
-     * True while any dirty bit is pending, including the initial 0x10 until b() consumes it.
+     * True while any dirty bit is pending, including the initial 0x10 until executeBindings() runs.
      */
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 15 :
-                a(1, (MoreOperation) variable);
+                updateRegistration(1, (MoreOperation) variable);
                 // The field is written before the dirty bit, so a pass that clears 0x2 already
                 // sees the new operation.
                 this.operation = (MoreOperation) variable;
@@ -73,10 +81,10 @@ public final class AllScenesBinding extends android.databinding.j {
                     dirtyFlags |= 0x2L;
                 }
                 notifyPropertyChanged(15);
-                super.d();
+                super.requestRebind();
                 return true;
             case 18 :
-                // Ids 18 and 5 only store the value. No dirty bit is set, and b() reads neither
+                // Ids 18 and 5 only store the value: no dirty bit is set, executeBindings() reads neither
                 // field.
                 this.lampState = (LampState) variable;
                 return true;
@@ -88,7 +96,7 @@ public final class AllScenesBinding extends android.databinding.j {
     }
 
     @Override
-    protected boolean a(int localFieldId, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0 :
                 return a(variableId);
@@ -110,7 +118,7 @@ public final class AllScenesBinding extends android.databinding.j {
     }
     /**
      * Property ids 0 and 12 on the operation set 0x2 and 0x8. Both fall inside 0x1a, so either one
-     * makes b() re-read the name.
+     * makes executeBindings() re-read the name.
      */
     private boolean b(int variableId) {
         switch (variableId) {
@@ -131,7 +139,7 @@ public final class AllScenesBinding extends android.databinding.j {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear happen under one lock. A bit set by another thread lands either in
         // this snapshot or in the next pass, so it is never lost.
@@ -154,10 +162,10 @@ public final class AllScenesBinding extends android.databinding.j {
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            android.databinding.a.b.a(this.nameView, operationName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, operationName);
         }
     }
-    public static AllScenesBinding bind(View view, android.databinding.d bindingComponent) {
+    public static AllScenesBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/all_scenes_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,6 +1,6 @@
 package com.quanorex.enwavesmart.databinding;
 
-import android.databinding.j;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -21,8 +21,8 @@ import com.quanorex.enwavesmart.R;
  * state9. Bits of mDirtyFlags: 1 means the device was replaced, 2 the lamp was replaced, 4 device
  * property 12 changed, 8 lamp property 33 changed, and 16 is the initial full refresh.
  */
-public final class AnkeeCctBinding extends j {
-    private static final j.b sIncludes;
+public final class AnkeeCctBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageButton btnFinishSetup;
     public final FrameLayout frMore;
@@ -36,13 +36,13 @@ public final class AnkeeCctBinding extends j {
     public final ScrollView scrollView;
     public final RelativeLayout titleBar;
 
-    private AnkeeCctBinding(android.databinding.d bindingComponent, View root) {
+    private AnkeeCctBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 2 matches the two slots used below: slot 0 for the device and slot 1 for the lamp.
         super(bindingComponent, root, 2);
         this.mDirtyFlags = -1L;
         // The array holds 8 views. Indices 3 to 7 must agree with sViewsWithIds, or the casts
         // below throw ClassCastException.
-        Object[] bindings = AnkeeCctBinding.a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = AnkeeCctBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.btnFinishSetup = (ImageButton) bindings[4];
         this.frMore = (FrameLayout) bindings[7];
         this.frTemp = (FrameLayout) bindings[6];
@@ -54,24 +54,32 @@ public final class AnkeeCctBinding extends j {
         this.nameText.setTag(null);
         this.scrollView = (ScrollView) bindings[5];
         this.titleBar = (RelativeLayout) bindings[3];
-        this.a(root);
+        this.setRootTag(root);
         synchronized (this) {
-            // Bit 16 is in both masks read by b() (21 and 26), so the first pass fills the name
+            // Bit 16 is in both masks of executeBindings() (21, 26), so the first pass fills the name
             // and the icon even before any variable is set.
             this.mDirtyFlags = 16;
         }
-        this.d();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 16;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         // Only variable ids 8 and 18 are accepted. Any other id changes nothing and returns false.
         boolean variableSet = true;
         if (8 == variableId) {
@@ -85,28 +93,28 @@ public final class AnkeeCctBinding extends j {
     }
 
     public void setDevice(EnwaveDevice Device) {
-        // Slot 0 is what a(int, int) routes to onChangeDevice.
-        this.a(0, Device);
+        // Slot 0 is what onFieldChange routes to onChangeDevice.
+        this.updateRegistration(0, Device);
         this.mDevice = Device;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         this.notifyPropertyChanged(8);
-        super.d();
+        super.requestRebind();
     }
 
     public void setLamp(LampState Lamp) {
-        this.a(1, Lamp);
+        this.updateRegistration(1, Lamp);
         this.mLamp = Lamp;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
         this.notifyPropertyChanged(18);
-        super.d();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, int index) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeDevice(index);
@@ -154,7 +162,7 @@ public final class AnkeeCctBinding extends j {
 
     // Applies the pending changes to the device name and the switch icon.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String name = null;
         LampState lamp = null;
@@ -190,17 +198,17 @@ public final class AnkeeCctBinding extends j {
                     dirtyFlags |= 32;
                 }
             }
-            roomTempIcon = lampState ? b(this.switchIcon, R.drawable.ic_switch_p) : b(this.switchIcon, R.drawable.ic_switch_n);
+            roomTempIcon = lampState ? getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_p) : getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_n);
         }
         if ((dirtyFlags & 26) != 0) {
             this.switchIcon.setImageDrawable(roomTempIcon);
         }
         if ((dirtyFlags & 21) != 0) {
-            android.databinding.a.b.a(this.nameText, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         }
     }
 
-    public static AnkeeCctBinding bind(View view, android.databinding.d bindingComponent) {
+    public static AnkeeCctBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry exactly this tag. A missing tag or any other tag throws before any
         // view is read.
         if (!"layout/activity_ankee_cct_0".equals(view.getTag())) {

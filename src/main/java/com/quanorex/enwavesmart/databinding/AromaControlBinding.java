@@ -1,6 +1,6 @@
 package com.quanorex.enwavesmart.databinding;
 
-import android.databinding.j;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -23,8 +23,8 @@ import com.quanorex.enwavesmart.control.DeviceControl;
  * lamp's state1. Bits of mDirtyFlags: 1 means the device was replaced, 2 the lamp was replaced, 8
  * device property 12 changed, 16 lamp property 20 changed, and 32 is the initial full refresh.
  */
-public final class AromaControlBinding extends j {
-    private static final j.b sIncludes;
+public final class AromaControlBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageButton btnBack;
     public final CheckBox cbScene;
@@ -40,13 +40,13 @@ public final class AromaControlBinding extends j {
     public final ScrollView scrollView;
     public final RelativeLayout titleBar;
 
-    private AromaControlBinding(android.databinding.d bindingComponent, View root) {
+    private AromaControlBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 2 matches slot 0 for the device and slot 1 for the lamp.
         super(bindingComponent, root, 2);
         this.mDirtyFlags = -1L;
         // The array holds 9 views. Indices 3 to 8 must agree with sViewsWithIds, or the casts
         // below throw ClassCastException.
-        Object[] bindings = AromaControlBinding.a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = AromaControlBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.btnBack = (ImageButton) bindings[4];
         this.cbScene = (CheckBox) bindings[7];
         this.frMore = (FrameLayout) bindings[8];
@@ -59,24 +59,32 @@ public final class AromaControlBinding extends j {
         this.nameText.setTag(null);
         this.scrollView = (ScrollView) bindings[5];
         this.titleBar = (RelativeLayout) bindings[3];
-        this.a(root);
+        this.setRootTag(root);
         synchronized (this) {
-            // Bit 32 is in both masks read by b() (41 and 50), so the first pass fills the name
+            // Bit 32 is in both masks of executeBindings() (41, 50), so the first pass fills the name
             // and the icon before any variable is set.
             this.mDirtyFlags = 32;
         }
-        this.d();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 32;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         // Unknown variable ids return false and change nothing.
         boolean variableSet = true;
         if (8 == variableId) {
@@ -92,27 +100,27 @@ public final class AromaControlBinding extends j {
     }
 
     public void setDevice(EnwaveDevice Device) {
-        this.a(0, Device);
+        this.updateRegistration(0, Device);
         this.mDevice = Device;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         this.notifyPropertyChanged(8);
-        super.d();
+        super.requestRebind();
     }
 
     public void setLamp(LampState Lamp) {
-        this.a(1, Lamp);
+        this.updateRegistration(1, Lamp);
         this.mLamp = Lamp;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
         this.notifyPropertyChanged(18);
-        super.d();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, int index) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeDevice(index);
@@ -160,7 +168,7 @@ public final class AromaControlBinding extends j {
 
     // Applies the pending changes to the device name and the switch icon.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String name = null;
         LampState lamp = null;
@@ -197,17 +205,17 @@ public final class AromaControlBinding extends j {
                     dirtyFlags |= 64;
                 }
             }
-            switchIconIcon = lampState ? b(this.switchIcon, R.drawable.ic_switch_p) : b(this.switchIcon, R.drawable.ic_switch_n);
+            switchIconIcon = lampState ? getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_p) : getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_n);
         }
         if ((dirtyFlags & 50) != 0) {
             this.switchIcon.setImageDrawable(switchIconIcon);
         }
         if ((dirtyFlags & 41) != 0) {
-            android.databinding.a.b.a(this.nameText, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         }
     }
 
-    public static AromaControlBinding bind(View view, android.databinding.d bindingComponent) {
+    public static AromaControlBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A missing tag or any other tag throws before any view is read.
         if (!"layout/activity_aroma_control_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

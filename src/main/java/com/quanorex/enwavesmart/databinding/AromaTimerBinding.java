@@ -16,8 +16,8 @@ import com.quanorex.enwavesmart.control.DeviceControl;
  * Binds the aroma timer card: the title from operation's name, the four radio buttons from
  * lampState's state12, and their clicks to the handler.
  */
-public final class AromaTimerBinding extends android.databinding.j {
-    private static final android.databinding.j.b sIncludes = null;
+public final class AromaTimerBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -40,11 +40,11 @@ public final class AromaTimerBinding extends android.databinding.j {
     // runtime
     private long dirtyFlags = -1;
 
-    private AromaTimerBinding(android.databinding.d bindingComponent, View root) {
+    private AromaTimerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
         // An array length of 7 gives slots 0 to 6. rg_timer sits at slot 6 and is the only view
         // that keeps its tag.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.rbState1 = (RadioButton) bindings[2];
         this.rbState1.setTag(null);
         this.rbState3 = (RadioButton) bindings[3];
@@ -58,36 +58,44 @@ public final class AromaTimerBinding extends android.databinding.j {
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
         this.timerGroup = (RadioGroup) bindings[6];
-        a(root);
+        setRootTag(root);
         synchronized (this) {
-            // 0x20 appears in all three masks in b() (0x24, 0x29, 0x32), so the first pass
+            // 0x20 is in all three masks of executeBindings() (0x24, 0x29, 0x32), so the first pass
             // evaluates every branch.
             dirtyFlags = 0x20L;
         }
-        d();
+        requestRebind();
     }
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 5 :
-                // Unlike the other two ids, handler is not passed to a(...); only bit 0x4 records
+                // Unlike the other two ids, handler is not registered for changes; only bit 0x4 records
                 // the change.
                 this.handler = (DeviceControl) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x4L;
                 }
                 notifyPropertyChanged(5);
-                super.d();
+                super.requestRebind();
                 return true;
             case 18 :
-                a(0, (LampState) variable);
+                updateRegistration(0, (LampState) variable);
                 // Field first, bit second, so a pass that clears 0x1 already reads the new
                 // lampState.
                 this.lampState = (LampState) variable;
@@ -95,25 +103,25 @@ public final class AromaTimerBinding extends android.databinding.j {
                     dirtyFlags |= 0x1L;
                 }
                 notifyPropertyChanged(18);
-                super.d();
+                super.requestRebind();
                 return true;
             case 15 :
-                a(1, (MoreOperation) variable);
+                updateRegistration(1, (MoreOperation) variable);
                 this.operation = (MoreOperation) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
                 notifyPropertyChanged(15);
-                super.d();
+                super.requestRebind();
                 return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, int variableId) {
-        // Local field 0 is the lampState given to a(0, …) and local field 1 is the operation given
-        // to a(1, …).
+    protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
+        // Local field 0 is the lampState registered as 0 and local field 1 is the operation registered
+        // as 1.
         switch (localFieldId) {
             case 0 :
                 return a(variableId);
@@ -162,7 +170,7 @@ public final class AromaTimerBinding extends android.databinding.j {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock, so a bit set concurrently is kept for the next pass
         // rather than lost.
@@ -229,10 +237,10 @@ public final class AromaTimerBinding extends android.databinding.j {
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            android.databinding.a.a.a(this.rbState1, isState112f0);
-            android.databinding.a.a.a(this.rbState3, isState312f0);
-            android.databinding.a.a.a(this.rbState6, isState612f0);
-            android.databinding.a.a.a(this.rbState0, isState012f0);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.rbState1, isState112f0);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.rbState3, isState312f0);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.rbState6, isState612f0);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.rbState0, isState012f0);
         }
         if ((dirtyFlags & 0x24L) != 0) {
 
@@ -243,17 +251,17 @@ public final class AromaTimerBinding extends android.databinding.j {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            android.databinding.a.b.a(this.titleView, operationName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, operationName);
         }
     }
-    public static AromaTimerBinding bind(View view, android.databinding.d bindingComponent) {
+    public static AromaTimerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_aroma_timer_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new AromaTimerBinding(bindingComponent, view);
     }
     /**
-     * Forwards the clicked view to handler.handleClick. b() attaches this listener only after
+     * Forwards the clicked view to handler.handleClick. executeBindings() attaches it only after
      * giving it a non-null handler.
      */
     public static final class ClickListener implements android.view.View.OnClickListener {

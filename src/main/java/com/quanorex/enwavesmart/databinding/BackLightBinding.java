@@ -15,7 +15,7 @@ import com.quanorex.enwavesmart.control.DeviceControl;
  * Binds the backlight card: nameView from operation's name, the icon image from lampState's
  * state1, and icon clicks to the handler.
  */
-public final class BackLightBinding extends android.databinding.j {
+public final class BackLightBinding extends android.databinding.ViewDataBinding {
     public final ImageView icon;
     private LampState lampState;
     private MoreOperation operation;
@@ -23,7 +23,7 @@ public final class BackLightBinding extends android.databinding.j {
     private long dirtyFlags = -1;
     private final CardView cardView;
     private final TextView nameView;
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // There are no id-only views here, so every slot in the bindings array has its tag
@@ -31,33 +31,41 @@ public final class BackLightBinding extends android.databinding.j {
         sViewsWithIds = null;
     }
 
-    private BackLightBinding(android.databinding.d bindingComponent, View view) {
+    private BackLightBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 2);
         // An array length of 3 gives slot 0 the card, slot 1 the name view and slot 2 the icon.
-        final Object[] bindings = a(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
         this.icon = (ImageView) bindings[2];
         this.icon.setTag(null);
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
         this.nameView = (TextView) bindings[1];
         this.nameView.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
-            // 0x20 is in every mask in b() (0x24, 0x29, 0x32), so the first pass sets the
+            // 0x20 is in every mask of executeBindings() (0x24, 0x29, 0x32), so the first pass sets
             // listener, the image and the name.
             dirtyFlags = 0x20L;
         }
-        d();
+        requestRebind();
     }
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 5 :
                 this.handler = (DeviceControl) variable;
@@ -65,33 +73,33 @@ public final class BackLightBinding extends android.databinding.j {
                     dirtyFlags |= 0x4L;
                 }
                 notifyPropertyChanged(5);
-                super.d();
+                super.requestRebind();
                 return true;
             case 18 :
-                a(0, (LampState) variable);
+                updateRegistration(0, (LampState) variable);
                 // Field before bit, so a pass that clears 0x1 reads the new lampState.
                 this.lampState = (LampState) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
                 notifyPropertyChanged(18);
-                super.d();
+                super.requestRebind();
                 return true;
             case 15 :
-                a(1, (MoreOperation) variable);
+                updateRegistration(1, (MoreOperation) variable);
                 this.operation = (MoreOperation) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
                 notifyPropertyChanged(15);
-                super.d();
+                super.requestRebind();
                 return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0 :
                 return a(variableId);
@@ -140,7 +148,7 @@ public final class BackLightBinding extends android.databinding.j {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock, so a bit set concurrently is kept for the next pass
         // rather than lost.
@@ -196,7 +204,7 @@ public final class BackLightBinding extends android.databinding.j {
             }
 
                 // read lampState.state1 == 1 ? @drawable/btn_backlight_on : @drawable/btn_backlight_off
-                iconDrawable = isState1 ? b(icon, R.drawable.btn_backlight_on) : b(icon, R.drawable.btn_backlight_off);
+                iconDrawable = isState1 ? getDrawableFromResource(icon, R.drawable.btn_backlight_on) : getDrawableFromResource(icon, R.drawable.btn_backlight_off);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
@@ -216,17 +224,17 @@ public final class BackLightBinding extends android.databinding.j {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            android.databinding.a.b.a(this.nameView, operationName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, operationName);
         }
     }
-    public static BackLightBinding bind(View view, android.databinding.d bindingComponent) {
+    public static BackLightBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_back_light_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new BackLightBinding(bindingComponent, view);
     }
     /**
-     * Forwards clicks to handler.handleClick. b() sets a non-null handler before attaching this
+     * Forwards clicks to handler.handleClick. executeBindings() sets a handler, then attaches this
      * listener.
      */
     public static final class ClickListener implements android.view.View.OnClickListener{
@@ -238,7 +246,7 @@ public final class BackLightBinding extends android.databinding.j {
         }
     }
     /**
-     * Created on first need in b() and then kept and reused for this binding.
+     * Created on first need in executeBindings() and then kept and reused for this binding.
      */
     private ClickListener clickListener;
 }

@@ -16,7 +16,7 @@ import com.quanorex.enwavesmart.control.DeviceControl;
  * Binds the brightness card: labelView from operation's name, and the seek bar's progress from
  * lampState's state3.
  */
-public final class BrightBinding extends android.databinding.j {
+public final class BrightBinding extends android.databinding.ViewDataBinding {
     public final ImageView iconFirst;
     public final ImageView iconSecond;
     public final SeekBar brightnessBar;
@@ -26,7 +26,7 @@ public final class BrightBinding extends android.databinding.j {
     private long dirtyFlags = -1;
     private final CardView cardView;
     private final TextView labelView;
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -36,9 +36,9 @@ public final class BrightBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.iv_2, 4);
     }
 
-    private BrightBinding(android.databinding.d bindingComponent, View view) {
+    private BrightBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 2);
-        final Object[] bindings = a(bindingComponent, view, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
         this.iconFirst = (ImageView) bindings[3];
         this.iconSecond = (ImageView) bindings[4];
         this.cardView = (CardView) bindings[0];
@@ -47,53 +47,61 @@ public final class BrightBinding extends android.databinding.j {
         this.labelView.setTag(null);
         this.brightnessBar = (SeekBar) bindings[2];
         this.brightnessBar.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
-            // 0x20 is in both masks in b() (0x29 and 0x32), so the first pass sets both the label
+            // 0x20 is in both masks of executeBindings() (0x29, 0x32), so the first pass sets the label
             // and the progress.
             dirtyFlags = 0x20L;
         }
-        d();
+        requestRebind();
     }
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 5 :
-                // handler is only stored. No dirty bit is set, and b() never reads it.
+                // handler is only stored: no dirty bit is set, executeBindings() never reads it.
                 this.handler = (DeviceControl) variable;
                 return true;
             case 18 :
-                a(0, (LampState) variable);
+                updateRegistration(0, (LampState) variable);
                 // Field before bit, so a pass that clears 0x1 reads the new lampState.
                 this.lampState = (LampState) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
                 notifyPropertyChanged(18);
-                super.d();
+                super.requestRebind();
                 return true;
             case 15 :
-                a(1, (MoreOperation) variable);
+                updateRegistration(1, (MoreOperation) variable);
                 this.operation = (MoreOperation) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
                 notifyPropertyChanged(15);
-                super.d();
+                super.requestRebind();
                 return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0 :
                 return a(variableId);
@@ -142,7 +150,7 @@ public final class BrightBinding extends android.databinding.j {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock, so a bit set concurrently is kept for the next pass
         // rather than lost.
@@ -174,7 +182,7 @@ public final class BrightBinding extends android.databinding.j {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            android.databinding.a.b.a(this.labelView, operationName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, operationName);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
@@ -187,7 +195,7 @@ public final class BrightBinding extends android.databinding.j {
             }
         }
     }
-    public static BrightBinding bind(View view, android.databinding.d bindingComponent) {
+    public static BrightBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_bright_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

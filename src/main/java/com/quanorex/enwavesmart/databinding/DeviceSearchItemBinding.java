@@ -13,62 +13,70 @@ import com.quanorex.enwavesmart.R;
  * Binds one search result card: nameView from the device's name. choiceBox is an id-only view that
  * this class never updates.
  */
-public final class DeviceSearchItemBinding extends android.databinding.j {
+public final class DeviceSearchItemBinding extends android.databinding.ViewDataBinding {
     public final CheckBox choiceBox;
     public final TextView nameView;
     private EnwaveDevice device;
     private long dirtyFlags = -1;
     private final CardView cardView;
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.cb_choose, 2);
     }
 
-    private DeviceSearchItemBinding(android.databinding.d bindingComponent, View view) {
-        // Only one local field id, 0, is used here, matching a(0, …) for the device.
+    private DeviceSearchItemBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
+        // Only one local field id, 0, is used here: the device is registered as 0.
         super(bindingComponent, view, 1);
-        final Object[] bindings = a(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
         this.choiceBox = (CheckBox) bindings[2];
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
         this.nameView = (TextView) bindings[1];
         this.nameView.setTag(null);
-        a(view);
+        setRootTag(view);
         synchronized (this) {
             // 0x4 is part of the 0x7 mask, so the first pass fills the name even with no device
             // set, leaving it null.
             dirtyFlags = 0x4L;
         }
-        d();
+        requestRebind();
     }
 
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case 8 :
-                a(0, (EnwaveDevice) variable);
+                updateRegistration(0, (EnwaveDevice) variable);
                 // Field before bit, so a pass that clears 0x1 reads the new device.
                 this.device = (EnwaveDevice) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
                 notifyPropertyChanged(8);
-                super.d();
+                super.requestRebind();
                 return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0 :
                 return a(variableId);
@@ -84,7 +92,7 @@ public final class DeviceSearchItemBinding extends android.databinding.j {
                 return true;
             }
             // Property id 12 on device sets 0x2. Bits 0x1, 0x2 and 0x4 together make the 0x7 mask,
-            // so any of them makes b() re-read the name.
+            // so any of them makes executeBindings() re-read the name.
             case 12: {
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -96,7 +104,7 @@ public final class DeviceSearchItemBinding extends android.databinding.j {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under one lock, so a bit set concurrently is kept for the next pass
         // rather than lost.
@@ -119,10 +127,10 @@ public final class DeviceSearchItemBinding extends android.databinding.j {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.a.b.a(this.nameView, deviceName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, deviceName);
         }
     }
-    public static DeviceSearchItemBinding bind(View view, android.databinding.d bindingComponent) {
+    public static DeviceSearchItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The tag must equal this exact string. A missing tag also fails, and the message then
         // shows null.
         if (!"layout/item_device_search_0".equals(view.getTag())) {

@@ -13,9 +13,9 @@ import com.dalsatia.bean.EnwaveDevice;
  * Binds an EnwaveDevice to a name and an online indicator. Dirty bits: 1 = variable replaced or
  * field 0, 2 = field 12, 4 = field 7, 8 = first bind.
  */
-public final class EnwaveDeviceItemBinding extends android.databinding.j {
+public final class EnwaveDeviceItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.j.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
 	private static final SparseIntArray sViewsWithIds = null;
 
@@ -26,9 +26,9 @@ public final class EnwaveDeviceItemBinding extends android.databinding.j {
 	private EnwaveDevice device;
 	private long dirtyFlags = -1L;
 
-	private EnwaveDeviceItemBinding(android.databinding.d bindingComponent, View root) {
+	private EnwaveDeviceItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 1);
-		Object[] os = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+		Object[] os = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
 		this.rootLayout = (LinearLayout) os[0];
 		this.rootLayout.setTag(null);
 		this.tvName = (TextView) os[1];
@@ -37,32 +37,40 @@ public final class EnwaveDeviceItemBinding extends android.databinding.j {
 		this.progressBar.setTag(null);
 		this.statusIcon = (ImageView) os[3];
 		this.statusIcon.setTag(null);
-		a(root);
+		setRootTag(root);
 		synchronized (this) {
 			// Bit 8 is in both 0xb and 0xd, so the first pass sets the name and both visibilities.
 			this.dirtyFlags = 8L;
 		}
-		d();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean c() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.dirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final boolean a(int variableId, Object variable) {
+	public void invalidateAll() {
+		synchronized (this) {
+			this.dirtyFlags = 8L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
 		boolean result = true;
 		if (2 == variableId) {
-			a(0, (EnwaveDevice) variable);
+			updateRegistration(0, (EnwaveDevice) variable);
 			this.device = ((EnwaveDevice) variable);
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
 			notifyPropertyChanged(2);
-			super.d();
+			super.requestRebind();
 		} else {
 			result = false;
 		}
@@ -70,7 +78,7 @@ public final class EnwaveDeviceItemBinding extends android.databinding.j {
 	}
 
 	@Override
-	protected final boolean a(int localFieldId, int fieldId) {
+	protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		boolean result;
 		switch (localFieldId) {
 		case 0:
@@ -103,7 +111,7 @@ public final class EnwaveDeviceItemBinding extends android.databinding.j {
 	}
 
 	@Override
-	protected final void b() {
+	protected final void executeBindings() {
 		long dirtyFlags;
 		String enwaveDeviceName = null;
 		int statusStatusIcon = 0;
@@ -142,7 +150,7 @@ public final class EnwaveDeviceItemBinding extends android.databinding.j {
 			enwaveDeviceName = ((dirtyFlags & 0xbL) == 0L) ? null : ((enwaveDevice != null) ? enwaveDevice.getName() : null);
 		}
 		if ((dirtyFlags & 0xbL) != 0L) {
-			android.databinding.a.b.a(this.tvName,enwaveDeviceName);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName,enwaveDeviceName);
 		}
 		// 0xd is 1|4|8, so field 12 alone (bit 2) rewrites the name without touching the
 		// visibility.
@@ -152,7 +160,7 @@ public final class EnwaveDeviceItemBinding extends android.databinding.j {
 		}
 	}
 
-	public static EnwaveDeviceItemBinding a(View view, android.databinding.d bindingComponent) {
+	public static EnwaveDeviceItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		if ("layout/item_suc_device_0".equals(view.getTag())) {
 			return new EnwaveDeviceItemBinding(bindingComponent, view);
 		}

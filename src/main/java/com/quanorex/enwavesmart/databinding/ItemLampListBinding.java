@@ -17,9 +17,9 @@ import com.zhy.autolayout.AutoRelativeLayout;
  * Binds one lamp row: name, type, mesh and timer text, the online icon, and which of the name or
  * lastLayout is shown.
  */
-public final class ItemLampListBinding extends android.databinding.j {
+public final class ItemLampListBinding extends android.databinding.ViewDataBinding {
     
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView ivOnline;
     public final LinearLayout nameLayout;
@@ -42,9 +42,9 @@ public final class ItemLampListBinding extends android.databinding.j {
         sViewsWithIds.put(R.id.llName, 10);
     }
 
-    private ItemLampListBinding(android.databinding.d bindingComponent, View root) {
+    private ItemLampListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.ivOnline = (ImageView) bindings[3];
         this.ivOnline.setTag(null);
         this.nameLayout = (LinearLayout) bindings[10];
@@ -64,21 +64,29 @@ public final class ItemLampListBinding extends android.databinding.j {
         this.tvTimer.setTag(null);
         this.tvType = (TextView) bindings[6];
         this.tvType.setTag(null);
-        a(root);
-        // 0x80 is part of every mask tested in b(), so the first pass evaluates and applies every
+        setRootTag(root);
+        // 0x80 is in every mask of executeBindings(), so the first pass evaluates and applies every
         // expression.
         synchronized(this) {
             this.dirtyFlags = 0x80L;
         }
-        d();
+        requestRebind();
     }
     
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         // True while any flag is pending, including the initial 0x80.
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x80L;
+        }
+        requestRebind();
     }
 
     public final ProgressBar waitProgress;
@@ -86,18 +94,18 @@ public final class ItemLampListBinding extends android.databinding.j {
     private final TextView tvMesh;
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Only variable id 8 is accepted; any other id returns false and changes nothing.
         boolean variableSet = true;
         if (8 == variableId) {
             EnwaveDevice device = (EnwaveDevice) variable;
-            a(0, device);
+            updateRegistration(0, device);
             this.device = device;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
             notifyPropertyChanged(8);
-            super.d();
+            super.requestRebind();
         }
         else {
             variableSet = false;
@@ -107,7 +115,7 @@ public final class ItemLampListBinding extends android.databinding.j {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int index) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 return onChangeDevice(index);
@@ -169,7 +177,7 @@ public final class ItemLampListBinding extends android.databinding.j {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so a flag set while views are being updated starts
         // another pass instead of being lost.
@@ -238,9 +246,9 @@ public final class ItemLampListBinding extends android.databinding.j {
                 // A null device counts as offline, so it gets the offline icon and ivOnline is
                 // gone.
                 if (isOnline) {
-                    statusDrawable = b(tvStatus, R.drawable.ic_online);
+                    statusDrawable = getDrawableFromResource(tvStatus, R.drawable.ic_online);
                 } else {
-                    statusDrawable = b(tvStatus, R.drawable.ic_offline);
+                    statusDrawable = getDrawableFromResource(tvStatus, R.drawable.ic_offline);
                 }
                 onlineVisibility = isOnline ? View.VISIBLE : View.GONE;
             }
@@ -292,21 +300,21 @@ public final class ItemLampListBinding extends android.databinding.j {
             lastLayout.setVisibility(lastLayoutVisibility);
         }
         if ((dirtyFlags & 0x91L) != 0L) {
-            android.databinding.a.b.a(tvMesh, meshNum);
+            android.databinding.adapters.TextViewBindingAdapter.setText(tvMesh, meshNum);
         }
         if ((dirtyFlags & 0x89L) != 0L) {
-            android.databinding.a.b.a(tvStatus, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(tvStatus, name);
         }
         if ((dirtyFlags & 0xc1L) != 0L) {
-            android.databinding.a.b.a(tvTimer, timerInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(tvTimer, timerInfo);
             tvTimer.setVisibility(timerVisibility);
         }
         if ((dirtyFlags & 0xa1L) != 0L) {
-            android.databinding.a.b.a(tvType, typeName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(tvType, typeName);
         }
     }
 
-    public static ItemLampListBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ItemLampListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects a root not inflated from item_lamp_list, whose slots would not match the casts
         // in the constructor.
         if (!"layout/item_lamp_list_0".equals(view.getTag())) {

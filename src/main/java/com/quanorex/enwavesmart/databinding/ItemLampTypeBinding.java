@@ -11,9 +11,9 @@ import com.quanorex.enwavesmart.R;
 /**
  * Binds one section card: the name text and a background color that marks the chosen section.
  */
-public final class ItemLampTypeBinding extends android.databinding.j {
+public final class ItemLampTypeBinding extends android.databinding.ViewDataBinding {
     
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private final CardView cardView;
     public final TextView tvName;
@@ -22,42 +22,50 @@ public final class ItemLampTypeBinding extends android.databinding.j {
     static {
         sViewsWithIds = null;
     }
-    private ItemLampTypeBinding(android.databinding.d bindingComponent, View root) {
+    private ItemLampTypeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
         this.tvName = (TextView) bindings[1];
         this.tvName.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized(this) {
-            // 0x8 is in both masks tested in b() (0xb, 0xd), so the first pass applies the color
+            // 0x8 is in both masks of executeBindings() (0xb, 0xd), so the first pass applies the color
             // and the name.
             this.dirtyFlags = 0x8L;
         }
-        d();
+        requestRebind();
     }
     
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         // Only variable id 9 is accepted; any other id returns false.
         boolean variableSet = true;
         if (9 == variableId) {
             Section section = (Section) variable;
-            a(0, section);
+            updateRegistration(0, section);
             this.section = section;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
             notifyPropertyChanged(9);
-            super.d();
+            super.requestRebind();
         }
         else {
             variableSet = false;
@@ -67,7 +75,7 @@ public final class ItemLampTypeBinding extends android.databinding.j {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int index) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 return onChangeSection(index);
@@ -105,7 +113,7 @@ public final class ItemLampTypeBinding extends android.databinding.j {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         int sectionIsChoseCardViewandroidColorwhiteCardViewandroidColordarkGray = 0;
         long dirtyFlags;
         // Snapshot and clear under the lock, so a flag set during the update starts another pass.
@@ -133,9 +141,9 @@ public final class ItemLampTypeBinding extends android.databinding.j {
                 }
                 // Chosen cards get darkGray; others, and a null section, get white.
                 if (sectionIsChove) {
-                    sectionIsChoseCardViewandroidColorwhiteCardViewandroidColordarkGray = a(cardView, R.color.darkGray);
+                    sectionIsChoseCardViewandroidColorwhiteCardViewandroidColordarkGray = getColorFromResource(cardView, R.color.darkGray);
                 } else {
-                    sectionIsChoseCardViewandroidColorwhiteCardViewandroidColordarkGray = a(cardView, android.R.color.white);
+                    sectionIsChoseCardViewandroidColorwhiteCardViewandroidColordarkGray = getColorFromResource(cardView, android.R.color.white);
                 }
             }
         }
@@ -143,11 +151,11 @@ public final class ItemLampTypeBinding extends android.databinding.j {
             this.cardView.setCardBackgroundColor(sectionIsChoseCardViewandroidColorwhiteCardViewandroidColordarkGray);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            android.databinding.a.b.a(this.tvName, sectionName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, sectionName);
         }
     }
 
-    public static ItemLampTypeBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ItemLampTypeBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects a root not inflated from item_lamp_type, whose slots would not match the
         // constructor's casts.
         if (!"layout/item_lamp_type_0".equals(view.getTag())) {

@@ -15,9 +15,9 @@ import com.quanorex.enwavesmart.control.DeviceControl;
  * Binds a mist on/off card: title from the operation, radio checks from the lamp state, clicks
  * forwarded to the presenter.
  */
-public final class ItemMistBinding extends android.databinding.j {
+public final class ItemMistBinding extends android.databinding.ViewDataBinding {
     
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final RadioButton rbMistOff;
     public final RadioButton rbMistOn;
@@ -35,9 +35,9 @@ public final class ItemMistBinding extends android.databinding.j {
         sViewsWithIds.put(com.quanorex.enwavesmart.R.id.rg_mist, 4);
     }
 
-    private ItemMistBinding(android.databinding.d bindingComponent, View root) {
+    private ItemMistBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rbMistOff = (RadioButton) bindings[3];
         this.rbMistOff.setTag(null);
         this.rbMistOn = (RadioButton) bindings[2];
@@ -47,24 +47,32 @@ public final class ItemMistBinding extends android.databinding.j {
         this.tvTitle = (TextView) bindings[1];
         this.tvTitle.setTag(null);
         this.rgMist = (RadioGroup) bindings[4];
-        a(root);
+        setRootTag(root);
         synchronized(this) {
             // 0x20 is in all three masks (0x24, 0x29, 0x32), so the first pass sets the listeners,
             // the checks and the title.
             this.dirtyFlags = 0x20L;
         }
-        d();
+        requestRebind();
     }
     
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         // Ids 5, 18 and 15 are the presenter, lamp state and operation; any other id returns
         // false.
         boolean variableSet = true;
@@ -74,27 +82,27 @@ public final class ItemMistBinding extends android.databinding.j {
                 this.dirtyFlags |= 0x4L;
             }
             notifyPropertyChanged(5);
-            super.d();
+            super.requestRebind();
         }
         else if (18 == variableId) {
             LampState state = (LampState) variable;
-            a(0, state);
+            updateRegistration(0, state);
             this.lampState = state;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
             notifyPropertyChanged(18);
-            super.d();
+            super.requestRebind();
         }
         else if (15 == variableId) {
             MoreOperation operation = (MoreOperation) variable;
-            a(1, operation);
+            updateRegistration(1, operation);
             this.moreOperation = operation;
             synchronized(this) {
                 this.dirtyFlags |= 0x2L;
             }
             notifyPropertyChanged(15);
-            super.d();
+            super.requestRebind();
         }
         else {
             variableSet = false;
@@ -104,7 +112,7 @@ public final class ItemMistBinding extends android.databinding.j {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int index) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 return onChangeLampState(index);
@@ -160,7 +168,7 @@ public final class ItemMistBinding extends android.databinding.j {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so a flag set during the update starts another pass.
         synchronized(this) {
@@ -202,19 +210,19 @@ public final class ItemMistBinding extends android.databinding.j {
         }
         String moreName = (dirtyFlags & 0x32L) != 0L && localMore != null ? localMore.getName() : null;
         if ((dirtyFlags & 0x29L) != 0L) {
-            android.databinding.a.a.a(this.rbMistOff, closeOff);
-            android.databinding.a.a.a(this.rbMistOn, onOff);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.rbMistOff, closeOff);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.rbMistOn, onOff);
         }
         if ((dirtyFlags & 0x24L) != 0L) {
             rbMistOff.setOnClickListener(handler);
             rbMistOn.setOnClickListener(handler);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            android.databinding.a.b.a(this.tvTitle, moreName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, moreName);
         }
     }
 
-    public static ItemMistBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ItemMistBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects a root not inflated from item_mist, whose slots would not match the
         // constructor's casts.
         if (!"layout/item_mist_0".equals(view.getTag())) {
@@ -224,7 +232,7 @@ public final class ItemMistBinding extends android.databinding.j {
     }
 
     /**
-     * Forwards each click to the presenter; b() attaches it only after giving it a non-null
+     * Forwards each click to the presenter; executeBindings() attaches it only after giving it a
      * presenter.
      */
     public static final class MistClickHandler implements View.OnClickListener {

@@ -14,9 +14,9 @@ import com.quanorex.enwavesmart.control.DeviceControl;
  * Binds a scene card: title from the operation and four radio buttons whose clicks go to the
  * presenter.
  */
-public final class ItemSceneBinding extends android.databinding.j {
+public final class ItemSceneBinding extends android.databinding.ViewDataBinding {
     
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final RadioButton rbOne;
     public final RadioButton rbTwo;
@@ -34,9 +34,9 @@ public final class ItemSceneBinding extends android.databinding.j {
         sViewsWithIds = null;
     }
 
-    private ItemSceneBinding(android.databinding.d bindingComponent, View root) {
+    private ItemSceneBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.rbOne = (RadioButton) bindings[3];
         this.rbOne.setTag(null);
         this.rbTwo = (RadioButton) bindings[2];
@@ -49,24 +49,32 @@ public final class ItemSceneBinding extends android.databinding.j {
         this.cardView.setTag(null);
         this.tvName = (TextView) bindings[1];
         this.tvName.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized(this) {
-            // 0x10 is in both masks tested in b() (0x14, 0x1a), so the first pass sets the
+            // 0x10 is in both masks of executeBindings() (0x14, 0x1a), so the first pass sets the
             // listeners and the title.
             this.dirtyFlags = 0x10L;
         }
-        d();
+        requestRebind();
     }
     
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         // Ids 5, 18 and 15 are the presenter, lamp state and operation; any other id returns
         // false.
         boolean variableSet = true;
@@ -76,20 +84,20 @@ public final class ItemSceneBinding extends android.databinding.j {
                 this.dirtyFlags |= 0x4L;
             }
             notifyPropertyChanged(5);
-            super.d();
+            super.requestRebind();
         }
         else if (18 == variableId) {
             this.lampState = (LampState) variable;
         }
         else if (15 == variableId) {
             MoreOperation operation = (MoreOperation) variable;
-            a(1, operation);
+            updateRegistration(1, operation);
             this.moreOperation = operation;
             synchronized(this) {
                 this.dirtyFlags |= 0x2L;
             }
             notifyPropertyChanged(15);
-            super.d();
+            super.requestRebind();
         }
         else {
             variableSet = false;
@@ -99,7 +107,7 @@ public final class ItemSceneBinding extends android.databinding.j {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int index) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 return onChangePresenter(index);
@@ -146,7 +154,7 @@ public final class ItemSceneBinding extends android.databinding.j {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         String moreName = null;
         long dirtyFlags;
         // Snapshot and clear under the lock, so a flag set during the update starts another pass.
@@ -184,11 +192,11 @@ public final class ItemSceneBinding extends android.databinding.j {
         }
         // A null operation leaves the title null.
         if ((dirtyFlags & 0x1aL) != 0L) {
-            android.databinding.a.b.a(tvName, moreName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(tvName, moreName);
         }
     }
 
-    public static ItemSceneBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ItemSceneBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects a root not inflated from item_scene, whose slots would not match the
         // constructor's casts.
         if (!"layout/item_scene_0".equals(view.getTag())) {
@@ -198,7 +206,7 @@ public final class ItemSceneBinding extends android.databinding.j {
     }
 
     /**
-     * Forwards each click to the presenter; b() attaches it only after giving it a non-null
+     * Forwards each click to the presenter; executeBindings() attaches it only after giving it a
      * presenter.
      */
     public static final class SceneClickHandler implements View.OnClickListener {

@@ -11,9 +11,9 @@ import com.quanorex.enwavesmart.Bean.Section;
 /**
  * Binds a selectable section row whose checkbox shows the section name and its chosen state.
  */
-public final class ItemScenesBinding extends android.databinding.j {
+public final class ItemScenesBinding extends android.databinding.ViewDataBinding {
     
-    private static final android.databinding.j.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout layoutRoot;
     public final CheckBox cbSelect;
@@ -23,42 +23,50 @@ public final class ItemScenesBinding extends android.databinding.j {
     static {
         sViewsWithIds = null;
     }
-    private ItemScenesBinding(android.databinding.d bindingComponent, View root) {
+    private ItemScenesBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.cbSelect = (CheckBox) bindings[1];
         this.cbSelect.setTag(null);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         synchronized(this) {
-            // 0x10 is in both masks tested in b() (0x15, 0x19), so the first pass applies the
+            // 0x10 is in both masks of executeBindings() (0x15, 0x19), so the first pass applies the
             // check and the text.
             this.dirtyFlags = 0x10L;
         }
-        d();
+        requestRebind();
     }
     
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         // Id 16 is the section and 18 the lamp state; any other id returns false.
         boolean variableSet = true;
         if (16 == variableId) {
             Section section = (Section) variable;
-            a(0, section);
+            updateRegistration(0, section);
             this.section = section;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
             notifyPropertyChanged(16);
-            super.d();
+            super.requestRebind();
         }
         else if (18 == variableId) {
             this.lampState = (LampState) variable;
@@ -71,7 +79,7 @@ public final class ItemScenesBinding extends android.databinding.j {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int index) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 return onChangeSection(index);
@@ -125,7 +133,7 @@ public final class ItemScenesBinding extends android.databinding.j {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so a flag set during the update starts another pass.
         synchronized(this) {
@@ -151,14 +159,14 @@ public final class ItemScenesBinding extends android.databinding.j {
         }
         // A null section leaves the box unchecked and its text null.
         if ((dirtyFlags & 0x15L) != 0L) {
-            android.databinding.a.a.a(this.cbSelect, sectionIsChoseLocalSectionNull);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.cbSelect, sectionIsChoseLocalSectionNull);
         }
         if ((dirtyFlags & 0x19L) != 0L) {
-            android.databinding.a.b.a(this.cbSelect, sectionName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.cbSelect, sectionName);
         }
     }
 
-    public static ItemScenesBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ItemScenesBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects a root not inflated from item_scenes, whose slots would not match the
         // constructor's casts.
         if (!"layout/item_scenes_0".equals(view.getTag())) {

@@ -1,6 +1,6 @@
 package com.quanorex.enwavesmart.databinding;
 
-import android.databinding.j;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -17,8 +17,8 @@ import com.quanorex.enwavesmart.R;
  * for callers. Bits of mDirtyFlags: 1 means the device was replaced, 2 device property 12 changed,
  * and 4 is the initial full refresh.
  */
-public final class LacControlBinding extends j {
-    private static final j.b sIncludes;
+public final class LacControlBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageButton btnBack;
     public final ImageView img9Light;
@@ -39,13 +39,13 @@ public final class LacControlBinding extends j {
     private final TextView nameText;
     public final RelativeLayout titleBar;
 
-    private LacControlBinding(android.databinding.d bindingComponent, View root) {
+    private LacControlBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // One slot (0), used for the device.
         super(bindingComponent, root, 1);
         this.mDirtyFlags = -1L;
         // The array holds 16 views. Indices 2 to 15 must agree with sViewsWithIds, or the casts
         // below throw ClassCastException.
-        Object[] bindings = LacControlBinding.a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        Object[] bindings = LacControlBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.btnBack = (ImageButton) bindings[3];
         this.img9Light = (ImageView) bindings[6];
         this.imgLightDown = (ImageView) bindings[8];
@@ -64,24 +64,32 @@ public final class LacControlBinding extends j {
         this.nameText = (TextView) bindings[1];
         this.nameText.setTag(null);
         this.titleBar = (RelativeLayout) bindings[2];
-        this.a(root);
+        this.setRootTag(root);
         synchronized (this) {
             // Bit 4 is inside mask 7, so the first pass writes the name even if no device has been
             // set yet.
             this.mDirtyFlags = 4;
         }
-        this.d();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 8 is the only one accepted. Any other id returns false.
         if (8 == variableId) {
@@ -93,17 +101,17 @@ public final class LacControlBinding extends j {
     }
 
     public void setDevice(EnwaveDevice Device) {
-        this.a(0, Device);
+        this.updateRegistration(0, Device);
         this.mDevice = Device;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         this.notifyPropertyChanged(8);
-        super.d();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, int index) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeDevice(index);
@@ -130,7 +138,7 @@ public final class LacControlBinding extends j {
 
     // Applies a pending change of the device name to the title.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String name = null;
         // Flags are read and cleared under one lock, so a change during this pass is kept for the
@@ -149,11 +157,11 @@ public final class LacControlBinding extends j {
             }
         }
         if ((dirtyFlags & 7) != 0) {
-            android.databinding.a.b.a(this.nameText, name);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         }
     }
 
-    public static LacControlBinding bind(View view, android.databinding.d bindingComponent) {
+    public static LacControlBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A missing tag or any other tag throws before any view is read.
         if (!"layout/activity_laccontrol_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -13,9 +13,9 @@ import com.quanorex.enwavesmart.R;
  * Binds a SmartZ to the name and firmware-version text views. Dirty bits: 1 = variable replaced or
  * field 0, 2 = field 12, 4 = field 3, 8 = first bind.
  */
-public final class SmartZItemBinding extends android.databinding.j {
+public final class SmartZItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.j.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
@@ -35,9 +35,9 @@ public final class SmartZItemBinding extends android.databinding.j {
 	private SmartZ smartZ;
 	private long dirtyFlags = -1L;
 
-	private SmartZItemBinding(android.databinding.d bindingComponent, View root) {
+	private SmartZItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 1);
-		Object[] os = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+		Object[] os = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
 		this.icon = (ImageView) os[3];
 		this.cardView = (CardView) os[0];
 		this.cardView.setTag(null);
@@ -47,33 +47,41 @@ public final class SmartZItemBinding extends android.databinding.j {
 		this.tvVersion = (TextView) os[2];
 		this.tvVersion.setTag(null);
 		this.tvUpgrade = (TextView) os[5];
-		a(root);
+		setRootTag(root);
 		synchronized (this) {
 			// Bit 8 is in both masks that b tests, so the first pass writes both the name and the
 			// version.
 			this.dirtyFlags = 8L;
 		}
-		d();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean c() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.dirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final boolean a(int variableId, Object variable) {
+	public void invalidateAll() {
+		synchronized (this) {
+			this.dirtyFlags = 8L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
 		boolean result = true;
 		if (17 == variableId) {
-			a(0, (SmartZ) variable);
+			updateRegistration(0, (SmartZ) variable);
 			this.smartZ = ((SmartZ) variable);
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
 			notifyPropertyChanged(17);
-			super.d();
+			super.requestRebind();
 		} else {
 			result = false;
 		}
@@ -81,7 +89,7 @@ public final class SmartZItemBinding extends android.databinding.j {
 	}
 
 	@Override
-	protected final boolean a(int localFieldId, int fieldId) {
+	protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		boolean result;
 		switch (localFieldId) {
 		case 0:
@@ -114,7 +122,7 @@ public final class SmartZItemBinding extends android.databinding.j {
 	}
 
 	@Override
-	protected final void b() {
+	protected final void executeBindings() {
 		long dirtyFlags;
 		String smartZFirmwareVersion = null;
 		String smartZName = null;
@@ -137,14 +145,14 @@ public final class SmartZItemBinding extends android.databinding.j {
 			smartZName = ((dirtyFlags & 0xbL) == 0L) ? null : ((smartZ_ != null) ? smartZ_.getName() : null);
 		}
 		if ((dirtyFlags & 0xbL) != 0L) {
-			android.databinding.a.b.a(this.tvName,smartZName);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvName,smartZName);
 		}
 		if ((dirtyFlags & 0xdL) != 0L) {
-			android.databinding.a.b.a(this.tvVersion,smartZFirmwareVersion);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvVersion,smartZFirmwareVersion);
 		}
 	}
 
-	public static SmartZItemBinding a(View view, android.databinding.d bindingComponent) {
+	public static SmartZItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		if ("layout/item_smartz_list_0".equals(view.getTag())) {
 			return new SmartZItemBinding(bindingComponent, view);
 		}

@@ -13,9 +13,9 @@ import com.quanorex.enwavesmart.R;
  * Binds a NetInfo to one SSID row. Dirty bits: 1 = variable replaced or field 0, 2 = field 12, 4 =
  * field 1, 8 = first bind.
  */
-public final class WifiItemBinding extends android.databinding.j {
+public final class WifiItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.j.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
 	private static final SparseIntArray sViewsWithIds = null;
 
@@ -25,42 +25,50 @@ public final class WifiItemBinding extends android.databinding.j {
 	private NetInfo netInfo;
 	private long dirtyFlags = -1L;
 
-	private WifiItemBinding(android.databinding.d bindingComponent, View root) {
+	private WifiItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 1);
-		Object[] os = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+		Object[] os = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
 		this.checkIcon = (ImageView) os[2];
 		this.checkIcon.setTag(null);
 		this.rootLayout = (RelativeLayout) os[0];
 		this.rootLayout.setTag(null);
 		this.tvSsid = (TextView) os[1];
 		this.tvSsid.setTag(null);
-		a(root);
+		setRootTag(root);
 		synchronized (this) {
 			// Bit 8 is in both masks, so the first pass sets the text, the color and the check
 			// icon.
 			this.dirtyFlags = 8L;
 		}
-		d();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean c() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.dirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final boolean a(int variableId, Object variable) {
+	public void invalidateAll() {
+		synchronized (this) {
+			this.dirtyFlags = 8L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
 		boolean result = true;
 		if (13 == variableId) {
-			a(0, (NetInfo) variable);
+			updateRegistration(0, (NetInfo) variable);
 			this.netInfo = ((NetInfo) variable);
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
 			notifyPropertyChanged(13);
-			super.d();
+			super.requestRebind();
 		} else {
 			result = false;
 		}
@@ -68,7 +76,7 @@ public final class WifiItemBinding extends android.databinding.j {
 	}
 
 	@Override
-	protected final boolean a(int localFieldId, int fieldId) {
+	protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		boolean result;
 		switch (localFieldId) {
 		case 0:
@@ -101,7 +109,7 @@ public final class WifiItemBinding extends android.databinding.j {
 	}
 
 	@Override
-	protected final void b() {
+	protected final void executeBindings() {
 		long dirtyFlags;
 		int currentTvSsid = 0;
 		String netInfoName = null;
@@ -137,7 +145,7 @@ public final class WifiItemBinding extends android.databinding.j {
 
 				// When chosen, the text takes the primary color and the check icon shows;
 				// otherwise the text is standard gray and the icon is gone.
-				currentTvSsid = (netInfoIsChose) ? a(this.tvSsid,R.color.colorPrimary) : a(this.tvSsid,R.color.standardGray);
+				currentTvSsid = (netInfoIsChose) ? getColorFromResource(this.tvSsid, R.color.colorPrimary) : getColorFromResource(this.tvSsid, R.color.standardGray);
 				checkIconCheckIcon = (netInfoIsChose) ? View.VISIBLE : View.GONE;
 			}
 		}
@@ -148,11 +156,11 @@ public final class WifiItemBinding extends android.databinding.j {
 			this.tvSsid.setTextColor(currentTvSsid);
 		}
 		if ((dirtyFlags & 0xbL) != 0L) {
-			android.databinding.a.b.a(this.tvSsid,netInfoName);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSsid,netInfoName);
 		}
 	}
 
-	public static WifiItemBinding a(View view, android.databinding.d bindingComponent) {
+	public static WifiItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 		if ("layout/item_wifi_list_0".equals(view.getTag())) {
 			return new WifiItemBinding(bindingComponent, view);
 		}

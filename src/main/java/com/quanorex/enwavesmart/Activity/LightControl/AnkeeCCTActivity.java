@@ -66,19 +66,18 @@ public class AnkeeCCTActivity extends LightControlActivity {
         moreFrag = new MoreControlFrag();
         moreFrag.setDevice(device);
         temperFrag.setDevice(device);
-        fragmentManager.a()
-                .a(R.id.fr_temp, temperFrag)
-                .c();
-        fragmentManager.a()
-                .a(R.id.fr_more, moreFrag)
-                .c();
+        fragmentManager.beginTransaction()
+                .add(R.id.fr_temp, temperFrag)
+                .commit();
+        fragmentManager.beginTransaction()
+                .add(R.id.fr_more, moreFrag)
+                .commit();
 
 
         loadingDialog = new MaterialDialog.Builder(this)
-                .a(R.string.device_unreachable)
-                .c(getString(R.string.ok))
-                .b()
-                .c();
+                .title(R.string.device_unreachable)
+                .positiveText(getString(R.string.ok))
+                .build();
 
         scrollView.smoothScrollBy(0, 20);
 
@@ -102,7 +101,7 @@ public class AnkeeCCTActivity extends LightControlActivity {
     @Override
     protected final void updateLampState(LampState lampState) {
         super.updateLampState(lampState);
-        binding.setLampState(lampState);
+        binding.setLamp(lampState);
         //update frgaments values
         updateFragments(lampState);
         stateReceived = true;
@@ -118,7 +117,7 @@ public class AnkeeCCTActivity extends LightControlActivity {
         super.onManuSwitch(statemap);
         if (statemap.get(device.getDeviceId()) != null) {
             lampState = statemap.get(device.getDeviceId());
-            binding.setLampState(lampState);
+            binding.setLamp(lampState);
             updateFragments(lampState);
         }
     }

@@ -59,17 +59,16 @@ public class AromaControlActivity extends LightControlActivity implements ColorL
         moreFrag.setDevice(device);
         colorFrag.setDevice(device);
         // The color fragment is placed in the fr_temp container.
-        fragmentManager.a()
-                .a(R.id.fr_temp, colorFrag)
-                .a(R.id.fr_more, moreFrag)
-                .c();
+        fragmentManager.beginTransaction()
+                .add(R.id.fr_temp, colorFrag)
+                .add(R.id.fr_more, moreFrag)
+                .commit();
 
 
         loadingDialog = new MaterialDialog.Builder(this)
-                .a(R.string.device_unreachable)
-                .c(getString(R.string.ok))
-                .b()
-                .c();
+                .title(R.string.device_unreachable)
+                .positiveText(getString(R.string.ok))
+                .build();
 
         scrollView.smoothScrollBy(0, 20);
 
@@ -148,7 +147,7 @@ public class AromaControlActivity extends LightControlActivity implements ColorL
      * the scene box is unchecked and disabled; otherwise it is checked only when state14 is 1.
      */
     private void updateViews() {
-        binding.setLampState(lampState);
+        binding.setLamp(lampState);
         //update frgaments values
         moreFrag.applyLampState(lampState);
         colorFrag.applyLampState(lampState);

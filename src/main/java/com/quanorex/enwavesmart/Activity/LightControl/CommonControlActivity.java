@@ -93,7 +93,7 @@ public class CommonControlActivity extends BaseActivity {
                     case stateMessageId:
                         // The first matching reply ends the loading shown in onCreate.
                         AppUtils.dismissLoading();
-                        binding.setLampState(lampState);
+                        binding.setLamp(lampState);
                         currentFragment.applyLampState(lampState);
                         break;
                     default:
@@ -186,13 +186,12 @@ public class CommonControlActivity extends BaseActivity {
         currentFragment.setDevice(device);
         brightFragment.setDevice(device);
         unreachableDialog = new MaterialDialog.Builder(this)
-                .a(R.string.device_unreachable)
-                .c(getString(R.string.ok))
-                .b()
-                .c();
-        fragmentManager.a().a(R.id.fl_container, brightFragment).a(R.id.fl_container, colorFragment).a(R.id
-                .fl_container, temperFragment).a(R.id.fl_container, moreFragment).b(colorFragment).b(temperFragment).b
-                (moreFragment).c();
+                .title(R.string.device_unreachable)
+                .positiveText(getString(R.string.ok))
+                .build();
+        fragmentManager.beginTransaction().add(R.id.fl_container, brightFragment).add(R.id.fl_container, colorFragment).add(R.id
+                .fl_container, temperFragment).add(R.id.fl_container, moreFragment).hide(colorFragment).hide(temperFragment).hide
+                (moreFragment).commit();
 
         //根据设备的类型来显示RadioButton
         switch (device.getTypeNum()) {
@@ -255,7 +254,7 @@ public class CommonControlActivity extends BaseActivity {
                         break;
                 }
                 currentFragment.setDevice(device);
-                fragmentManager.a().a().b(previousFragment).c(currentFragment).c();
+                fragmentManager.beginTransaction().disallowAddToBackStack().hide(previousFragment).show(currentFragment).commit();
                 // lampState stays null until the first reply, and the new tab then keeps its own
                 // values.
                 if (CommonControlActivity.this.lampState != null) {

@@ -18,7 +18,7 @@ import com.dalsatia.bean.Command;
 import com.dalsatia.bean.LampState;
 import com.dalsatia.manager.DeviceManger;
 import com.quanorex.enwavesmart.R;
-import com.quanorex.enwavesmart.databinding.LacControlBinding;
+import com.quanorex.enwavesmart.databinding.LacControlCctBinding;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -58,7 +58,7 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
     @BindView(R.id.img_warm_down)
     ImageView imgWarmDown;
 
-    private LacControlBinding binding;
+    private LacControlCctBinding binding;
     /**
      * Index 0 is 7000 and the last index is 2200. warm_up moves toward the end of the table, so
      * toward lower values.
@@ -88,7 +88,8 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_laccontrol_cct);
         ButterKnife.bind(this);
-        binding.setDevice(device);
+        // activity_laccontrol_cct binds to LacControlCctBinding, which takes the device as variable 8.
+        binding.setVariable(8, device);
         // Touch listeners catch ACTION_UP to stop a long-press repeat. onTouch returns false, so
         // clicks and long clicks still fire.
         imgLightUp.setOnTouchListener(this);
@@ -96,8 +97,8 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
         imgWarmDown.setOnTouchListener(this);
         imgWarmUp.setOnTouchListener(this);
 
-        loadingDialog = new MaterialDialog.Builder(this).a(R.string.device_unreachable).c(getString
-                (R.string.ok)).b().c();
+        loadingDialog = new MaterialDialog.Builder(this).title(R.string.device_unreachable).positiveText(getString
+                (R.string.ok)).build();
     }
 
     @Override

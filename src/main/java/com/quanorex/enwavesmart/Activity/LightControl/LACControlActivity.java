@@ -88,10 +88,9 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
         imgWarmUp.setOnTouchListener(this);
         loadingDialog = new MaterialDialog
                 .Builder(this)
-                .a(R.string.device_unreachable)
-                .c(getString(R.string.ok))
-                .b()
-                .c();
+                .title(R.string.device_unreachable)
+                .positiveText(getString(R.string.ok))
+                .build();
 
     }
 

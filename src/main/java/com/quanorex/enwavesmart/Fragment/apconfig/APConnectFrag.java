@@ -34,15 +34,15 @@ public class APConnectFrag extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ds_step3, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Both texts insert the packageFor string into a format resource, so those resources need
         // one placeholder.
@@ -55,13 +55,13 @@ public class APConnectFrag extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
 
         // The next button is only offered while the phone is on the device hotspot
         String ssid = WifiUtil.getInstance(context).getSSID();
@@ -77,15 +77,15 @@ public class APConnectFrag extends BaseFragment {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void p() {
-        super.p();
-        EventBus.getDefault().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -96,10 +96,10 @@ public class APConnectFrag extends BaseFragment {
         switch (view.getId()) {
             // tv_prev and tv_next pass 1 and 3 to the default bus; any other id does nothing.
             case R.id.tv_prev:
-                EventBus.getDefault().c(1);
+                EventBus.getDefault().post(1);
                 break;
             case R.id.tv_next:
-                EventBus.getDefault().c(3);
+                EventBus.getDefault().post(3);
                 break;
             default:
                 break;

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.NetworkSetup;
@@ -122,8 +123,8 @@ public class APLastFrag extends BaseFragment {
     private EnwaveDevice newDevice;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -131,13 +132,13 @@ public class APLastFrag extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_ds_step5, container, false);
         renameLayout = view.findViewById(R.id.layout_rename);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         wifiUtil = WifiUtil.getInstance(context);
 
@@ -150,10 +151,9 @@ public class APLastFrag extends BaseFragment {
 
         startStep(1);
         dialog = new MaterialDialog.Builder(context)
-                .a(R.string.connect_2_network)
-                .c(getString(R.string.ok))
-                .b()
-                .c();
+                .title(R.string.connect_2_network)
+                .positiveText(getString(R.string.ok))
+                .build();
 
         // Only an interrupted connection is acted on; it moves setup to step 3.
         SocketManager.getInstance().setConnectionListener(new ConnectionListener() {
@@ -176,26 +176,26 @@ public class APLastFrag extends BaseFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStop() {
+        super.onStop();
         // The join-network dialog is dismissed here so it is not left showing.
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the socket keyed by the same suffix and stops the timer so no result is posted
         // after this point.
         SocketManager.getInstance().removeConnection(deviceSuffix);
@@ -205,7 +205,7 @@ public class APLastFrag extends BaseFragment {
             timeoutTimer = null;
             timeoutTask = null;
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -280,18 +280,18 @@ public class APLastFrag extends BaseFragment {
                     AppUtils.dismissLoading();
                     // OK retries with the same device object; cancel closes the activity.
                     new MaterialDialog.Builder(context)
-                            .a(R.string.rename_fail)
-                            .c(getString(R.string.ok)).a(new MaterialDialog.g() {
+                            .title(R.string.rename_fail)
+                            .positiveText(getString(R.string.ok)).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a() {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             renameDevice(device);
                         }
-                    }).d(getString(R.string.cancel)).b(new MaterialDialog.g() {
+                    }).negativeText(getString(R.string.cancel)).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a() {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             getActivity().finish();
                         }
-                    }).b().d();
+                    }).show();
                     break;
             }
         }

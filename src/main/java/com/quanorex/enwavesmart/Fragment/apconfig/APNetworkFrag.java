@@ -67,22 +67,22 @@ public class APNetworkFrag extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ds_step4, container, false);
-        // Every bound view stays null until this call. d() and the bus handlers use them. o()
-        // releases the binding through this unbinder.
+        // Every bound view stays null until this call. onActivityCreated() and the bus handlers use
+        // them. onDestroyView() releases the binding through this unbinder.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         wifiUtil = WifiUtil.getInstance(context);
 
         cbShowPsw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -109,20 +109,20 @@ public class APNetworkFrag extends BaseFragment {
         netInfoList = new ArrayList<>();
         adapter = new WifiListAdapter(netInfoList, context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvWifiList.setLayoutManager(layoutManager);
         rvWifiList.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration divider = new DividerItemDecoration(context);
-        rvWifiList.a(divider);
+        rvWifiList.addItemDecoration(divider);
         rvWifiList.setAdapter(adapter);
     }
 
 
     @Override
-    public void m() {
-        super.m();
-        // Paired with the b(this) call in n().
-        EventBus.getDefault().a(this);
+    public void onStart() {
+        super.onStart();
+        // Paired with the unregister(this) call in onStop().
+        EventBus.getDefault().register(this);
 
         wifiUtil = WifiUtil.getInstance(context);
         //scan nearby wifi networks
@@ -152,7 +152,7 @@ public class APNetworkFrag extends BaseFragment {
                         }
                     }
                     AppUtils.dismissLoading();
-                    adapter.a_4.a();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -162,20 +162,20 @@ public class APNetworkFrag extends BaseFragment {
 
 
     @Override
-    public void n() {
-        super.n();
-        EventBus.getDefault().b(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @OnClick({R.id.tv_next, R.id.tv_prev})
@@ -184,9 +184,9 @@ public class APNetworkFrag extends BaseFragment {
             case R.id.tv_prev:
                 // The value passed depends on packageFor: 1 when it equals pkg_arani, otherwise 2.
                 if (getString(R.string.packageFor).equals(getString(R.string.pkg_arani))) {
-                    EventBus.getDefault().c(1);
+                    EventBus.getDefault().post(1);
                 } else {
-                    EventBus.getDefault().c(2);
+                    EventBus.getDefault().post(2);
                 }
                 break;
             case R.id.tv_next:
@@ -207,7 +207,7 @@ public class APNetworkFrag extends BaseFragment {
                 AppSession.getInstance();
                 // Replaces any earlier setup held in the static field.
                 AppSession.networkSetup = setup;
-                EventBus.getDefault().c(4);
+                EventBus.getDefault().post(4);
                 break;
         }
     }

@@ -17,8 +17,8 @@ import com.quanorex.enwavesmart.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Screen that shows a setup hint. Next passes 2 to the bus, and Prev calls finish() on what b()
- * returns.
+ * Screen that shows a setup hint. Next passes 2 to the bus, and Prev calls finish() on the
+ * activity.
  */
 public class APPrepareFrag extends BaseFragment {
     @BindView(R.id.tv_prepare)
@@ -26,8 +26,8 @@ public class APPrepareFrag extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -42,25 +42,25 @@ public class APPrepareFrag extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the binding made in onCreateView.
         unbinder.unbind();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -71,10 +71,10 @@ public class APPrepareFrag extends BaseFragment {
             case R.id.tv_next:
                 // This is the same value 2 that APNetworkFrag's Prev passes when packageFor is not
                 // pkg_arani.
-                EventBus.getDefault().c(2);
+                EventBus.getDefault().post(2);
                 break;
             case R.id.tv_prev:
-                b().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -66,8 +66,8 @@ public class SCNetworkInfoFrag extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -75,14 +75,14 @@ public class SCNetworkInfoFrag extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ds_step4, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         wifiUtil = WifiUtil.getInstance(context);
 
         // The network list stays hidden, and the fields are filled from the Wi-Fi the phone is on
@@ -114,39 +114,39 @@ public class SCNetworkInfoFrag extends BaseFragment {
         wifiAdapter = new WifiListAdapter(netInfoList, context);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.a(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvWifiList.setLayoutManager(linearLayoutManager);
         rvWifiList.setItemAnimator(new DefaultItemAnimator());
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context);
-        rvWifiList.a(itemDecoration);
+        rvWifiList.addItemDecoration(itemDecoration);
 
         rvWifiList.setAdapter(wifiAdapter);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStop() {
+        super.onStop();
 
     }
 
     @Override
-    public void o() {
+    public void onDestroyView() {
         unbinder.unbind();
-        EventBus.a().b(this);
-        super.o();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
 
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -154,7 +154,7 @@ public class SCNetworkInfoFrag extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_prev:
-                EventBus.a().c(1);
+                EventBus.getDefault().post(1);
                 break;
             case R.id.tv_next:
                 // An empty SSID stops the user here. An empty password is allowed and goes into
@@ -169,7 +169,7 @@ public class SCNetworkInfoFrag extends BaseFragment {
                     // SCWait4Result reads this object when it starts, so it must be stored before
                     // moving on.
                     AppSession.getInstance().networkSetup = (networkSetup);
-                    EventBus.a().c(3);
+                    EventBus.getDefault().post(3);
                 }
                 break;
         }

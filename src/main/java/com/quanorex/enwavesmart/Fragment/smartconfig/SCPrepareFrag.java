@@ -32,8 +32,8 @@ public class SCPrepareFrag extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -48,25 +48,25 @@ public class SCPrepareFrag extends BaseFragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStart() {
+        super.onStart();
     }
 
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @OnClick({R.id.tv_next, R.id.tv_prev})
@@ -77,7 +77,7 @@ public class SCPrepareFrag extends BaseFragment {
                 getActivity().finish();
                 break;
             case R.id.tv_next:
-                EventBus.a().c(2);
+                EventBus.getDefault().post(2);
                 break;
         }
     }

@@ -76,8 +76,8 @@ public class SCWait4Result extends BaseFragment {
     private TimerTask timerTask;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -89,8 +89,8 @@ public class SCWait4Result extends BaseFragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SocketManager.getInstance().releaseAll();
 
         WifiUtil wifiUtil = WifiUtil.getInstance(context);
@@ -111,13 +111,13 @@ public class SCWait4Result extends BaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 switch (msg.what) {
                     case msgDeviceAdded://在devices列表里的
-                        deviceAdapter.notifier.a();
+                        deviceAdapter.notifyDataSetChanged();
                         // The count is passed as a string, so with 3 devices the argument is "3".
                         String str = String.format(getString(R.string.config_total), devices.size() + "");
                         tvTotal.setText(str);
                         break;
                     case msgDeviceOnline:
-                        deviceAdapter.notifier.a();
+                        deviceAdapter.notifyDataSetChanged();
                         // Complete only appears after at least one device has been verified
                         // online.
                         btnComplete.setVisibility(View.VISIBLE);
@@ -127,9 +127,9 @@ public class SCWait4Result extends BaseFragment {
                         break;
                     case msgNoDevice:
                         new MaterialDialog.Builder(context)
-                                .a(R.string.warn_no_device_success)
-                                .c(context.getString(R.string.ok))
-                                .b().d();
+                                .title(R.string.warn_no_device_success)
+                                .positiveText(context.getString(R.string.ok))
+                                .show();
                         break;
                 }
             }
@@ -184,7 +184,7 @@ public class SCWait4Result extends BaseFragment {
         timerEnd.schedule(task, 40000);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSucDevice.setLayoutManager(layoutManager);
         rvSucDevice.setItemAnimator(new DefaultItemAnimator());
         deviceAdapter = new DeviceAdapter(devices);
@@ -207,7 +207,7 @@ public class SCWait4Result extends BaseFragment {
     }
 
     @Override
-    public void o() {
+    public void onDestroyView() {
         unbinder.unbind();
         // The null check is needed because onViewClicked may already have cancelled and cleared
         // the timer.
@@ -217,12 +217,12 @@ public class SCWait4Result extends BaseFragment {
             timer = null;
             timerTask = null;
         }
-        super.o();
+        super.onDestroyView();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @OnClick(R.id.btn_complete)
