@@ -73,13 +73,14 @@ public class MainActivity extends BaseActivity {
                 Drawable drawable = getResources().getDrawable(section.getIconRes());
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tv.setCompoundDrawables(null, drawable, null, null);
-                // The click goes on the holder's convert view; only type 1 has a target screen here.
+                // The click goes on the holder's convert view; both sections open the lamp list.
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
                         switch (section.getType()) {
                             case 1:
+                            case 2:
                                 intent.setClass(MainActivity.this, LampListActivity.class);
                                 break;
                             default:
