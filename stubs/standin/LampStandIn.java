@@ -72,7 +72,6 @@ public class LampStandIn {
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private final ScheduledExecutorService exec;
     private int timerIds;
-    private String groupId;
     private ServerSocket server, hotspot;
     private MqttClient mqtt;
     private ScheduledFuture<?> countdown;
@@ -86,7 +85,7 @@ public class LampStandIn {
         this.address = address;
         this.mqttServer = mqttServer;
         this.cloud = cloud;
-        this.exec = Executors.newScheduledThreadPool(8, r -> StandIns.thread("lamp " + deviceId, r));
+        this.exec = Executors.newScheduledThreadPool(4, r -> StandIns.thread("lamp " + deviceId, r));
     }
 
     // Joins the network: TCP on its own address and MQTT, unless taken offline.
@@ -172,13 +171,15 @@ public class LampStandIn {
     private void goOnline() throws IOException, MqttException {
         server = listen(address);
         if (mqttServer != null) {
-            mqtt = new MqttClient(mqttServer, "lamp-" + deviceId, new MemoryPersistence(), exec);
+            // Paho shuts its executor down on close, so each link gets its own
+            mqtt = new MqttClient(mqttServer, "lamp-" + deviceId, new MemoryPersistence(),
+                    Executors.newScheduledThreadPool(4, r -> StandIns.thread("lamp " + deviceId + " mqtt", r)));
             MqttConnectOptions options = new MqttConnectOptions();
             options.setWill(topic("state"), encrypt("{\"state0\":0}").getBytes(StandardCharsets.UTF_8), 0, false);
             mqtt.connect(options);
             mqtt.subscribe(topic("command"), (topic, message) -> exec.execute(() -> read(new ByteArrayInputStream(message.getPayload()), null)));
             publish("{\"state0\":1}");
-            publish(stateJson());
+            publish(stateJson(null));
         }
     }
 
@@ -324,9 +325,8 @@ public class LampStandIn {
     private void control(JsonObject command, Consumer<String> reply) {
         int id = command.get("control_id").getAsInt();
         JsonElement data = command.get("control_data");
-        if (command.has("groupId")) {
-            groupId = command.get("groupId").getAsString();
-        }
+        // a command to a group member names the group, and so does the answer
+        String groupId = CloudServer.str(command, "groupId");
         if (id == 1) {
             state[1] = data.getAsInt();
             if (type.equals("aroma") && state[1] == 1) {
@@ -370,9 +370,9 @@ public class LampStandIn {
         } else if (id != 9) {
             return;
         }
-        answer(reply, reply != null ? "{\"response\":6,\"data\":" + stateJson() + "}" : stateJson());
+        answer(reply, reply != null ? "{\"response\":6,\"data\":" + stateJson(groupId) + "}" : stateJson(groupId));
         if (reply != null && id != 9) {
-            publish(stateJson());
+            publish(stateJson(groupId));
         }
     }
 
@@ -387,7 +387,7 @@ public class LampStandIn {
                 synchronized (this) {
                     state[1] = state[2] = state[12] = 0;
                     publish("{\"state1\":0,\"state2\":0}");
-                    publish(stateJson());
+                    publish(stateJson(null));
                 }
             }, seconds, TimeUnit.SECONDS);
         }
@@ -437,7 +437,7 @@ public class LampStandIn {
         }
     }
 
-    private String stateJson() {
+    private String stateJson(String groupId) {
         state[0] = isOnline() ? 1 : 0;
         JsonObject json = new JsonObject();
         for (int i = 0; i < state.length; i++) {
