@@ -31,7 +31,7 @@ public class StandIns {
     public final List<LampStandIn> lamps = new CopyOnWriteArrayList<>();
     public LampStandIn setupLamp;
     public CloudServer cloud;
-    private Server broker;
+    public Server broker;
     private DiscoveryResponder discovery;
     private AirKissListener airKiss;
 
@@ -102,7 +102,7 @@ public class StandIns {
 
     private LampStandIn lamp(JsonObject entry, String mqttServer) {
         LampStandIn lamp = new LampStandIn(CloudServer.str(entry, "deviceId"), CloudServer.str(entry, "type"), CloudServer.str(entry, "name"),
-                "127.0.0." + (lamps.size() + 2), mqttServer, cloud);
+                System.getProperty("standin.lampNet", "127.0.0.") + (lamps.size() + 2), mqttServer, cloud);
         if (entry.has("version")) {
             lamp.version = CloudServer.str(entry, "version");
         }

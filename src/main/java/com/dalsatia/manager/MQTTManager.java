@@ -251,6 +251,7 @@ public class MQTTManager {
             try {
                 stateClient.disconnect();
                 stateClient.close();
+                stateClient = null;
             } catch (MqttException e) {
                 e.printStackTrace();
             }

@@ -10,13 +10,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
+import standin.AppTest;
 import org.robolectric.RuntimeEnvironment;
 
 /** J23: the local device store on the database that the application opens. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceStoreTest {
+public class DeviceStoreTest extends AppTest {
 
     private static EnwaveDevice device(String deviceId, String name, String type) {
         EnwaveDevice device = new EnwaveDevice();

@@ -7,12 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.json.JSONException;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
+import standin.AppTest;
 
 /** The DataUtil rules that setup, cloud requests and the TCP links rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class DataUtilTest {
+public class DataUtilTest extends AppTest {
 
     @Test
     public void hotspotSsidMustStartWithADeviceName() {

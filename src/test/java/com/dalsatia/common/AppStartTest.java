@@ -1,0 +1,56 @@
+package com.dalsatia.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.dalsatia.bean.NetworkSetup;
+import com.dalsatia.receiver.NetWorkStateReceiver;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import standin.AppTest;
+
+/** J1, the SDK part: what the application sets up when it starts. */
+public class AppStartTest extends AppTest {
+
+    @Test
+    public void applicationOpensStoresAndConnects() throws Exception {
+        ESmartApplication app = (ESmartApplication) RuntimeEnvironment.getApplication();
+
+        assertEquals("enwave", Constant.USER_S_MANUFACTURER);
+        assertEquals("http://127.0.0.1:8080/", Constant.BASE_URL);
+        assertNotNull(app.daoSession);
+        new NetworkSetup("HomeWifi", "secret").save();
+        assertEquals("secret", NetworkSetup.getPasswordBySSID("HomeWifi"));
+        assertNotNull(ESmartApplication.USER_MAC);
+
+        assertEquals(15000, OkHttpUtils.getInstance().getOkHttpClient().connectTimeoutMillis());
+        assertEquals(15000, OkHttpUtils.getInstance().getOkHttpClient().readTimeoutMillis());
+
+        boolean registered = false;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            registered |= wrapper.getBroadcastReceiver() instanceof NetWorkStateReceiver;
+        }
+        assertTrue(registered);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!connected() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertTrue(connected());
+    }
+
+    private static boolean connected() {
+        for (io.moquette.broker.ClientDescriptor client : standIns.broker.listConnectedClients()) {
+            if (client.getClientID().startsWith("android-" + ESmartApplication.USER_MAC)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
