@@ -38,11 +38,7 @@ public class AppStartTest extends AppTest {
         }
         assertTrue(registered);
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!connected() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-        assertTrue(connected());
+        waitFor(AppStartTest::connected);
     }
 
     private static boolean connected() {
