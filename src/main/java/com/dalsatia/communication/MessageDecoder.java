@@ -160,15 +160,15 @@ public class MessageDecoder {
                 byte[] address = new byte[6];
                 System.arraycopy(bytes, 4, address, 0, 6); // 字节内容是设备对应的一些地址
                 // 16进制值转10进制换int字节个数
-                int jsonLength = DataUtil.getLength(new byte[]{bytes[2], bytes[3]});
+                int jsonLength = DataUtil.getLength(new byte[]{bytes[i + 2], bytes[i + 3]});
                 if (jsonLength < cmdLen) {
                     step = 1;
                     continue;
                 }
                 String result = "";
                 byte[] bytes1 = new byte[jsonLength - cmdLen];
-                if (i + cmdLen + jsonLength <= TCPConnection.BUFFER_SIZE && jsonLength <= bytes.length) {
-                    System.arraycopy(bytes, cmdLen, bytes1, 0, bytes1.length);
+                if (i + cmdLen + jsonLength <= TCPConnection.BUFFER_SIZE && i + jsonLength <= bytes.length) {
+                    System.arraycopy(bytes, i + cmdLen, bytes1, 0, bytes1.length);
                     try {
                         result = new String(bytes1, "utf-8");
                         result = result.trim();
@@ -185,7 +185,7 @@ public class MessageDecoder {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    step = jsonLength + cmdLen;
+                    step = jsonLength;
                 } else { // 超出单次接收长度的部分保留下来
                     temp = new byte[bytes.length - i];
                     System.arraycopy(bytes, i, temp, 0, temp.length);
