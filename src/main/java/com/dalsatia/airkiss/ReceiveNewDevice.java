@@ -37,6 +37,13 @@ public class ReceiveNewDevice extends Thread{
         }
     }
 
+        // receive() blocks until the socket closes, so stopping closes it
+        @Override
+        public void interrupt() {
+            super.interrupt();
+            ds.close();
+        }
+
         @Override
         public void run() {
             final byte[] bytes = new byte[1024];
