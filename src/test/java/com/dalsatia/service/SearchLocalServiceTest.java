@@ -36,6 +36,7 @@ public class SearchLocalServiceTest extends AppTest {
 
     @Test
     public void discoveryLinksTheCloudListsLampsAndDropsOneThatStopsAnswering() throws Exception {
+        SocketManager.getInstance().releaseAll();
         ServiceController<SearchLocalService> service = Robolectric.buildService(SearchLocalService.class).create();
         LampStandIn desk = null;
         for (LampStandIn lamp : standIns.lamps) {
