@@ -127,7 +127,14 @@ public class AppTour {
         // setup: the add row at the end of the list
         waitFor(() -> lamps.getChildCount() > 1);
         lamps.getChildAt(lamps.getChildCount() - 1).performClick();
-        show(next());
+        Activity setup = next();
+        show(setup, "lamp type");
+        ((RecyclerView) setup.findViewById(R.id.rv_section)).getChildAt(2).performClick();
+        for (int step = 1; step <= 2; step++) {
+            setup.findViewById(R.id.tv_next).performClick();
+            idle();
+            show(setup, "step " + step);
+        }
         back();
         back();
 
