@@ -176,7 +176,7 @@ public class DataUtil {
     public static int getOperateIndexLamp(ArrayList<EnwaveDevice> devices, String deviceId) {
         for (int i = 0; i < devices.size(); i++) {
             EnwaveDevice device = devices.get(i);
-            if (device.getDeviceId().equals(deviceId) || (device.isGroup() && deviceId.equals(device.getGroupId()))) {
+            if (deviceId.equals(device.getDeviceId()) || (device.isGroup() && deviceId.equals(device.getGroupId()))) {
                 return i;
             }
         }

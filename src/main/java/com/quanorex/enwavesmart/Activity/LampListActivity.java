@@ -517,7 +517,7 @@ public class LampListActivity extends BaseListActivity implements
                                             // Stop state callbacks for the deleted device before
                                             // it is removed from the list.
                                             DeviceManger.getInstance().cancelListener(deviceToDelete, LampListActivity.this);
-                                            uiHandler.sendEmptyMessage(MSG_DEVICE_DELETED);
+                                            uiHandler.obtainMessage(MSG_DEVICE_DELETED, deviceToDelete).sendToTarget();
                                         }
 
                                         @Override
@@ -558,7 +558,7 @@ public class LampListActivity extends BaseListActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_DEVICE_DELETED:
-                    deviceList.remove(selectedDevice);
+                    deviceList.remove(msg.obj);
                     deviceAdapter.notifyDataSetChanged();
 
                     AppUtils.dismissLoading();
