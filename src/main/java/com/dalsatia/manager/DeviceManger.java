@@ -246,12 +246,12 @@ public class DeviceManger {
 
     /**
      * A null or empty list does nothing, not even setting the listener. Every element must be an
-     * EnwaveDevice or the cast throws. Unlike the single-device overload, MessageDecoder's
-     * listener is not set.
+     * EnwaveDevice or the cast throws.
      */
     public void setDeviceStateListener(ArrayList list, Context context, DeviceStateListener listener) {
         if (list != null && list.size() > 0) {
             MQTTManager.getInstance().setStateListener(listener);
+            MessageDecoder.getInstance().setStateListener(listener);
             for (int i = 0; i < list.size(); i++) {
                 EnwaveDevice enwaveDevice = (EnwaveDevice) list.get(i);
                 MQTTManager.getInstance(context.getApplicationContext()).subStateOfDevice(enwaveDevice);
