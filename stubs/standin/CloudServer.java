@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -120,6 +121,10 @@ public class CloudServer {
                 LampStandIn lamp = lamps.get(device.has("rootId") ? str(device, "rootId") : str(device, "deviceId"));
                 device.addProperty("isOnline", lamp != null && lamp.isOnline());
                 device.addProperty("isOn", lamp != null && lamp.state(1) != 0);
+                if (lamp != null && lamp.timerEnd() > 0) {
+                    device.addProperty("timer", lamp.timerEnd());
+                    device.addProperty("timeZone", TimeZone.getDefault().getID());
+                }
                 out.add(device);
             }
         }

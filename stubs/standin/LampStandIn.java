@@ -144,6 +144,11 @@ public class LampStandIn {
         return state[index];
     }
 
+    // When the running countdown ends (epoch ms), 0 without one.
+    public synchronized long timerEnd() {
+        return countdown == null || countdown.isDone() ? 0 : System.currentTimeMillis() + countdown.getDelay(TimeUnit.MILLISECONDS);
+    }
+
     // A command from the cloud ({"control_id":..,"control_data":..}); the new state goes to MQTT.
     public synchronized void apply(JsonObject command) {
         control(command, null);
