@@ -144,9 +144,10 @@ public class LampStandIn {
         return state[index];
     }
 
-    // When the running countdown ends (epoch ms), 0 without one.
-    public synchronized long timerEnd() {
-        return countdown == null || countdown.isDone() ? 0 : System.currentTimeMillis() + countdown.getDelay(TimeUnit.MILLISECONDS);
+    // When the running countdown ends (epoch ms), 0 without one. Unlocked: the cloud asks while it holds its own lock.
+    public long timerEnd() {
+        ScheduledFuture<?> running = countdown;
+        return running == null || running.isDone() ? 0 : System.currentTimeMillis() + running.getDelay(TimeUnit.MILLISECONDS);
     }
 
     // A command from the cloud ({"control_id":..,"control_data":..}); the new state goes to MQTT.
