@@ -182,7 +182,21 @@ public class LampStandIn {
                     Executors.newScheduledThreadPool(4, r -> StandIns.thread("lamp " + deviceId + " mqtt", r)));
             MqttConnectOptions options = new MqttConnectOptions();
             options.setWill(topic("state"), encrypt("{\"state0\":0}").getBytes(StandardCharsets.UTF_8), 0, false);
-            mqtt.connect(options);
+            for (int attempt = 1; !mqtt.isConnected(); attempt++) {
+                try {
+                    mqtt.connect(options);
+                } catch (MqttException e) {
+                    // a broker that has just started may drop the first connections
+                    if (attempt == 10) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException ie) {
+                        throw e;
+                    }
+                }
+            }
             mqtt.subscribe(topic("command"), (topic, message) -> exec.execute(() -> read(new ByteArrayInputStream(message.getPayload()), null)));
             publish("{\"state0\":1}");
             publish(stateJson(null));
