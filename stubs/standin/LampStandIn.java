@@ -177,8 +177,9 @@ public class LampStandIn {
     private void goOnline() throws IOException, MqttException {
         server = listen(address);
         if (mqttServer != null) {
-            // Paho shuts its executor down on close, so each link gets its own
-            mqtt = new MqttClient(mqttServer, "lamp-" + deviceId, new MemoryPersistence(),
+            // Paho shuts its executor down on close, so each link gets its own; a client id of its
+            // own keeps the broker from mixing it up with the link it just closed
+            mqtt = new MqttClient(mqttServer, "lamp-" + deviceId + "-" + System.nanoTime(), new MemoryPersistence(),
                     Executors.newScheduledThreadPool(4, r -> StandIns.thread("lamp " + deviceId + " mqtt", r)));
             MqttConnectOptions options = new MqttConnectOptions();
             options.setWill(topic("state"), encrypt("{\"state0\":0}").getBytes(StandardCharsets.UTF_8), 0, false);
