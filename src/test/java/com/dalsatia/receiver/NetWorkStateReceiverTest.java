@@ -1,6 +1,5 @@
 package com.dalsatia.receiver;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,7 @@ public class NetWorkStateReceiverTest extends AppTest {
         waitFor(() -> !link.notAvailable());
         waitFor(NetWorkStateReceiverTest::mqttConnected);
         MQTTManager.getInstance().releaseMQTT();
-        assertFalse(mqttConnected());
+        waitFor(() -> !mqttConnected());
 
         final Recorder recorder = new Recorder();
         EventBus.getDefault().register(recorder);
