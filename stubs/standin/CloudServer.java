@@ -151,9 +151,10 @@ public class CloudServer {
         return result(0);
     }
 
+    // Done once the device is registered for that user; the answer carries the device.
     private synchronized String verifySetup(String deviceId, String userId) {
         JsonObject device = find(deviceId);
-        return result(device != null && userId.equals(str(device, "userId")) ? 0 : 1);
+        return device != null && userId.equals(str(device, "userId")) ? "{\"result\":0,\"device\":" + device + "}" : result(1);
     }
 
     // {"control":{"control_id":..,"control_data":..},"deviceId":..} goes to the lamp, which must be

@@ -61,6 +61,8 @@ public class LampStandIn {
     public String version = "1.0.0";
     public String manufacturer = "enwave";
     public String children = "";
+    // A mesh root (type "group") takes the root id of its registration info as its MQTT identity.
+    public volatile String rootId;
     public String ssid, password;
     public int port = 20008;
     public int temperature = 25;
@@ -177,10 +179,14 @@ public class LampStandIn {
             MqttConnectOptions options = new MqttConnectOptions();
             options.setWill(topic("state"), encrypt("{\"state0\":0}").getBytes(StandardCharsets.UTF_8), 0, false);
             mqtt.connect(options);
-            mqtt.subscribe(topic("command"), (topic, message) -> exec.execute(() -> read(new ByteArrayInputStream(message.getPayload()), null)));
+            subscribe();
             publish("{\"state0\":1}");
             publish(stateJson(null));
         }
+    }
+
+    private void subscribe() throws MqttException {
+        mqtt.subscribe(topic("command"), (topic, message) -> exec.execute(() -> read(new ByteArrayInputStream(message.getPayload()), null)));
     }
 
     private void goOffline() {
@@ -316,7 +322,17 @@ public class LampStandIn {
         if (cloud != null) {
             cloud.register(this);
         }
-        answer(reply, "{\"response\":1,\"data\":{\"deviceId\":\"" + deviceId + "\"}}");
+        if (type.equals("group")) {
+            rootId = CloudServer.str(data.getAsJsonObject("registrationInfo"), "rootId");
+            try {
+                if (mqtt != null) {
+                    subscribe();
+                }
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
+        answer(reply, "{\"response\":1,\"data\":{\"deviceId\":\"" + (rootId != null ? rootId : deviceId) + "\"}}");
         if (!joined) {
             exec.execute(this::join);
         }
@@ -460,7 +476,7 @@ public class LampStandIn {
     }
 
     private String topic(String kind) {
-        return manufacturer + "/" + type + "/" + deviceId + "/" + kind;
+        return manufacturer + "/" + type + "/" + (rootId != null ? rootId : deviceId) + "/" + kind;
     }
 
     private static void close(Closeable closeable) {

@@ -9,6 +9,7 @@ import io.moquette.broker.Server;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -34,11 +35,12 @@ public class StandIns {
     public Server broker;
     private DiscoveryResponder discovery;
     private AirKissListener airKiss;
+    private String mqttServer, hotspotAddress;
 
     public void start(File seedFile, File dataFile) throws Exception {
-        String mqttServer = System.getProperty("enwave.mqttServer", "tcp://127.0.0.1:1883");
+        mqttServer = System.getProperty("enwave.mqttServer", "tcp://127.0.0.1:1883");
         String urlPrefix = System.getProperty("enwave.urlPrefix", "http://127.0.0.1:8080/");
-        String hotspotAddress = System.getProperty("enwave.hotspotAddress", "192.168.5.1");
+        hotspotAddress = System.getProperty("enwave.hotspotAddress", "192.168.5.1");
         final String broadcastAddress = System.getProperty("enwave.broadcastAddress", "255.255.255.255");
 
         URI mqtt = URI.create(mqttServer);
@@ -71,8 +73,7 @@ public class StandIns {
             }
         }
         if (seed.has("setupLamp")) {
-            setupLamp = lamp(seed.getAsJsonObject("setupLamp"), mqttServer);
-            setupLamp.startSetup(hotspotAddress);
+            newSetupLamp(seed.getAsJsonObject("setupLamp"));
             System.out.println("lamp " + setupLamp.deviceId + " (" + setupLamp.type + ") waiting for setup on " + hotspotAddress + ":"
                     + setupLamp.port + " and by AirKiss, then on " + setupLamp.address);
         }
@@ -98,6 +99,26 @@ public class StandIns {
         }
         cloud.stop();
         broker.stopServer();
+    }
+
+    // A new lamp waiting for setup ({"deviceId":..,"type":..}); one still waiting before it stops.
+    public synchronized LampStandIn newSetupLamp(JsonObject entry) throws IOException, InterruptedException {
+        if (setupLamp != null && !setupLamp.isOnline()) {
+            setupLamp.stop();
+        }
+        setupLamp = lamp(entry, mqttServer);
+        for (int i = 1; ; i++) {
+            try {
+                setupLamp.startSetup(hotspotAddress);
+                return setupLamp;
+            } catch (BindException e) {
+                // the stopped lamp's listener lets the address go once its accept has returned
+                if (i == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     private LampStandIn lamp(JsonObject entry, String mqttServer) {
