@@ -37,6 +37,13 @@ public class ReceiveNewDevice extends Thread{
         }
     }
 
+        // A blocked receive wakes only when the socket closes.
+        @Override
+        public void interrupt() {
+            super.interrupt();
+            ds.close();
+        }
+
         @Override
         public void run() {
             final byte[] bytes = new byte[1024];

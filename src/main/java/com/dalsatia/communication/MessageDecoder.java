@@ -226,9 +226,8 @@ public class MessageDecoder {
                                 }
                             };
                             requestTimer.schedule(requestTask, 10000, 5000);
-                        } else {
-                            EventBus.getDefault().post(df);
                         }
+                        EventBus.getDefault().post(df);
                         break;
                     case 3: // 定时/温度查询结果
                         if (jsonObject.has("data")) {
