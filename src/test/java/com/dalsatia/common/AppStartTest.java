@@ -23,7 +23,7 @@ public class AppStartTest extends AppTest {
         ESmartApplication app = (ESmartApplication) RuntimeEnvironment.getApplication();
 
         assertEquals("enwave", Constant.USER_S_MANUFACTURER);
-        assertEquals("http://127.0.0.1:8080/", Constant.BASE_URL);
+        assertEquals(System.getProperty("enwave.urlPrefix"), Constant.BASE_URL);
         assertNotNull(app.daoSession);
         new NetworkSetup("HomeWifi", "secret").save();
         assertEquals("secret", NetworkSetup.getPasswordBySSID("HomeWifi"));
