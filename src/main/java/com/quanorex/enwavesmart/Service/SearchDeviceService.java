@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -43,7 +44,11 @@ public class SearchDeviceService extends Service {
                     // A datagram longer than 300 bytes is cut to the buffer size.
                     byte[] data = new byte[300];
                     socket = new MulticastSocket(30001);
-                    InetAddress receiveAddress = InetAddress.getByName("239.12.12.1");
+                    InetAddress receiveAddress = InetAddress.getByName(System.getProperty("enwave.searchGroup", "239.12.12.1"));
+                    // the system picks the interface unless the setting names one
+                    if (System.getProperty("enwave.searchInterface") != null) {
+                        socket.setNetworkInterface(NetworkInterface.getByName(System.getProperty("enwave.searchInterface")));
+                    }
                     socket.joinGroup(receiveAddress);
                     DatagramPacket datagramPacket = new DatagramPacket(data, data.length);
 
