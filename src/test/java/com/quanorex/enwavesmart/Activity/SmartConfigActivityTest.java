@@ -46,6 +46,7 @@ public class SmartConfigActivityTest extends SetupTest {
         waitFor(() -> setup.findViewById(R.id.btn_complete).getVisibility() == View.VISIBLE, 20000);
         assertEquals(USER, lamp.userId);
         assertTrue(lamp.isOnline());
+        assertEquals(setup.getString(R.string.config_total, "1"), text(setup, R.id.tv_total));
         NetworkSetup.isInDB("Home16");
         click(setup, R.id.btn_complete);
         assertTrue(setup.isFinishing());
