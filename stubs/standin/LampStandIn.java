@@ -61,6 +61,8 @@ public class LampStandIn {
     public String version = "1.0.0";
     public String manufacturer = "enwave";
     public String children = "";
+    // A mesh root (type "group") takes the root id of its registration info as its MQTT identity.
+    public volatile String rootId;
     public String ssid, password;
     public int port = 20008;
     public int temperature = 25;
@@ -198,10 +200,14 @@ public class LampStandIn {
                     }
                 }
             }
-            mqtt.subscribe(topic("command"), (topic, message) -> exec.execute(() -> read(new ByteArrayInputStream(message.getPayload()), null)));
+            subscribe();
             publish("{\"state0\":1}");
             publish(stateJson(null));
         }
+    }
+
+    private void subscribe() throws MqttException {
+        mqtt.subscribe(topic("command"), (topic, message) -> exec.execute(() -> read(new ByteArrayInputStream(message.getPayload()), null)));
     }
 
     private void goOffline() {
@@ -337,7 +343,17 @@ public class LampStandIn {
         if (cloud != null) {
             cloud.register(this);
         }
-        answer(reply, "{\"response\":1,\"data\":{\"deviceId\":\"" + deviceId + "\"}}");
+        if (type.equals("group")) {
+            rootId = CloudServer.str(data.getAsJsonObject("registrationInfo"), "rootId");
+            try {
+                if (mqtt != null) {
+                    subscribe();
+                }
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
+        answer(reply, "{\"response\":1,\"data\":{\"deviceId\":\"" + (rootId != null ? rootId : deviceId) + "\"}}");
         if (!joined) {
             exec.execute(this::join);
         }
@@ -481,7 +497,7 @@ public class LampStandIn {
     }
 
     private String topic(String kind) {
-        return manufacturer + "/" + type + "/" + deviceId + "/" + kind;
+        return manufacturer + "/" + type + "/" + (rootId != null ? rootId : deviceId) + "/" + kind;
     }
 
     private static void close(Closeable closeable) {
