@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -26,6 +28,14 @@ public abstract class AppTest {
             standIns = new StandIns();
             standIns.start(new File("stubs/standin/seed.json"), new File("target/standin/test-cloud.json"));
         }
+    }
+
+    /** A fresh lamp waiting for setup at the hotspot address and by AirKiss. */
+    protected static LampStandIn newSetupLamp(String deviceId, String type) throws Exception {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("deviceId", deviceId);
+        entry.addProperty("type", type);
+        return standIns.newSetupLamp(entry);
     }
 
     /** Runs the main looper until the condition holds, for at most 15 s. */

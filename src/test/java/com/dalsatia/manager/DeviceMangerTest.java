@@ -202,10 +202,9 @@ public class DeviceMangerTest extends AppTest {
         return null;
     }
 
-    // The seeded setup lamp can be set up once per run: this is the one test that sets it up.
     @Test
     public void hotspotSetupRegistersTheLampAndVerifies() throws Exception {
-        final LampStandIn lamp = standIns.setupLamp;
+        final LampStandIn lamp = newSetupLamp("enwave5ccf7f0a1b0b", "rgb");
         final List<String> verified = new CopyOnWriteArrayList<>();
         DeviceManger.getInstance().setNetwork4APdevice("enwave0123456789ab", "amzn1.account.APSETUP", "HomeWifi", "secret12",
                 new RequestListener<String>() {
@@ -232,12 +231,9 @@ public class DeviceMangerTest extends AppTest {
 
     @Test
     public void smartConfigReportsANewLampAndSendsItTheNetwork() throws Exception {
-        final LampStandIn lamp = new LampStandIn("enwave5ccf7f0a1b0c", "rgb", null, System.getProperty("standin.lampNet") + "12", null, null);
-        LampStandIn setupLamp = standIns.setupLamp;
+        final LampStandIn lamp = newSetupLamp("enwave5ccf7f0a1b0c", "rgb");
         String userId = ESmartApplication.USER_ID;
         final List<EnwaveDevice> found = new CopyOnWriteArrayList<>();
-        // the AirKiss stand-in hands the network to this lamp; the seeded setup lamp is kept for the hotspot test
-        standIns.setupLamp = lamp;
         ESmartApplication.USER_ID = "amzn1.account.SCSETUP";
         try {
             DeviceManger.getInstance().startSimpleLink("HomeWifi", "secret12", new RequestListener<EnwaveDevice>() {
@@ -265,8 +261,6 @@ public class DeviceMangerTest extends AppTest {
         } finally {
             MessageDecoder.getInstance().stopVerifyRequest();
             SocketManager.getInstance().removeConnection(lamp.deviceId);
-            lamp.stop();
-            standIns.setupLamp = setupLamp;
             ESmartApplication.USER_ID = userId;
         }
     }

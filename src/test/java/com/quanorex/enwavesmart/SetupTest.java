@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dalsatia.util.WifiUtil;
-import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,18 +28,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.AppTest;
-import standin.LampStandIn;
 
 /** What the setup tests share: the phone's Wi-Fi, clicks, texts and a fresh lamp waiting for setup. */
 public abstract class SetupTest extends AppTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    protected static LampStandIn newSetupLamp(String deviceId, String type) throws Exception {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("deviceId", deviceId);
-        entry.addProperty("type", type);
-        return standIns.newSetupLamp(entry);
-    }
 
     // WifiUtil keeps the WifiManager of the application it first met; each test has its own.
     @Before
