@@ -38,10 +38,6 @@ public class SearchDeviceServiceTest extends AppTest {
 
     @Test
     public void eachAnnouncementIsPosted() throws Exception {
-        // keeps the group's traffic on this machine
-        if (System.getProperty("enwave.searchInterface") == null) {
-            System.setProperty("enwave.searchInterface", "lo");
-        }
         final Heard heard = new Heard();
         EventBus.getDefault().register(heard);
         ServiceController<SearchDeviceService> service = Robolectric.buildService(SearchDeviceService.class,
