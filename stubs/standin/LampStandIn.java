@@ -185,12 +185,16 @@ public class LampStandIn {
                     Executors.newScheduledThreadPool(4, r -> StandIns.thread("lamp " + deviceId + " mqtt", r)));
             MqttConnectOptions options = new MqttConnectOptions();
             options.setWill(topic("state"), encrypt("{\"state0\":0}").getBytes(StandardCharsets.UTF_8), 0, false);
-            for (int attempt = 1; !mqtt.isConnected(); attempt++) {
+            for (int attempt = 1; ; attempt++) {
                 try {
-                    mqtt.connect(options);
+                    if (!mqtt.isConnected()) {
+                        mqtt.connect(options);
+                    }
+                    subscribe();
+                    break;
                 } catch (MqttException e) {
                     // a broker that has just started may drop the first connections
-                    if (attempt == 10) {
+                    if (attempt == 20) {
                         throw e;
                     }
                     try {
@@ -200,7 +204,6 @@ public class LampStandIn {
                     }
                 }
             }
-            subscribe();
             publish("{\"state0\":1}");
             publish(stateJson(null));
         }

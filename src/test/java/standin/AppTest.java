@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalsatia.common.ESmartApplication;
 import com.google.gson.JsonObject;
+
+import io.moquette.broker.ClientDescriptor;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -36,6 +39,16 @@ public abstract class AppTest {
         entry.addProperty("deviceId", deviceId);
         entry.addProperty("type", type);
         return standIns.newSetupLamp(entry);
+    }
+
+    /** Whether the app's MQTT client is connected to the broker. */
+    protected static boolean mqttConnected() {
+        for (ClientDescriptor client : standIns.broker.listConnectedClients()) {
+            if (client.getClientID().startsWith("android-" + ESmartApplication.USER_MAC)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds, for at most 15 s. */

@@ -38,15 +38,7 @@ public class AppStartTest extends AppTest {
         }
         assertTrue(registered);
 
-        waitFor(AppStartTest::connected);
+        waitFor(AppTest::mqttConnected);
     }
 
-    private static boolean connected() {
-        for (io.moquette.broker.ClientDescriptor client : standIns.broker.listConnectedClients()) {
-            if (client.getClientID().startsWith("android-" + ESmartApplication.USER_MAC)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -58,15 +58,6 @@ public class DeviceMangerTest extends AppTest {
         return device;
     }
 
-    static boolean mqttConnected() {
-        for (ClientDescriptor client : standIns.broker.listConnectedClients()) {
-            if (client.getClientID().startsWith("android-" + ESmartApplication.USER_MAC)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void commandsReachTheLampOverTcpElseMqtt() throws Exception {
         final LampStandIn lamp = lamp("enwave5ccf7f0a1b02");
@@ -92,7 +83,7 @@ public class DeviceMangerTest extends AppTest {
             }
         };
         standIns.broker.addInterceptHandler(spy);
-        waitFor(DeviceMangerTest::mqttConnected);
+        waitFor(AppTest::mqttConnected);
         DeviceManger.getInstance().setDeviceStateListener(device, RuntimeEnvironment.getApplication(), new DeviceStateListener() {
             @Override
             public void onStateChange(String deviceId, LampState state) {

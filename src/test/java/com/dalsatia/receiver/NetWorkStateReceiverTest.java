@@ -13,7 +13,6 @@ import android.net.wifi.WifiManager;
 
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.busevent.WifiState;
-import com.dalsatia.common.ESmartApplication;
 import com.dalsatia.communication.TCPConnection;
 import com.dalsatia.manager.MQTTManager;
 import com.dalsatia.manager.SocketManager;
@@ -45,15 +44,6 @@ public class NetWorkStateReceiverTest extends AppTest {
         }
     }
 
-    private static boolean mqttConnected() {
-        for (ClientDescriptor client : standIns.broker.listConnectedClients()) {
-            if (client.getClientID().startsWith("android-" + ESmartApplication.USER_MAC)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void connectivityChangeDropsLinksPostsWifiStateAndReconnectsMqtt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +58,7 @@ public class NetWorkStateReceiverTest extends AppTest {
         device.setIpAddress(DataUtil.ipToInt(System.getProperty("standin.lampNet") + "6"));
         final TCPConnection link = SocketManager.getInstance().establish(device);
         waitFor(() -> !link.notAvailable());
-        waitFor(NetWorkStateReceiverTest::mqttConnected);
+        waitFor(AppTest::mqttConnected);
         MQTTManager.getInstance().releaseMQTT();
         waitFor(() -> !mqttConnected());
 
@@ -79,7 +69,7 @@ public class NetWorkStateReceiverTest extends AppTest {
             waitFor(() -> recorder.ssids.contains("HomeWifi"));
             assertTrue(SocketManager.getInstance().getAllConnection().isEmpty());
             assertTrue(link.notAvailable());
-            waitFor(NetWorkStateReceiverTest::mqttConnected);
+            waitFor(AppTest::mqttConnected);
         } finally {
             EventBus.getDefault().unregister(recorder);
         }

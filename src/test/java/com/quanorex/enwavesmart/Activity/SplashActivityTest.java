@@ -47,7 +47,8 @@ public class SplashActivityTest extends AppTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(System.currentTimeMillis() - start >= 2000);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        // the splash starts home and finishes on its timer thread
+        waitFor(splash::isFinishing);
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.btn_login_with_amazon).getVisibility());
     }
 }
