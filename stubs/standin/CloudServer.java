@@ -117,8 +117,13 @@ public class CloudServer {
         for (JsonElement e : devices(userId)) {
             JsonObject device = e.getAsJsonObject().deepCopy();
             if (manufacturer == null || manufacturer.equals(str(device, "manufacturer"))) {
-                // a group is as online as its root lamp
-                LampStandIn lamp = lamps.get(device.has("rootId") ? str(device, "rootId") : str(device, "deviceId"));
+                // a group is as online as its root lamp, which knows the group's rootId from its setup
+                LampStandIn lamp = lamps.get(str(device, "deviceId"));
+                for (LampStandIn root : lamps.values()) {
+                    if (device.has("rootId") && str(device, "rootId").equals(root.rootId)) {
+                        lamp = root;
+                    }
+                }
                 device.addProperty("isOnline", lamp != null && lamp.isOnline());
                 device.addProperty("isOn", lamp != null && lamp.state(1) != 0);
                 if (lamp != null && lamp.timerEnd() > 0) {

@@ -54,8 +54,8 @@ public class SocketManager implements ConnectionListener {
         if(socketMap.get(ROOT_NAME) == null || socketMap.get(ROOT_NAME).notAvailable()){
             new StringBuilder("establishRoot: --和root建立连接-->").append(rootDevice.getDeviceId()).toString();
             TCPConnection connection = new TCPConnection(rootDevice,PORT_COMMU,this);
-            connection.start();
             socketMap.put(ROOT_NAME,connection);
+            connection.start();
         }
         return socketMap.get(ROOT_NAME) ;
     }
