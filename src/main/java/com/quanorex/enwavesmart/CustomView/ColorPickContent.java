@@ -255,8 +255,9 @@ public class ColorPickContent extends View
 					//是否在选定的区间 身上
 
 					double l = Math.sqrt((Math.pow(getWidth() / 2 - downX, 2) + Math.pow(getHeight() / 2 - downY, 2)));
-					// arcBounds is set in onDraw, so a draw must happen before a touch can finish.
-					float minRadius = arcBounds.height() / 2 - arcPaint.getStrokeWidth()+50;
+					// arcBounds is set in onDraw, so a draw must happen before a touch can finish. The
+					// ring is drawn a stroke wide around its radius, which already takes the inset.
+					float minRadius = arcBounds.height() / 2 - arcPaint.getStrokeWidth() / 2;
 					float maxRadius = minRadius + arcPaint.getStrokeWidth();
 					if (l > minRadius && l < maxRadius) {
 						// Outside HUE, picks between 45 and 135 degrees fall in the gap below the

@@ -139,8 +139,9 @@ public class ColorPickerW extends View implements View.OnTouchListener {
         // gives 150.
         radius = bitmapWidth / 2 > bitmapHeight / 2 ? bitmapWidth / 2
                 : bitmapHeight / 2;
-        centerX = getWidth() / 2;
-        centerY = getHeight() / 2;
+        // The center of the square measured below; getWidth() is still 0 before the first layout.
+        centerX = radius + 5 * density;
+        centerY = radius + 5 * density;
 
         // Every measure pass moves the marker back to the center.
         touchX = centerX;
@@ -158,6 +159,7 @@ public class ColorPickerW extends View implements View.OnTouchListener {
         canvas.drawBitmap(bitmap, getWidth() / 2 - bitmapWidth / 2,
         		getHeight() / 2 - bitmapHeight / 2, paint);
 
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(2 * density);
         paint.setARGB(255, 0, 0, 0);
         canvas.drawCircle(touchX, touchY, 8 * density, paint);
@@ -177,10 +179,10 @@ public class ColorPickerW extends View implements View.OnTouchListener {
     private int getColorAt(float x, float y) {
         int width = getWidth();
         int height = getHeight();
-        // Maps by the ratio of view size to bitmap size. For example, x=100 in a 400 px view over
-        // a 200 px bitmap gives 50.
-        int bx = (int) ((x / width) * bitmapWidth);
-        int by = (int) ((y / height) * bitmapHeight);
+        // The bitmap is drawn unscaled in the middle of the view. For example, x=150 in a 400 px
+        // view over a 200 px bitmap gives 50.
+        int bx = (int) (x - (width / 2 - bitmapWidth / 2));
+        int by = (int) (y - (height / 2 - bitmapHeight / 2));
         int pixel;
 		try {
 		 pixel = bitmap.getPixel(bx, by);

@@ -72,6 +72,7 @@ public class HSVColorWheel extends View {
 	  private OnColorChangedListener listener;
 	  private int lastColor; 
 	  public interface OnColorChangedListener {
+		  void colorChanged(Integer color);
 	  }
 	  public HSVColorWheel(Context context, AttributeSet attrs) {
 		    super(context, attrs);
@@ -106,8 +107,9 @@ public class HSVColorWheel extends View {
 	    	  int x = (int) e.getX();
 	          int y = (int) e.getY();
 	          
-	          int dx = (int) (x - centerCoord);
-	          int dy = (int) (y - centerCoord);
+	          // The wheel is drawn inset by wheelRect, so the touch is measured from its corner.
+	          int dx = (int) (x - wheelRect.left - centerCoord);
+	          int dy = (int) (y - wheelRect.top - centerCoord);
 	          double distance = Math.sqrt(dx * dx + dy * dy);
 			  // atan2 returns -180..180, and adding 180 gives 0..360. A touch right of center
 			  // gives hue 180. onDraw negates cos and sin to undo this offset.
@@ -193,6 +195,7 @@ public class HSVColorWheel extends View {
 	      case MotionEvent.ACTION_UP:
 	    	  if (listener != null) {
 	    	          Integer newColor = lastColor;
+	    	          listener.colorChanged(newColor);
 	    	        }
 	        return true;
 

@@ -86,6 +86,7 @@ public class HSVValueSlider extends View{
 		          hsv[2] = newV;
 		          if (listener != null) {
 		            Integer newColor = Color.HSVToColor(hsv);
+		            listener.colorChanged(newColor);
 		          }
 		          updateBitmap();
 		          invalidate();

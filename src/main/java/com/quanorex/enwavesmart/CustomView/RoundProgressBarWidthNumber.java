@@ -13,6 +13,10 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 
 	private static final int DEFAULT_RADIUS = 30;
 	private int radius = dipToPx(DEFAULT_RADIUS);
+	/**
+	 * The radius the view asks for; radius itself is shrunk to fit each measure.
+	 */
+	private int expectRadius;
 	private int maxStrokeWidth;
 
 	public RoundProgressBarWidthNumber(Context context) {
@@ -28,6 +32,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 				R.styleable.RoundProgressBarWidthNumber);
 		radius = (int) mTypedArray.getDimension(
 				R.styleable.RoundProgressBarWidthNumber_radius, radius);
+		expectRadius = radius;
 		mTypedArray.recycle();
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAntiAlias(true);
@@ -41,7 +46,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 		maxStrokeWidth = Math.max(reachedLineWidth, unreachedLineWidth);
 		// The expected size is diameter plus stroke plus horizontal padding. Vertical padding is
 		// not counted.
-		int expect = radius * 2 + maxStrokeWidth + getPaddingLeft()
+		int expect = expectRadius * 2 + maxStrokeWidth + getPaddingLeft()
 				+ getPaddingRight();
 		int width = resolveSize(expect, widthMeasureSpec);
 		int height = resolveSize(expect, heightMeasureSpec);
@@ -81,8 +86,11 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 		// each draw.
 		paint.setStyle(Paint.Style.FILL);
 		// Centers the label on the circle's center.
-		canvas.drawText(text, radius - textWidth / 2.0f, radius - textHeight,
-				paint);
+		if (showText) {
+			paint.setColor(textColor);
+			canvas.drawText(text, radius - textWidth / 2.0f, radius - textHeight,
+					paint);
+		}
 		canvas.restore();
 
 	}

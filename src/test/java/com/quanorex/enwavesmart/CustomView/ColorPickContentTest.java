@@ -52,6 +52,22 @@ public class ColorPickContentTest extends AppTest {
         assertEquals(0, picked.size());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void touchOnTheDrawnRingPicksOnALowDensityScreen() {
+        ColorPickContent dial = new ColorPickContent(RuntimeEnvironment.getApplication());
+        int size = DataUtil.dip2px(dial.getContext(), 300);
+        dial.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+        dial.layout(0, 0, size, size);
+        dial.draw(new Canvas(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
+        dial.setChooseListener((angle, v, color, isTouch) -> picked.add(v));
+
+        // the ring is drawn a stroke and 50 px in from the dial's edge; a tap on its middle picks
+        float stroke = DataUtil.dip2px(dial.getContext(), ColorPickContent.strokeDp);
+        tap(dial, 148.5f, (stroke + 50) / stroke);
+        assertEquals(Arrays.asList(13), picked);
+    }
+
     private List<Integer> touchAll(ColorPickContent dial, float start, float step, int count) {
         for (int i = 0; i < count; i++) {
             tap(dial, start + (i + 0.5f) * step, 1.5f);
