@@ -227,12 +227,12 @@ public class MeshWait4Result extends BaseFragment {
             @Override
             public void run() {
                 Map<String, EnwaveDevice> deviceMap = UdpBroadcastUtil.discoverIOTDevicesMap();
+                // discoveredDevices holds the group devices of this scan only, so a device that
+                // stops answering drops out of the size test below.
+                discoveredDevices.clear();
                 for (EnwaveDevice device : deviceMap.values()) {
                     if (device.getType().equals("group")) {
                         new StringBuilder("run: ---已配置上-->").append(device.getDeviceId());
-                        // discoveredDevices is never cleared, so it keeps every group device seen
-                        // since start. Once two distinct ids have appeared, the size test below
-                        // fails on every later run.
                         discoveredDevices.put(device.getDeviceId(), device);
                     }
                 }
@@ -347,6 +347,8 @@ public class MeshWait4Result extends BaseFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        SocketManager.getInstance().setConnectionListener(null);
+        airKissTask.cancel(true);
         // Each timer is null once finished, so only live timers are cancelled here. Unregistering
         // first stops EventBus from delivering events that would schedule on them.
         if (rootWaitTimer != null) {
@@ -405,6 +407,7 @@ public class MeshWait4Result extends BaseFragment {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
                     new StringBuilder("onError: ----->").append(e.getMessage());
+                    AppUtils.showToast(context, getString(R.string.time_out));
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.quanorex.enwavesmart.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +22,14 @@ import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.SetupTest;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -94,5 +102,47 @@ public class LampSetupActivityTest extends SetupTest {
         waitFor(setup::isFinishing);
         String devices = new String(new URL(Constant.BASE_URL + "device_list.html?userId=" + USER).openStream().readAllBytes(), "UTF-8");
         assertTrue(devices, devices.contains("\"deviceId\":\"enwave5ccf7f0a1c15\",\"name\":\"Bedside\""));
+    }
+
+    @Test
+    public void hotspotStepTakesWifiChangesAfterItsViewIsRebuilt() {
+        joinWifi("HomeNet", false);
+        Activity setup = start(LampSetupActivity.class, null);
+        EventBus.getDefault().post(2);
+        idle();
+        FragmentManager fragments = ((LampSetupActivity) setup).getSupportFragmentManager();
+        Fragment step = fragments.findFragmentById(R.id.fr_device_setup_container);
+        fragments.beginTransaction().detach(step).commitNow();
+        fragments.beginTransaction().attach(step).commitNow();
+        joinWifi("EnWave_0a1c15", true);
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.tv_next).getVisibility());
+    }
+
+    @Test
+    public void networkStepEndsItsSpinnerAndListsEachNetworkOnce() {
+        joinWifi("EnWave_0a1c15", false);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        // a refused (throttled) scan hands on the last results: here none
+        shadowOf(wifi).setStartScanSucceeds(false);
+        shadowOf(wifi).setScanResults(new ArrayList<>());
+        ActivityController<LampSetupActivity> controller = Robolectric.buildActivity(LampSetupActivity.class).setup();
+        try {
+            EventBus.getDefault().post(3);
+            idle();
+            // a scan that finds nothing still ends the spinner
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(wifi).setScanResults(Arrays.asList(
+                    ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "", -40, 2412),
+                    ShadowScanResult.newInstance("Office", "00:11:22:33:44:57", "", -60, 2412)));
+            // back from the next step or from the background: each start scans again
+            controller.pause().stop().restart().start().resume();
+            idle();
+            controller.pause().stop().restart().start().resume();
+            idle();
+            RecyclerView networks = controller.get().findViewById(R.id.rv_wifi_list);
+            assertEquals(2, networks.getAdapter().getItemCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -78,4 +78,37 @@ public class MeshWait4ResultTest extends SetupTest {
         assertTrue(devices, devices.contains("\"name\":\"Living room lights\",\"type\":\"group\""));
         assertTrue(devices, devices.contains("\"rootId\":\"" + root.rootId + "\",\"memberMac\":\"enwave5ccf7f0a1c27,enwave5ccf7f0a1c37\""));
     }
+
+    @Test
+    public void rootIsChosenAfterAnotherGroupDeviceStopsAnswering() throws Exception {
+        ESmartApplication.USER_ID = USER + "B";
+        leaveGroupLamps();
+        LampStandIn root = newSetupLamp("enwave5ccf7f0a1c57", "group");
+        LampStandIn stray = new LampStandIn("enwave5ccf7f0a1c67", "group", null, System.getProperty("standin.lampNet", "127.0.0.") + "251", null, null);
+        try {
+            stray.start();
+            standIns.lamps.add(stray);
+            joinWifi("Home17", false);
+            final MeshSetupActivity setup = start(MeshSetupActivity.class, null);
+            click(setup, R.id.tv_next);
+            click(setup, R.id.tv_next);
+            final MeshWait4Result mesh = (MeshWait4Result) setup.getSupportFragmentManager().findFragmentById(R.id.fr_device_setup_container);
+            // a scan hears both group devices, then the stray one goes quiet
+            waitFor(() -> mesh.discoveredDevices != null && mesh.discoveredDevices.size() == 2, 40000);
+            stray.setOffline(true);
+            waitFor(() -> mesh.rootDevice != null, 40000);
+            assertEquals(root.deviceId, mesh.rootDevice.getDeviceId());
+        } finally {
+            leaveGroupLamps();
+        }
+    }
+
+    // A mesh root set up earlier would still answer discovery as a group device.
+    private static void leaveGroupLamps() {
+        for (LampStandIn lamp : standIns.lamps) {
+            if (lamp.type.equals("group") && lamp.isOnline()) {
+                lamp.stop();
+            }
+        }
+    }
 }

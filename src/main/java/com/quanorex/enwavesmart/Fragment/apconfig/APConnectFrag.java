@@ -79,13 +79,14 @@ public class APConnectFrag extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Paired with the register in onCreateView, so no event reaches the unbound views.
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -299,8 +299,8 @@ public class APLastFrag extends BaseFragment {
 
     // Runs a configuration step; the first call also arms the timeout timer
     private void startStep(int stepNum) {
-        // Armed only once; later steps reuse the running timer.
-        if (timeoutTimer == null) {
+        // Armed only once, even after it has fired or was cancelled; later steps reuse it.
+        if (startTime == 0) {
             startTime = System.currentTimeMillis();
             timeoutTimer = new Timer();
             // Runs on the Timer thread, so it only posts a message.
@@ -313,8 +313,8 @@ public class APLastFrag extends BaseFragment {
                     } else {
                         messageHandler.sendEmptyMessage(MSG_CONFIGURE_FAILED);
                     }
-                    // Clearing the reference lets a later startStep arm a new timer.
-                    timeoutTimer = null;
+                    // The timer fires once; cancelling it ends its thread.
+                    timeoutTimer.cancel();
                 }
             };
             timeoutTimer.schedule(timeoutTask, TIMEOUT_MS);

@@ -137,7 +137,8 @@ public class APNetworkFrag extends BaseFragment {
 
             @Override
             public void onComplete(List<ScanResult> results) {
-
+                // Each scan replaces the list, so a network found again is not listed twice.
+                netInfoList.clear();
                 // A null or empty scan result adds nothing to the list.
                 if (results != null && results.size() > 0) {
                     for (ScanResult result : results) {
@@ -151,10 +152,9 @@ public class APNetworkFrag extends BaseFragment {
                             netInfoList.add(netInfo);
                         }
                     }
-                    AppUtils.dismissLoading();
-                    adapter.notifyDataSetChanged();
                 }
-
+                AppUtils.dismissLoading();
+                adapter.notifyDataSetChanged();
             }
         });
 

@@ -140,7 +140,8 @@ public class SCWait4Result extends BaseFragment {
                 // No checks are sent until the first device has been found.
                 if (devices == null || devices.size() <= 0) return;
                 //定时查询
-                synchronized (this) {
+                // The receiver thread adds to devices under the same lock.
+                synchronized (devices) {
                     for (int i = 0; i < devices.size(); i++) {
                         final EnwaveDevice device = devices.get(i);
                         // Only devices not yet online are checked, so a device stops being checked
@@ -196,7 +197,9 @@ public class SCWait4Result extends BaseFragment {
             @Override
             public void onSuccess(Object obj) {
                 EnwaveDevice device = (EnwaveDevice) obj;
-                devices.add(device);
+                synchronized (devices) {
+                    devices.add(device);
+                }
                 handler.sendEmptyMessage(msgDeviceAdded);
             }
 
