@@ -27,6 +27,7 @@ public class SearchDeviceService extends Service {
     MulticastSocket socket = null;
     private SmartZ device;
     private boolean stopped;
+    private boolean listening;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -35,8 +36,10 @@ public class SearchDeviceService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // receive blocks, so the loop runs on its own thread. Every onStartCommand starts another
-        // thread that opens its own socket into the shared field.
+        // receive blocks, so the loop runs on its own thread. Only the first onStartCommand starts
+        // it; a repeated start would open a second socket into the shared field.
+        if (listening) return START_NOT_STICKY;
+        listening = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -102,6 +102,8 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
 
         final ImageView switchView = (ImageView) itemHolder.itemView.findViewById(R.id.img_switch);
         final ProgressBar progressBar= (ProgressBar) itemHolder.itemView.findViewById(R.id.pb_wait);
+        // The delayed tasks below change the switch only while the row still shows this device.
+        switchView.setTag(device);
 
 
         switchView.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +145,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(progressBar.getVisibility()==View.GONE&&switchView.getVisibility()==View.INVISIBLE)
+                                    if(switchView.getTag()==device&&progressBar.getVisibility()==View.GONE&&switchView.getVisibility()==View.INVISIBLE)
                                     progressBar.setVisibility(View.VISIBLE);
                                 }
                             },200);
@@ -154,12 +156,14 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
-                                if (device.isOn()) {
-                                    switchView.setImageResource(R.drawable.switch_on);
-                                } else {
-                                    switchView.setImageResource(R.drawable.switch_off);
+                                if (switchView.getTag() == device) {
+                                    if (device.isOn()) {
+                                        switchView.setImageResource(R.drawable.switch_on);
+                                    } else {
+                                        switchView.setImageResource(R.drawable.switch_off);
+                                    }
+                                    switchView.setVisibility(View.VISIBLE);
                                 }
-                                switchView.setVisibility(View.VISIBLE);
                                 //notify the listener that switching finished
                                 if(switchListener!=null){
                                     switchListener.onSwitchToggled(true);

@@ -32,6 +32,6 @@ public final class AuthListener implements APIListener {
 
     @Override
     public void onError(AuthError authError) {
-
+        EventBus.getDefault().post(new UserState(0));
     }
 }

@@ -40,6 +40,8 @@ public final class AppUtils {
       if (loadingDialog.isShowing()) {
         loadingDialog.dismiss();
       }
+      // Dropped so the dismissed dialog does not keep its screen alive.
+      loadingDialog = null;
     }
   }
 
