@@ -158,16 +158,19 @@ public class MessageDecoder {
         for (int i = 0; i + 1 < bytes.length; i += step) {
             if (bytes[i] == header1 && bytes[i + 1] == header2) { // 消息头判断
                 byte[] address = new byte[6];
-                System.arraycopy(bytes, 4, address, 0, 6); // 字节内容是设备对应的一些地址
-                // 16进制值转10进制换int字节个数
-                int jsonLength = DataUtil.getLength(new byte[]{bytes[i + 2], bytes[i + 3]});
+                if (i + cmdLen <= bytes.length) {
+                    System.arraycopy(bytes, i + 4, address, 0, 6); // 字节内容是设备对应的一些地址
+                }
+                // 16进制值转10进制换int字节个数；头还没收全时按只有头算，留到下次
+                int jsonLength = i + cmdLen <= bytes.length
+                        ? DataUtil.getLength(new byte[]{bytes[i + 2], bytes[i + 3]}) : cmdLen;
                 if (jsonLength < cmdLen) {
                     step = 1;
                     continue;
                 }
                 String result = "";
                 byte[] bytes1 = new byte[jsonLength - cmdLen];
-                if (i + cmdLen + jsonLength <= TCPConnection.BUFFER_SIZE && i + jsonLength <= bytes.length) {
+                if (i + jsonLength <= TCPConnection.BUFFER_SIZE && i + jsonLength <= bytes.length) {
                     System.arraycopy(bytes, i + cmdLen, bytes1, 0, bytes1.length);
                     try {
                         result = new String(bytes1, "utf-8");
@@ -216,6 +219,7 @@ public class MessageDecoder {
                     case 1: // 设备
                         final DeviceId df = gson.fromJson(jsonObject.getJSONObject("data").toString(), DeviceId.class);
                         if (!Constant.USER_S_MANUFACTURER.equals("arani")) {
+                            stopVerifyRequest();
                             requestTimer = new Timer();
                             requestTask = new TimerTask() {
                                 @Override

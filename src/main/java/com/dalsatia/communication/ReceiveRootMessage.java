@@ -34,8 +34,8 @@ public class ReceiveRootMessage extends Thread {
         ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
         byte[] temp = new byte[BUFFER_SIZE];
         DatagramPacket packet = new DatagramPacket(temp, temp.length);
-        while (!isInterrupted()) {
-            while (SocketManager.getInstance().getRootConnection() != null
+        while (!isInterrupted() && multicastSocket != null) {
+            while (!isInterrupted() && SocketManager.getInstance().getRootConnection() != null
                     && !SocketManager.getInstance().getRootConnection().notAvailable()) {
                 try {
                     multicastSocket.receive(packet);
@@ -46,6 +46,7 @@ public class ReceiveRootMessage extends Thread {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    interrupt(); // sleep清掉了中断标志，恢复它以结束循环
                 }
             }
             closeReceiveFromRoot();

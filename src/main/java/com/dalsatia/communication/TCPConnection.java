@@ -68,8 +68,8 @@ public class TCPConnection extends Thread {
             while (!isInterrupted()) {
                 while (true) {
                     int receivedSize = mInputStream.read(receivedBytes);
-                    if (receivedSize == -1) {
-                        break;
+                    if (receivedSize == -1) { // 设备关闭了连接
+                        return;
                     }
                     MessageDecoder.getInstance().decodeOrgMessage(receivedBytes, receivedSize, enwaveDevice);
                 }
@@ -187,20 +187,21 @@ public class TCPConnection extends Thread {
             endata = "a".getBytes();
         }
         endata = CommandGen.getInstance().getCompletePacket(endata);
+        final byte[] data = endata; // 各发送线程用自己的这一份
 
         if (mOutputStream != null && mSocket != null && mSocket.isConnected()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mOutputStream.write(endata);
+                        mOutputStream.write(data);
                         mOutputStream.flush();
                         sendAtConnected = null;
                     } catch (IOException e) {
                         e.printStackTrace();
                         cleanIOStream();
                         if (enwaveDevice != null) {
-                            MQTTManager.getInstance().sendMessage(enwaveDevice, endata);
+                            MQTTManager.getInstance().sendMessage(enwaveDevice, data);
                         }
                     }
                 }

@@ -241,7 +241,7 @@ public class DeviceManger {
     }
 
     public void exeCommand(EnwaveDevice enwaveDevice, Command command) {
-        sendMessage(enwaveDevice, EncryptUtil.pkcs5PaddingEncrypt(gson.toJson(command)));
+        sendMessage(enwaveDevice, gson.toJson(command));
     }
 
     /**

@@ -68,10 +68,12 @@ public class RequestManager {
                                 listener.onSuccess(enwaveDeviceList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onFailed();
                             }
                             break;
                         }
                         default:
+                            listener.onFailed();
                             break;
                     }
                 }
@@ -105,7 +107,7 @@ public class RequestManager {
 
             @Override
             public void onResponse(String response, int i) {
-                int resultCode = 0;
+                int resultCode = -1; // 读不出结果码算失败
                 try {
                     resultCode = DataUtil.getInstance().getResultCode(response);
                 } catch (JSONException e1) {
@@ -122,6 +124,7 @@ public class RequestManager {
                         listener.onNameDuplicate();
                         break;
                     default:
+                        listener.onFailed();
                         break;
                 }
             }

@@ -132,6 +132,8 @@ public class SocketManager implements ConnectionListener {
             connection = new TCPConnection(device, PORT_COMMU , message, this);
             connection.start();
             socketMap.put(device.getDeviceId(),connection);
+        }else{
+            connection.sendMeshMsg(message);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.dalsatia.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.LampState;
@@ -10,9 +12,12 @@ import com.dalsatia.listener.HeartBeatListener;
 import com.dalsatia.util.DataUtil;
 import com.dalsatia.util.EncryptUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +117,47 @@ public class MessageDecoderTest extends AppTest {
         byte[] joined = join(mesh(EncryptUtil.pkcs5PaddingEncrypt("{\"response\":6,\"data\":{\"state3\":5}}")), version);
         read(joined, 0, joined.length);
         assertEquals(Arrays.asList("enwave5ccf7f0a1b09 state3=5", "enwave5ccf7f0a1b09 Ver=3.0.1"), events);
+    }
+
+    @Test
+    public void meshFramesFillingAReadOrCutInTheNextHeader() {
+        String pad = new String(new char[180]).replace('\0', 'x');
+        byte[] first = mesh(EncryptUtil.pkcs5PaddingEncrypt("{\"response\":6,\"data\":{\"state3\":1,\"pad\":\"" + pad + "\"}}"));
+        byte[] joined = join(first, mesh(EncryptUtil.pkcs5PaddingEncrypt("{\"response\":6,\"data\":{\"state3\":2,\"pad\":\"" + pad + "\"}}")));
+        // the second frame ends within the last header length of a full read
+        assertTrue(joined.length > TCPConnection.BUFFER_SIZE - CommandGen.HEADER_LEN_MESH && joined.length <= TCPConnection.BUFFER_SIZE);
+        List<String> expected = Arrays.asList("enwave5ccf7f0a1b09 state3=1", "enwave5ccf7f0a1b09 state3=2");
+        read(joined, 0, joined.length);
+        assertEquals(expected, events);
+        // a read that ends in the second frame's header
+        for (int cut = 2; cut <= CommandGen.HEADER_LEN_MESH; cut++) {
+            events.clear();
+            read(joined, 0, first.length + cut);
+            read(joined, first.length + cut, joined.length);
+            assertEquals(expected, events);
+        }
+    }
+
+    @Test
+    public void aRepeatedSetupAnswerLeavesOneVerifyTimer() throws Exception {
+        byte[] answer = frame("{\"response\":1,\"data\":{\"deviceId\":\"enwave5ccf7f0a1b09\"}}");
+        read(answer, 0, answer.length);
+        Field field = MessageDecoder.class.getDeclaredField("requestTimer");
+        field.setAccessible(true);
+        Timer first = (Timer) field.get(MessageDecoder.getInstance());
+        read(answer, 0, answer.length);
+        MessageDecoder.getInstance().stopVerifyRequest();
+        try {
+            first.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the first answer's timer still runs");
+        } catch (IllegalStateException e) {
+            // cancelled
+        } finally {
+            first.cancel();
+        }
     }
 }

@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.dalsatia.bean.Command;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.LampState;
 import com.dalsatia.common.ESmartApplication;
 import com.dalsatia.communication.MessageDecoder;
+import com.dalsatia.communication.TCPConnection;
 import com.dalsatia.generator.CommandGen;
 import com.dalsatia.listener.DeviceStateListener;
 import com.dalsatia.listener.RequestListener;
 import com.dalsatia.util.DataUtil;
+import com.dalsatia.util.EncryptUtil;
 
 import io.moquette.broker.ClientDescriptor;
 import io.moquette.interception.AbstractInterceptHandler;
@@ -30,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -138,6 +143,66 @@ public class DeviceMangerTest extends AppTest {
         waitFor(() -> replies.contains(lamp.deviceId + " " + bright + " " + temper));
         manager.getFirmwareVersion(device);
         waitFor(() -> replies.contains(lamp.deviceId + " " + lamp.version));
+    }
+
+    @Test
+    public void aLinkCarriesEachMessageAndEndsWhenTheLampCloses() throws Exception {
+        final LampStandIn lamp = new LampStandIn("enwave5ccf7f0a1bfa", "rgb", null, System.getProperty("standin.lampNet", "127.0.0.") + 250, null, null);
+        lamp.start();
+        final EnwaveDevice device = device(lamp);
+        final TCPConnection link = SocketManager.getInstance().establish(device);
+        try {
+            waitFor(() -> SocketManager.getInstance().isAvailable(device));
+            // a message for a lamp that is linked already goes over that link
+            SocketManager.getInstance().sendMessageAtOnce(device, CommandGen.getInstance().getCompletePacket(
+                    EncryptUtil.pkcs5PaddingEncrypt("{\"control_id\":4,\"control_data\":33}").getBytes()));
+            waitFor(() -> lamp.state(3) == 33);
+            DeviceManger.getInstance().exeCommand(device, new Command(CommandGen.CMD_SET_TEMPER, 44));
+            waitFor(() -> lamp.state(4) == 44);
+            link.sendMessage("{\"control_id\":1,\"control_data\":1}");
+            link.sendMessage("{\"control_id\":4,\"control_data\":55}");
+            link.sendMessage("{\"control_id\":6,\"control_data\":66}");
+            link.sendMessage("{\"control_id\":3,\"control_data\":{\"data1\":7,\"data2\":8,\"data3\":9}}");
+            waitFor(() -> lamp.state(1) == 1 && lamp.state(3) == 55 && lamp.state(4) == 66 && lamp.state(7) == 9);
+
+            lamp.stop();
+            waitFor(() -> !link.isAlive() && SocketManager.getInstance().getTCPconnection(device) == null);
+        } finally {
+            lamp.stop();
+            link.interrupt();
+        }
+    }
+
+    @Test
+    public void unreadableStateMessagesLeaveTheMqttLinkUp() throws Exception {
+        final EnwaveDevice device = new EnwaveDevice();
+        device.setDeviceId("enwave5ccf7f0a1bfb");
+        device.setType("rgb");
+        final List<Integer> states = new CopyOnWriteArrayList<>();
+        waitFor(AppTest::mqttConnected);
+        DeviceManger.getInstance().setDeviceStateListener(device, RuntimeEnvironment.getApplication(), new DeviceStateListener() {
+            @Override
+            public void onStateChange(String deviceId, LampState state) {
+                states.add(state.getState3());
+            }
+        });
+        final String topic = device.getManufacturer() + "/rgb/enwave5ccf7f0a1bfb/state";
+        final MqttClient lampSide = new MqttClient(System.getProperty("enwave.mqttServer"), "lamp-" + System.nanoTime(), new MemoryPersistence());
+        lampSide.connect();
+        try {
+            waitFor(() -> {
+                lampSide.publish(topic, EncryptUtil.pkcs5PaddingEncrypt("{\"state3\":1}").getBytes(), 0, false);
+                return !states.isEmpty();
+            });
+            // a switch report without state1, then text that does not decrypt
+            lampSide.publish(topic, EncryptUtil.pkcs5PaddingEncrypt("{\"state2\":60}").getBytes(), 0, false);
+            lampSide.publish(topic, "offline".getBytes(), 0, false);
+            lampSide.publish(topic, EncryptUtil.pkcs5PaddingEncrypt("{\"state3\":2}").getBytes(), 0, false);
+            waitFor(() -> states.contains(2));
+        } finally {
+            lampSide.disconnect();
+            lampSide.close();
+        }
     }
 
     // J24

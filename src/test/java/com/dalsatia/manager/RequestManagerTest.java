@@ -9,6 +9,11 @@ import com.dalsatia.common.Constant;
 import com.dalsatia.listener.RequestListListener;
 import com.dalsatia.listener.RequestListener;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,6 +112,45 @@ public class RequestManagerTest extends AppTest {
             assertEquals("failed", outcome(listener -> RequestManager.getInstance().renameDevice(hall, "Porch", listener)));
         } finally {
             Constant.BASE_URL = cloud;
+        }
+    }
+
+    @Test
+    public void aRefusedOrUnreadableDeviceListFails() throws Exception {
+        final String[] answer = new String[1];
+        String cloud = Constant.BASE_URL;
+        HttpServer server = HttpServer.create(new InetSocketAddress(URI.create(cloud).getHost(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Constant.BASE_URL = "http://" + URI.create(cloud).getHost() + ":" + server.getAddress().getPort() + "/";
+        final List<String> outcomes = new CopyOnWriteArrayList<>();
+        RequestListListener<EnwaveDevice> listener = new RequestListListener<EnwaveDevice>() {
+            @Override
+            public void onSuccess(ArrayList<EnwaveDevice> list) {
+                outcomes.add("done");
+            }
+
+            @Override
+            public void onFailed() {
+                outcomes.add("failed");
+            }
+        };
+        try {
+            for (String body : new String[]{"{\"result\":1}", "{\"result\":0,\"devices\":"}) {
+                answer[0] = body;
+                outcomes.clear();
+                RequestManager.getInstance().requestDeviceList("amzn1.account.ENWAVEDEMO", RuntimeEnvironment.getApplication(), listener);
+                waitFor(() -> !outcomes.isEmpty());
+                assertEquals(body, "failed", outcomes.get(0));
+            }
+        } finally {
+            Constant.BASE_URL = cloud;
+            server.stop(0);
         }
     }
 }
