@@ -159,10 +159,12 @@ public class DeviceMangerTest extends AppTest {
             waitFor(() -> lamp.state(3) == 33);
             DeviceManger.getInstance().exeCommand(device, new Command(CommandGen.CMD_SET_TEMPER, 44));
             waitFor(() -> lamp.state(4) == 44);
-            link.sendMessage("{\"control_id\":1,\"control_data\":1}");
-            link.sendMessage("{\"control_id\":4,\"control_data\":55}");
-            link.sendMessage("{\"control_id\":6,\"control_data\":66}");
-            link.sendMessage("{\"control_id\":3,\"control_data\":{\"data1\":7,\"data2\":8,\"data3\":9}}");
+            // commands, each right followed by a heartbeat
+            for (String command : new String[]{"{\"control_id\":1,\"control_data\":1}", "{\"control_id\":4,\"control_data\":55}",
+                    "{\"control_id\":6,\"control_data\":66}", "{\"control_id\":3,\"control_data\":{\"data1\":7,\"data2\":8,\"data3\":9}}"}) {
+                link.sendMessage(command);
+                link.sendMessage("a");
+            }
             waitFor(() -> lamp.state(1) == 1 && lamp.state(3) == 55 && lamp.state(4) == 66 && lamp.state(7) == 9);
 
             lamp.stop();
