@@ -99,8 +99,8 @@ public class LampListActivity extends BaseListActivity implements
      */
     boolean refreshDisabled;
     /**
-     * Set only by onGetVersion, so that version replies nobody asked for show no dialog. It is
-     * cleared once the dialog is shown.
+     * Set only by onGetVersion, so that version replies nobody asked for show no dialog. The
+     * first version reply clears it.
      */
     boolean firmwareRequested;
 
@@ -228,16 +228,21 @@ public class LampListActivity extends BaseListActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == Constant.RN_NAME) {
+            // A selection cleared before the result arrives leaves no device to rename.
+            if (requestCode == Constant.RN_NAME && selectedDevice != null) {
                 AppUtils.showLoading(this);
 
+                // Hold the row in final locals, because the selection is cleared when the menu
+                // closes while the request is still pending.
+                final EnwaveDevice renamedDevice = selectedDevice;
+                final int renamedIndex = selectedIndex;
                 // Keep the current name so onNameDuplicate can restore it.
-                oldDeviceName = selectedDevice.getName();
+                oldDeviceName = renamedDevice.getName();
                 String newName = data.getStringExtra(Constant.RN_NEW_NAME);
-                RequestManager.getInstance().renameDevice(selectedDevice, newName, new RequestListener() {
+                RequestManager.getInstance().renameDevice(renamedDevice, newName, new RequestListener() {
                     @Override
                     public void onSuccess(Object obj) {
-                        uiHandler.sendEmptyMessage(MSG_DEVICE_RENAMED);
+                        uiHandler.obtainMessage(MSG_DEVICE_RENAMED, renamedIndex, 0, renamedDevice).sendToTarget();
                     }
 
                     @Override
@@ -252,8 +257,8 @@ public class LampListActivity extends BaseListActivity implements
 
                         // The server rejected the name, so the device gets back the name it had
                         // before the request.
-                        selectedDevice.setName(oldDeviceName);
-                        uiHandler.sendEmptyMessage(MSG_NAME_DUPLICATE);
+                        renamedDevice.setName(oldDeviceName);
+                        uiHandler.obtainMessage(MSG_NAME_DUPLICATE, renamedIndex, 0, renamedDevice).sendToTarget();
                     }
                 });
             }
@@ -376,17 +381,17 @@ public class LampListActivity extends BaseListActivity implements
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // If the menu was dismissed before the reply, the
-                                            // reply is ignored and firmwareRequested stays set.
-                                            if (selectedDevice == null) return;
                                             if (firmwareRequested) {
                                                 AppUtils.dismissLoading();
+                                                firmwareRequested = false;
+                                                // If the menu was dismissed before the reply, no
+                                                // dialog is shown.
+                                                if (selectedDevice == null) return;
                                                 new MaterialDialog.Builder(LampListActivity.this)
                                                         .title(selectedDevice.getName() + "'s version")
                                                         .content(version)
                                                         .positiveText(getString(R.string.ok))
                                                         .show();
-                                                firmwareRequested = false;
                                             }
                                         }
                                     });
@@ -566,7 +571,7 @@ public class LampListActivity extends BaseListActivity implements
                 case MSG_DEVICE_RENAMED:
                     AppUtils.dismissLoading();
                     // Write the renamed device back at the row it was picked from.
-                    deviceList.set(selectedIndex, selectedDevice);
+                    deviceList.set(msg.arg1, (EnwaveDevice) msg.obj);
                     deviceAdapter.notifyDataSetChanged();
 
                     new MaterialDialog.Builder(LampListActivity.this)
@@ -591,7 +596,7 @@ public class LampListActivity extends BaseListActivity implements
                     AppUtils.dismissLoading();
                     // Re-store the device, whose old name was restored in onNameDuplicate, at its
                     // row.
-                    deviceList.set(selectedIndex, selectedDevice);
+                    deviceList.set(msg.arg1, (EnwaveDevice) msg.obj);
                     deviceAdapter.notifyDataSetChanged();
 
                     AppUtils.showToast(LampListActivity.this, getString(R.string.name_duplicated));

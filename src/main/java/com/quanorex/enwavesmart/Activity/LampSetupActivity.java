@@ -52,27 +52,28 @@ public class LampSetupActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Deduplicates notifications: a fragment is swapped only when the GPS state actually
-        // differs from the last one handled, so repeated callbacks don't stack screens.
+        // differs from the last one handled, so repeated callbacks don't stack screens. The change
+        // may come while the screen is stopped (GPS switched in the system settings).
         locationObserver = new ContentObserver(null) {
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     if (providerState != 2) {
-                        fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new APConnectFrag()).commit();
+                        fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new APConnectFrag()).commitAllowingStateLoss();
                         providerState = 2;
                     }
                 } else {
                     // When GPS turns off, DSStep1Fragment is shown only on API 24 and above; below
                     // that, providerState stays unchanged.
                     if (providerState != 1 && Build.VERSION.SDK_INT > 23) {
-                        fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new DSStep1Fragment()).commit();
+                        fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new DSStep1Fragment()).commitAllowingStateLoss();
                         providerState = 1;
                     }
                 }
             }
         };
         // Registered here and unregistered in onDestroy; the two must stay paired.
-        getContentResolver().registerContentObserver(Settings.Secure.getUriFor(LocationManager.PROVIDERS_CHANGED_ACTION), false, locationObserver);
+        getContentResolver().registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED), false, locationObserver);
 
         // The initial screen does not set providerState, so it stays 0 until the observer first
         // fires.

@@ -125,6 +125,14 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onError(AuthError ae) {
+            // Fetching the profile failed: the same message as a failed authorization.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtils.dismissLoading();
+                    AppUtils.showToast(LoginActivity.this, getString(R.string.lwa_failed));
+                }
+            });
         }
     }
 }

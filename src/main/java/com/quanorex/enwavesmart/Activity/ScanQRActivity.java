@@ -94,12 +94,13 @@ public class ScanQRActivity extends BaseActivity implements QRCodeReaderView.OnQ
         // rejected. Lines after the second are ignored.
         if (text.contains("\n") && text.split("\n").length > 1) {
             String maunufacturer = text.split("\n")[0];
-            // linkCode is overwritten on every matching decode, even while the confirm dialog is
-            // open. Confirming therefore uses the most recently scanned code.
-            linkCode = text.split("\n")[1];
+            String scannedCode = text.split("\n")[1];
             // The manufacturer line must equal Constant.USER_S_MANUFACTURER exactly, and the link
             // code must pass DataUtil.isLinkCodeValid.
-            if (maunufacturer.equals(Constant.USER_S_MANUFACTURER) && DataUtil.isLinkCodeValid(linkCode)) {
+            if (maunufacturer.equals(Constant.USER_S_MANUFACTURER) && DataUtil.isLinkCodeValid(scannedCode)) {
+                // linkCode is overwritten on every matching decode, even while the confirm dialog
+                // is open. Confirming therefore uses the most recently scanned valid code.
+                linkCode = scannedCode;
                 // No new dialog is built while one is showing, so repeated decodes of the same
                 // code don't stack dialogs. The unbraced if covers the whole builder chain.
                 if (newAccountDialog == null || !newAccountDialog.isShowing())

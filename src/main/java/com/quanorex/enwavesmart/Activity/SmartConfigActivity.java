@@ -120,12 +120,14 @@ public class SmartConfigActivity extends BaseActivity {
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
                 // 在这里查询位置服务的状态，并作出相应的Fragment跳转操作
+                // The change may come while the screen is stopped (location switched in the
+                // system settings).
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     // providerState keeps repeated change notifications from adding the same
                     // fragment again.
                     if (providerState != 2) {//避免同一个fragment重复添加
                         fragmentManager.beginTransaction().
-                                replace(R.id.fr_device_setup_container, networkInfoFragment).commit();
+                                replace(R.id.fr_device_setup_container, networkInfoFragment).commitAllowingStateLoss();
                         providerState = 2;
                     }
 
@@ -135,13 +137,13 @@ public class SmartConfigActivity extends BaseActivity {
                     if (providerState != 1 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         //添加位置开关准备fragment
                         fragmentManager.beginTransaction().
-                                replace(R.id.fr_device_setup_container, new DSStep1Fragment()).commit();
+                                replace(R.id.fr_device_setup_container, new DSStep1Fragment()).commitAllowingStateLoss();
                         providerState = 1;
                     }
                 }
             }
         };
-        getContentResolver().registerContentObserver(Settings.Secure.getUriFor("android.location.PROVIDERS_CHANGED"), false, settingsObserver);
+        getContentResolver().registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED), false, settingsObserver);
 
         /**
          * 初始化配网步骤fragment。

@@ -59,6 +59,10 @@ public class SplashActivity extends BaseActivity {
      * of 0.
      */
     private int splashDelay;
+    /**
+     * Decides between the next screen and the login button; cancelled in onDestroy.
+     */
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +101,7 @@ public class SplashActivity extends BaseActivity {
                 authManager.getToken(new String[]{"profile"}, new AuthListener());
             }
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs after splashDelay, then every 3000 ms on a timer thread, so UI work goes through
         // runOnUiThread. With delay 0, ticks at 0, 3 and 6 s raise elapsedTicks to 3, and the 9 s
         // tick shows the login button.
@@ -188,6 +192,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops a timer that has not decided yet, so it opens no screen after the splash closed.
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -276,8 +284,14 @@ public class SplashActivity extends BaseActivity {
          */
         @Override
         public void onError(final AuthError ae) {
-
-
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Fetching the profile failed. Inform the user
+                    AppUtils.dismissLoading();
+                    AppUtils.showToast(SplashActivity.this, getString(R.string.lwa_failed));
+                }
+            });
         }
     }
 

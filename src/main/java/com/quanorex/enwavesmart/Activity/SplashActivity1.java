@@ -23,6 +23,10 @@ import com.quanorex.enwavesmart.R;
 public class SplashActivity1 extends BaseActivity {
 
     Intent launchIntent;
+    /**
+     * Holds the delayed launch, which onDestroy removes.
+     */
+    private final Handler launchHandler = new Handler();
     @BindView(R.id.tv_version)
     TextView tvVersion;
     @BindView(R.id.img_logo)
@@ -81,7 +85,7 @@ public class SplashActivity1 extends BaseActivity {
 
         // After 2000 ms the next screen starts and the splash finishes, so Back does not return to
         // it.
-        new Handler().postDelayed(new Runnable() {
+        launchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -118,6 +122,8 @@ public class SplashActivity1 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A splash closed before the delay, e.g. by Back, opens no next screen.
+        launchHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

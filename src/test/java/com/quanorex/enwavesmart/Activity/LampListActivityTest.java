@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -222,6 +223,56 @@ public class LampListActivityTest extends AppTest {
             });
             waitFor(() -> "Living room".equals(cloudName(LIVING)));
         }
+    }
+
+    @Test
+    public void menuClosedBeforeTheRenameAnswer() throws Exception {
+        final LampListActivity a = open();
+        try {
+            // closed while the rename screen is open: no lamp is left to rename
+            more(a, LIVING, R.id.tv_rename);
+            ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+            popup().dismiss();
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra(Constant.RN_NEW_NAME, "Reading lamp"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Living room", cloudName(LIVING));
+
+            // closed while the request runs: the row still takes the answer
+            rename(a, "Desk lamp");
+            popup().dismiss();
+            waitFor(() -> a.getString(R.string.name_duplicated).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Living room", binding(row(a, LIVING)).tvStatus.getText().toString());
+            rename(a, "Reading lamp");
+            popup().dismiss();
+            waitFor(() -> "Reading lamp".equals(cloudName(LIVING)));
+            waitFor(() -> "Reading lamp".equals(binding(row(a, LIVING)).tvStatus.getText().toString()));
+        } finally {
+            EnwaveDevice device = new EnwaveDevice();
+            device.setDeviceId(LIVING);
+            device.setUserId(USER);
+            RequestManager.getInstance().renameDevice(device, "Living room", new RequestListener<String>() {
+                public void onSuccess(String entity) {
+                }
+
+                public void onFailed() {
+                }
+            });
+            waitFor(() -> "Living room".equals(cloudName(LIVING)));
+        }
+    }
+
+    @Test
+    public void menuClosedBeforeTheVersionAnswer() throws Exception {
+        final LampListActivity a = open();
+        search = Robolectric.buildService(SearchLocalService.class).create();
+        pull(a);
+        waitFor(() -> linked(DESK));
+        row(a, DESK).findViewById(R.id.tv_more).performClick();
+        popup().getContentView().findViewById(R.id.tv_version).performClick();
+        popup().dismiss();
+        assertTrue(a.firmwareRequested);
+        // the answer still ends the request
+        waitFor(() -> !a.firmwareRequested);
     }
 
     private void rename(LampListActivity a, String name) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,9 @@ import android.widget.EditText;
 import com.dalsatia.bean.NetworkSetup;
 import com.dalsatia.common.Constant;
 import com.dalsatia.common.ESmartApplication;
+import com.quanorex.enwavesmart.Fragment.DSStep1Fragment;
+import com.quanorex.enwavesmart.Fragment.LampTypeChooseFragment;
+import com.quanorex.enwavesmart.Fragment.apconfig.APConnectFrag;
 import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.SetupTest;
 
@@ -22,7 +27,9 @@ import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,5 +101,32 @@ public class LampSetupActivityTest extends SetupTest {
         waitFor(setup::isFinishing);
         String devices = new String(new URL(Constant.BASE_URL + "device_list.html?userId=" + USER).openStream().readAllBytes(), "UTF-8");
         assertTrue(devices, devices.contains("\"deviceId\":\"enwave5ccf7f0a1c15\",\"name\":\"Bedside\""));
+    }
+
+    @Test
+    public void gpsSwitchChangesTheStep() {
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<LampSetupActivity> controller = Robolectric.buildActivity(LampSetupActivity.class).setup();
+        try {
+            LampSetupActivity setup = controller.get();
+            assertTrue(step(setup) instanceof LampTypeChooseFragment);
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            idle();
+            assertTrue(step(setup) instanceof DSStep1Fragment);
+            // switched on in the system settings, while the setup screen is stopped
+            controller.pause().stop();
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            controller.restart().resume();
+            idle();
+            assertTrue(step(setup) instanceof APConnectFrag);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Object step(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fr_device_setup_container);
     }
 }

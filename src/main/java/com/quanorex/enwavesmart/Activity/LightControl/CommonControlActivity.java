@@ -147,13 +147,13 @@ public class CommonControlActivity extends BaseActivity {
             }
         });
         AppUtils.showLoading(this);
-        // Runs on the Timer thread. It sends a request, clears the flag, then blocks for 20 s and
+        // Runs on the Timer thread. It clears the flag, sends a request, then blocks for 20 s and
         // checks whether a reply set the flag again. The 20 s wait fits inside the 30 s period.
         pollTask = new TimerTask() {
             @Override
             public void run() {
-                DeviceManger.getInstance().getDeviceState(device);
                 stateReceived = false;
+                DeviceManger.getInstance().getDeviceState(device);
                 try {
                     Thread.sleep(20000);
                 } catch (InterruptedException e) {
@@ -315,21 +315,22 @@ public class CommonControlActivity extends BaseActivity {
                 break;
             case R.id.img_switch:
                 // Updates the local device, lampState and icon right away, without waiting for the
-                // lamp's reply. In this code state1 is 1 for on and 0 for off.
+                // lamp's reply. In this code state1 is 1 for on and 0 for off. Before the first reply
+                // lampState is null, and only the device and icon change.
                 if (device.isOn()) {
                     DeviceManger.getInstance().switchOff(device);
                     device.setOn(false);
-                    lampState.setState1(0);
+                    if (lampState != null) lampState.setState1(0);
                     imgSwitch.setImageResource(R.drawable.ic_switch_n);
                 } else {
                     DeviceManger.getInstance().switchOn(device);
                     device.setOn(true);
-                    lampState.setState1(1);
+                    if (lampState != null) lampState.setState1(1);
                     imgSwitch.setImageResource(R.drawable.ic_switch_p);
                 }
                 // Only the visible fragment is refreshed. Other tabs get the state when they are
                 // selected.
-                currentFragment.applyLampState(lampState);
+                if (lampState != null) currentFragment.applyLampState(lampState);
                 break;
         }
     }

@@ -150,11 +150,12 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
                 break;
             case R.id.img_on:
                 DeviceManger.getInstance().switchOn(device);
-                lampState.setState10(1);
+                // lampState stays null until the lamp's first reply.
+                if (lampState != null) lampState.setState10(1);
                 break;
             case R.id.img_off:
                 DeviceManger.getInstance().rgbSwitchOff(device);
-                lampState.setState11(0);
+                if (lampState != null) lampState.setState11(0);
                 break;
             case R.id.img_light_up:
                 // Stops at the table ends. At index 6 (255), up sends nothing.
@@ -332,14 +333,14 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
         @Override
         public final void run() {
             // Steps before sending, so the first command is one step past the start index.
-            // Reaching -1 or the table length sends nothing and stops the timer. For example,
-            // brightness from index 5 going up sends 255, then stops at 7.
-            stepIndex = stepIndex + stepDirection;
-            if (stepIndex == stepValues.length || stepIndex == -1) {
+            // Reaching -1 or the table length sends nothing and stops the task; stepIndex stays
+            // at the last value sent and repeatTimer is left for ACTION_UP, which copies it back.
+            // For example, brightness from index 5 going up sends 255, then stops at 6.
+            int nextIndex = stepIndex + stepDirection;
+            if (nextIndex == stepValues.length || nextIndex == -1) {
                 cancel();
-                repeatTimer.cancel();
-                repeatTimer = null;
             } else {
+                stepIndex = nextIndex;
                 Command command = new Command();
                 command.setControl_id(stepControlId);
                 command.setControl_data(stepValues[stepIndex]);

@@ -190,13 +190,15 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
                 break;
             case R.id.img_w:
                 // The local flag is flipped right away, so the next tap sends the opposite command
-                // without waiting for a state update.
-                if (lampState.getState10() == 1) {
-                    DeviceManger.getInstance().wSwitchOff(device);
-                    lampState.setState10(0);
-                } else {
-                    DeviceManger.getInstance().wSwitchOn(device);
-                    lampState.setState10(1);
+                // without waiting for a state update. Nothing happens until a lamp state is known.
+                if (lampState != null) {
+                    if (lampState.getState10() == 1) {
+                        DeviceManger.getInstance().wSwitchOff(device);
+                        lampState.setState10(0);
+                    } else {
+                        DeviceManger.getInstance().wSwitchOn(device);
+                        lampState.setState10(1);
+                    }
                 }
                 break;
             case R.id.img_warm_down:
@@ -271,12 +273,14 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
                 DeviceManger.getInstance().changeTemper(device, temper);
                 break;
             case R.id.img_rgb:
-                if (lampState.getState11() == 1) {
-                    DeviceManger.getInstance().rgbSwitchOff(device);
-                    lampState.setState11(0);
-                } else {
-                    DeviceManger.getInstance().rgbSwitchOn(device);
-                    lampState.setState11(1);
+                if (lampState != null) {
+                    if (lampState.getState11() == 1) {
+                        DeviceManger.getInstance().rgbSwitchOff(device);
+                        lampState.setState11(0);
+                    } else {
+                        DeviceManger.getInstance().rgbSwitchOn(device);
+                        lampState.setState11(1);
+                    }
                 }
                 break;
         }
@@ -334,8 +338,8 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
             case R.id.img_light_down:
             case R.id.img_warm_down:
             case R.id.img_warm_up:
-                // currentIndex is copied back only while the timer is still running, so later taps
-                // continue from where the repeat stopped.
+                // currentIndex is copied back when a repeat was started, so later taps continue
+                // from where the repeat stopped.
                 if (event.getAction() == MotionEvent.ACTION_UP && repeatTimer != null) {
                     repeatTimer.cancel();
                     repeatTask.cancel();
@@ -358,14 +362,14 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
     private final class StepRepeatTask extends TimerTask {
         @Override
         public final void run() {
-            currentIndex += stepDirection;
-            // Stops once the index steps past either end. For example, going up from 5 sends index
-            // 6, then the next run reaches 7 and cancels.
-            if (currentIndex == 7 || currentIndex == -1) {
+            int nextIndex = currentIndex + stepDirection;
+            // Stops once the index would step past either end. For example, going up from 5 sends
+            // index 6, then the next run reaches 7 and cancels, leaving currentIndex at 6 and
+            // repeatTimer for ACTION_UP, which copies the index back.
+            if (nextIndex == 7 || nextIndex == -1) {
                 cancel();
-                repeatTimer.cancel();
-                repeatTimer = null;
             } else {
+                currentIndex = nextIndex;
                 Command command = new Command();
                 command.setControl_id(controlId);
                 command.setControl_data(stepValues[currentIndex]);

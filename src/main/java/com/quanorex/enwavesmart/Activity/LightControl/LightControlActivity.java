@@ -96,9 +96,9 @@ public class LightControlActivity extends BaseActivity{
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                DeviceManger.getInstance().getDeviceState(device);
-
                 stateReceived = false;
+
+                DeviceManger.getInstance().getDeviceState(device);
                 try {
                     // The sleep blocks the Timer thread, so each 30 s run spends 20 s waiting.
                     // loadingDialog must be non-null by the check.

@@ -2,6 +2,7 @@ package com.quanorex.enwavesmart.Activity.LightControl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,22 @@ public class CommonControlActivityTest extends ControlTest {
             assertTrue(activity.unreachableDialog.isShowing());
             assertEquals(activity.getString(R.string.device_unreachable),
                     ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        } finally {
+            lamp.setOffline(false);
+        }
+    }
+
+    @Test
+    public void switchBeforeAnyStateOfAnUnreachableLamp() throws Exception {
+        Intent intent = clickInList("Desk lamp");
+        LampStandIn lamp = lamp("enwave5ccf7f0a1b01");
+        lamp.setOffline(true);
+        try {
+            CommonControlActivity activity = start(CommonControlActivity.class, intent);
+            boolean on = activity.device.isOn();
+            activity.imgSwitch.performClick();
+            assertEquals(!on, activity.device.isOn());
+            assertNull(activity.lampState);
         } finally {
             lamp.setOffline(false);
         }
