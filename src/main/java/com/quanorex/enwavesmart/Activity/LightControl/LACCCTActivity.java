@@ -333,9 +333,9 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
         @Override
         public final void run() {
             // Steps before sending, so the first command is one step past the start index.
-            // Reaching -1 or the table length sends nothing and stops the task; stepIndex stays
-            // at the last value sent and repeatTimer is left for ACTION_UP, which copies it back.
-            // For example, brightness from index 5 going up sends 255, then stops at 6.
+            // Reaching -1 or the table length sends nothing and stops the task. stepIndex stays at
+            // the last index sent, and repeatTimer stays set, so ACTION_UP still copies the index
+            // back. For example, brightness from index 5 going up sends 255, then stops at 6.
             int nextIndex = stepIndex + stepDirection;
             if (nextIndex == stepValues.length || nextIndex == -1) {
                 cancel();
