@@ -67,10 +67,12 @@ public class AirKissTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onCancelled(Void aVoid) {
         mDone = true;
+        if (mSocket != null) mSocket.close();
     }
 
     @Override
     protected void onPostExecute(Void aVoid) {
+        if (mSocket != null) mSocket.close();
         if (mDone)
             return;
     }

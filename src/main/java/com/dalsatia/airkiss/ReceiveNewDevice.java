@@ -41,22 +41,27 @@ public class ReceiveNewDevice extends Thread{
         @Override
         public void interrupt() {
             super.interrupt();
-            ds.close();
+            if (ds != null) ds.close();
         }
 
         @Override
         public void run() {
             final byte[] bytes = new byte[1024];
             DatagramPacket dp = new DatagramPacket(bytes, bytes.length);
-            while (!interrupted()) {
+            // Without a socket (the port could not be bound) nothing can arrive, so the thread ends.
+            while (ds != null && !interrupted()) {
                 try {
                     ds.receive(dp);
                     String  smartz = new String(bytes, 0, dp.getLength());
                     final String did = smartz.split(",")[0];
                     String ip = smartz.split(",")[1];
                     boolean hasSuc = false;
+                    // Stored ids carry the manufacturer prefix that setDeviceId adds, so the
+                    // reported id is compared in that form.
+                    EnwaveDevice reported = new EnwaveDevice();
+                    reported.setDeviceId(did);
                     for(EnwaveDevice device : sucDevices){
-                        if(device.getDeviceId().equals(did)){
+                        if(device.getDeviceId().equals(reported.getDeviceId())){
                             hasSuc = true;
                             break;
                         }

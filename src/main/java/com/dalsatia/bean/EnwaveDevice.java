@@ -488,7 +488,7 @@ public class EnwaveDevice extends BaseObservable implements Serializable {
     }
 
     /**
-     * Always adds the "Type:" prefix; the DAO persists this prefixed form.
+     * Always adds the "Type:" prefix; the DAO persists the field without it.
      */
     public String getTypeName() {
         return "Type:"+typeName;

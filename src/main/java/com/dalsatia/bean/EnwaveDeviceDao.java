@@ -118,7 +118,7 @@ public class EnwaveDeviceDao extends AbstractDao<EnwaveDevice, Long> {
         if (type != null) {
             stmt.bindString(3, type);
         }
-        String typeName = entity.getTypeName();
+        String typeName = entity.typeName;
         if (typeName != null) {
             stmt.bindString(4, typeName);
         }
@@ -128,8 +128,9 @@ public class EnwaveDeviceDao extends AbstractDao<EnwaveDevice, Long> {
             stmt.bindString(5, userId);
         }
 
-        // Values come from getters, so derived forms are stored. deviceId is colon-free, typeName
-        // carries "Type:", and groupId/rootId are computed from deviceId.
+        // Values come from getters, so derived forms are stored. deviceId is colon-free and
+        // groupId/rootId are computed from deviceId. typeName is the field, without the "Type:"
+        // that its getter adds for display, so a reload does not add it again.
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
             stmt.bindString(6, deviceId);
@@ -198,7 +199,7 @@ public class EnwaveDeviceDao extends AbstractDao<EnwaveDevice, Long> {
         if (type != null) {
             stmt.bindString(3, type);
         }
-        String typeName = entity.getTypeName();
+        String typeName = entity.typeName;
         if (typeName != null) {
             stmt.bindString(4, typeName);
         }
@@ -305,10 +306,10 @@ public class EnwaveDeviceDao extends AbstractDao<EnwaveDevice, Long> {
         // setDeviceId requires a non-null value.
         entity.setDeviceId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5)); // deviceId
         entity.setName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6)); // name
-        entity.setTimerInfo(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)); // timerInfo
-        // setTimer rebuilds timerInfo and overwrites the value read on the line above. The time
-        // zone is not persisted at this point.
+        // setTimer rebuilds timerInfo from the time zone, which has no column, so the stored
+        // timerInfo is set after it.
         entity.setTimer(cursor.getLong(offset + 8));
+        entity.setTimerInfo(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)); // timerInfo
         entity.setVersion(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9)); // version
         entity.setIsOnline(cursor.getShort(offset + 10) != 0); // isOnline
         entity.setIpAddress(cursor.getInt(offset + 11)); // ipAddress

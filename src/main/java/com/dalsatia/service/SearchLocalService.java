@@ -14,10 +14,12 @@ import com.dalsatia.manager.SocketManager;
 import com.dalsatia.util.UdpBroadcastUtil;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +42,9 @@ public class SearchLocalService extends Service implements HeartBeatListener {
 
     private boolean shouldStop;
 
-    private HashMap<String, Long> localState;
+    // Stamped by discovery and heartbeat replies and swept by the alive check, each on a thread
+    // of its own.
+    private Map<String, Long> localState;
 
     private Runnable aliveCheckRunnable;
     private ScheduledExecutorService aliveTCPcheckPool;
@@ -56,7 +60,7 @@ public class SearchLocalService extends Service implements HeartBeatListener {
         threadPool = Executors.newSingleThreadScheduledExecutor();
         aliveTCPcheckPool = Executors.newSingleThreadScheduledExecutor();
         hearBeatPool = Executors.newSingleThreadScheduledExecutor();
-        localState = new HashMap<>();
+        localState = new ConcurrentHashMap<>();
         handler = new Handler();
         cloudDevice = new ArrayList<>();
 
@@ -68,7 +72,8 @@ public class SearchLocalService extends Service implements HeartBeatListener {
         runnable = new Runnable() {
             @Override
             public void run() {
-
+                // One list for the whole pass: a new one may replace the field meanwhile.
+                List<EnwaveDevice> cloudDevice = SearchLocalService.this.cloudDevice;
                 HashMap<String, EnwaveDevice> map = UdpBroadcastUtil.discoverIOTDevicesMap();
 
                 if (map == null || map.size() <= 0) {
@@ -113,10 +118,15 @@ public class SearchLocalService extends Service implements HeartBeatListener {
             @Override
             public void run() {
                 HashMap<String, TCPConnection> connections = SocketManager.getInstance().getAllConnection();
-                for (TCPConnection tc : connections.values()) {
-                    if (tc != null && !tc.notAvailable()) {
-                        tc.sendHeartBeat();
+                try {
+                    for (TCPConnection tc : connections.values()) {
+                        if (tc != null && !tc.notAvailable()) {
+                            tc.sendHeartBeat();
+                        }
                     }
+                } catch (ConcurrentModificationException e) {
+                    // Another thread added or removed a link during the pass; ending the pass here
+                    // keeps the task scheduled, and the next pass reaches the rest.
                 }
             }
         };
@@ -173,6 +183,7 @@ public class SearchLocalService extends Service implements HeartBeatListener {
         threadPool.shutdown();
         aliveTCPcheckPool.shutdown();
         hearBeatPool.shutdown();
+        MessageDecoder.getInstance().setHeartBeatListener(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -54,4 +54,32 @@ public class DeviceStoreTest extends AppTest {
         assertEquals(3, all.size());
         assertEquals("enwaveAABBCC000003", all.get(2).getDeviceId());
     }
+
+    @Test
+    public void aRefreshKeepsTheStoredTimerInfo() {
+        DaoSession session = ((ESmartApplication) RuntimeEnvironment.getApplication()).daoSession;
+        EnwaveDevice bedroom = device("AABBCC000004", "Bedroom", "rgb");
+        bedroom.setTimeZone("Europe/Paris");
+        bedroom.setTimer(1700000000000L);
+        EnwaveDevice.insert(session, bedroom);
+
+        session.clear();
+        EnwaveDevice found = EnwaveDevice.queryBydeviceId(session, "enwaveAABBCC000004");
+        assertEquals(bedroom.getTimerInfo(), found.getTimerInfo());
+        session.getEnwaveDeviceDao().refresh(found);
+        assertEquals(bedroom.getTimerInfo(), found.getTimerInfo());
+    }
+
+    @Test
+    public void theTypeNameReadsTheSameAfterSavesAndReloads() {
+        DaoSession session = ((ESmartApplication) RuntimeEnvironment.getApplication()).daoSession;
+        EnwaveDevice.insert(session, device("AABBCC000005", "Kitchen", "rgb"));
+
+        session.clear();
+        EnwaveDevice found = EnwaveDevice.queryBydeviceId(session, "enwaveAABBCC000005");
+        assertEquals("Type:RGB Color Changing", found.getTypeName());
+        EnwaveDevice.update(session, found);
+        session.clear();
+        assertEquals("Type:RGB Color Changing", EnwaveDevice.queryBydeviceId(session, "enwaveAABBCC000005").getTypeName());
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.dalsatia.airkiss.ReceiveNewDevice;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.LampState;
 import com.dalsatia.common.ESmartApplication;
@@ -23,6 +24,10 @@ import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptPublishMessage;
 
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -253,6 +258,44 @@ public class DeviceMangerTest extends AppTest {
             MessageDecoder.getInstance().stopVerifyRequest();
             SocketManager.getInstance().removeConnection(lamp.deviceId);
             ESmartApplication.USER_ID = userId;
+        }
+    }
+
+    @Test
+    public void aLampThatRepeatsItsAnnouncementIsReportedOnce() throws Exception {
+        final List<String> found = new CopyOnWriteArrayList<>();
+        final ReceiveNewDevice receiver = new ReceiveNewDevice("HomeWifi", "secret12", new RequestListener<EnwaveDevice>() {
+            @Override
+            public void onSuccess(EnwaveDevice device) {
+                found.add(device.getDeviceId());
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        receiver.start();
+        // a lamp that announces its bare id, once a second as the lamps do
+        byte[] text = "5ccf7f0a1b0d,127.0.0.9".getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket lamp = new DatagramSocket()) {
+            for (int i = 0; i < 3; i++) {
+                lamp.send(new DatagramPacket(text, text.length, InetAddress.getByName(System.getProperty("enwave.broadcastAddress")), 12476));
+                Thread.sleep(1000);
+            }
+            assertEquals(1, found.stream().filter("enwave5ccf7f0a1b0d"::equals).count());
+        } finally {
+            receiver.interrupt();
+        }
+        waitFor(() -> !receiver.isAlive());
+    }
+
+    @Test
+    public void smartConfigWithItsPortTakenEndsTheReceiver() throws Exception {
+        try (DatagramSocket taken = new DatagramSocket(12476)) {
+            final ReceiveNewDevice receiver = new ReceiveNewDevice("HomeWifi", "secret12", null);
+            receiver.start();
+            waitFor(() -> !receiver.isAlive(), 3000);
+            receiver.interrupt();
         }
     }
 

@@ -11,6 +11,8 @@ import com.dalsatia.manager.RequestManager;
 import com.dalsatia.manager.SocketManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +73,66 @@ public class SearchLocalServiceTest extends AppTest {
             assertSame(livingRoomLink, link("enwave5ccf7f0a1b02"));
         } finally {
             desk.setOffline(false);
+            service.destroy();
+            SocketManager.getInstance().releaseAll();
+        }
+    }
+
+    @Test
+    public void heartbeatsGoOnAfterALinkIsAddedDuringAPass() throws Exception {
+        SocketManager.getInstance().releaseAll();
+        final HashMap<String, TCPConnection> links = SocketManager.getInstance().getAllConnection();
+        final AtomicInteger beats = new AtomicInteger();
+        class Link extends TCPConnection {
+            Link(String deviceId) {
+                super(device(deviceId), 20008, SocketManager.getInstance());
+            }
+
+            @Override
+            public boolean notAvailable() {
+                return false;
+            }
+
+            @Override
+            public void sendHeartBeat() {
+                // while the first pass runs, discovery links one more lamp
+                if (beats.getAndIncrement() == 0) {
+                    links.put("enwave5ccf7f0a1b09", new Link("enwave5ccf7f0a1b09"));
+                }
+            }
+        }
+        links.put("enwave5ccf7f0a1b07", new Link("enwave5ccf7f0a1b07"));
+        links.put("enwave5ccf7f0a1b08", new Link("enwave5ccf7f0a1b08"));
+        ServiceController<SearchLocalService> service = Robolectric.buildService(SearchLocalService.class).create();
+        try {
+            waitFor(() -> beats.get() >= 5, 10000);
+        } finally {
+            service.destroy();
+            SocketManager.getInstance().releaseAll();
+        }
+    }
+
+    @Test
+    public void theAliveCheckGoesOnAfterAReplyDuringASweep() throws Exception {
+        SocketManager.getInstance().releaseAll();
+        final HashMap<String, TCPConnection> links = SocketManager.getInstance().getAllConnection();
+        final ServiceController<SearchLocalService> service = Robolectric.buildService(SearchLocalService.class);
+        // a link that stops answering; while the check drops it, the other link's reply comes in
+        links.put("enwave5ccf7f0a1b07", new TCPConnection(device("enwave5ccf7f0a1b07"), 20008, SocketManager.getInstance()) {
+            @Override
+            public void interrupt() {
+                service.get().onHeartBeatBack("enwave5ccf7f0a1b08");
+                super.interrupt();
+            }
+        });
+        links.put("enwave5ccf7f0a1b08", new TCPConnection(device("enwave5ccf7f0a1b08"), 20008, SocketManager.getInstance()));
+        service.create();
+        try {
+            service.get().onHeartBeatBack("enwave5ccf7f0a1b07");
+            waitFor(() -> !links.containsKey("enwave5ccf7f0a1b07"), 10000);
+            // the other link answers no more either
+            waitFor(() -> !links.containsKey("enwave5ccf7f0a1b08"), 10000);
+        } finally {
             service.destroy();
             SocketManager.getInstance().releaseAll();
         }
