@@ -53,8 +53,10 @@ public class TCPConnection extends Thread {
     @Override
     public void run() {
         byte[] receivedBytes = new byte[BUFFER_SIZE];
+        boolean connected = false;
         try {
             mSocket = new Socket(hostIP, port);
+            connected = true;
             mSocket.setTcpNoDelay(true);
             mSocket.setSendBufferSize(BUFFER_SIZE); // 这两句可能无所谓
             mSocket.setReceiveBufferSize(BUFFER_SIZE);
@@ -76,6 +78,9 @@ public class TCPConnection extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!connected) { // 没连上设备
+                connectionListener.onConnectFailed(enwaveDevice.getDeviceId());
+            }
         } finally {
             cleanIOStream();
         }

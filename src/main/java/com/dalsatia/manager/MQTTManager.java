@@ -18,7 +18,8 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -44,7 +45,7 @@ public class MQTTManager {
 
     //接受灯的信息包含Ver
     //接受灯状态的信息包含state2和state1
-    private static HashMap<String,String> subTopics ;
+    private static Map<String,String> subTopics ;
 
     //静态属性
     private static MqttCallback mqttCallback ;
@@ -63,7 +64,7 @@ public class MQTTManager {
             stateClient = new MqttClient(Constant.MQTT_SERVER, "android-" + ESmartApplication.USER_MAC+ DataUtil.getMsgnum(),
                     new MemoryPersistence());
 
-            subTopics = new HashMap<>();
+            subTopics = new ConcurrentHashMap<>(); // 订阅线程和取消订阅线程都会改它
 
             mqttCallback = new MqttCallback() {
                 @Override
@@ -184,16 +185,16 @@ public class MQTTManager {
             deviceId = enwaveDevice.getRootId();
         }
         final String topic = enwaveDevice.getManufacturer()+"/"+enwaveDevice.getType()+"/"+deviceId+"/state";
-        if(!subTopics.containsKey(topic)){
+        if(subTopics.put(topic,topic) == null){ // 先记下，连着两次订阅只订一次
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     new StringBuilder("run: ---订阅了topic-->").append(topic).toString();
                     try {
                         stateClient.subscribe(topic);
-                        subTopics.put(topic,topic);
                     } catch (MqttException e) {
                         e.printStackTrace();
+                        subTopics.remove(topic);
                         reconnect();
                         new StringBuilder("subStateOfDevice: reason ").append(e.getReasonCode()).toString();
                         new StringBuilder("subStateOfDevice: msg ").append(e.getMessage()).toString();
@@ -254,9 +255,11 @@ public class MQTTManager {
      *
      */
     public void releaseMQTT() {
-        if (stateClient != null && stateClient.isConnected()) {
+        if (stateClient != null) {
             try {
-                stateClient.disconnect();
+                if (stateClient.isConnected()) {
+                    stateClient.disconnect();
+                }
                 stateClient.close();
                 stateClient = null;
             } catch (MqttException e) {

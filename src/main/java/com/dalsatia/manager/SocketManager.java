@@ -156,6 +156,8 @@ public class SocketManager implements ConnectionListener {
 
     @Override
     public void onConnectFailed(String deviceId) {
+        if(connectionListener != null)
+            connectionListener.onConnectFailed(deviceId);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.dalsatia.common.ESmartApplication;
 import com.dalsatia.communication.MessageDecoder;
 import com.dalsatia.communication.TCPConnection;
 import com.dalsatia.generator.CommandGen;
+import com.dalsatia.listener.ConnectionListener;
 import com.dalsatia.listener.DeviceStateListener;
 import com.dalsatia.listener.RequestListener;
 import com.dalsatia.util.DataUtil;
@@ -177,6 +178,23 @@ public class DeviceMangerTest extends AppTest {
         } finally {
             lamp.stop();
             link.interrupt();
+        }
+    }
+
+    @Test
+    public void aLinkToALampThatIsNotThereReportsTheFailure() throws Exception {
+        final EnwaveDevice device = device(new LampStandIn("enwave5ccf7f0a1bfc", "rgb", null, System.getProperty("standin.lampNet", "127.0.0.") + 251, null, null));
+        final List<String> failed = new CopyOnWriteArrayList<>();
+        SocketManager.getInstance().setConnectionListener(new ConnectionListener() {
+            public void onConnectSuccess(String deviceId, TCPConnection tcpConnection) {}
+            public void onConnectFailed(String deviceId) { failed.add(deviceId); }
+            public void onConnectionInterrupt(String deviceId) {}
+        });
+        try {
+            SocketManager.getInstance().establish(device);
+            waitFor(() -> failed.contains(device.getDeviceId()));
+        } finally {
+            SocketManager.getInstance().setConnectionListener(null);
         }
     }
 

@@ -236,7 +236,7 @@ public class LampListActivity extends BaseListActivity implements
                 // closes while the request is still pending.
                 final EnwaveDevice renamedDevice = selectedDevice;
                 final int renamedIndex = selectedIndex;
-                // Keep the current name so onNameDuplicate can restore it.
+                // Keep the current name so onFailed and onNameDuplicate can restore it.
                 oldDeviceName = renamedDevice.getName();
                 String newName = data.getStringExtra(Constant.RN_NEW_NAME);
                 RequestManager.getInstance().renameDevice(renamedDevice, newName, new RequestListener() {
@@ -247,6 +247,8 @@ public class LampListActivity extends BaseListActivity implements
 
                     @Override
                     public void onFailed() {
+                        // The rename did not reach the server, so the device keeps its old name.
+                        renamedDevice.setName(oldDeviceName);
                         AppUtils.showToast(LampListActivity.this, getString(R.string.time_out));
                         uiHandler.sendEmptyMessage(MSG_REQUEST_FAILED);
                     }

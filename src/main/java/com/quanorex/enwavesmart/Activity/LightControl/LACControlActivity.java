@@ -191,14 +191,13 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
             case R.id.img_w:
                 // The local flag is flipped right away, so the next tap sends the opposite command
                 // without waiting for a state update. Nothing happens until a lamp state is known.
-                if (lampState != null) {
-                    if (lampState.getState10() == 1) {
-                        DeviceManger.getInstance().wSwitchOff(device);
-                        lampState.setState10(0);
-                    } else {
-                        DeviceManger.getInstance().wSwitchOn(device);
-                        lampState.setState10(1);
-                    }
+                if (lampState == null) break;
+                if (lampState.getState10() == 1) {
+                    DeviceManger.getInstance().wSwitchOff(device);
+                    lampState.setState10(0);
+                } else {
+                    DeviceManger.getInstance().wSwitchOn(device);
+                    lampState.setState10(1);
                 }
                 break;
             case R.id.img_warm_down:
@@ -273,14 +272,13 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
                 DeviceManger.getInstance().changeTemper(device, temper);
                 break;
             case R.id.img_rgb:
-                if (lampState != null) {
-                    if (lampState.getState11() == 1) {
-                        DeviceManger.getInstance().rgbSwitchOff(device);
-                        lampState.setState11(0);
-                    } else {
-                        DeviceManger.getInstance().rgbSwitchOn(device);
-                        lampState.setState11(1);
-                    }
+                if (lampState == null) break;
+                if (lampState.getState11() == 1) {
+                    DeviceManger.getInstance().rgbSwitchOff(device);
+                    lampState.setState11(0);
+                } else {
+                    DeviceManger.getInstance().rgbSwitchOn(device);
+                    lampState.setState11(1);
                 }
                 break;
         }
