@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanorex.enwavesmart.adapter.DeviceListAdapter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -105,7 +107,8 @@ public class AppTour {
         // each lamp: an online one opens its control screen (each tab), an offline one warns
         for (int i = 0; i < rows - 1; i++) {
             final int row = i;
-            waitFor(() -> lamps.getChildCount() == rows && (!online[row] || lamps.getChildAt(row).findViewById(R.id.img_switch).isShown()));
+            // back from a lamp, the list reloads and takes taps again once the reload is done
+            waitFor(() -> ((DeviceListAdapter) lamps.getAdapter()).enabled && lamps.getChildCount() == rows && (!online[row] || lamps.getChildAt(row).findViewById(R.id.img_switch).isShown()));
             lamps.getChildAt(i).performClick();
             idle();
             if (!online[i]) {
