@@ -302,7 +302,7 @@ public class APLastFrag extends BaseFragment {
         // Armed only once, even after it has fired or was cancelled; later steps reuse it.
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
-            timeoutTimer = new Timer();
+            final Timer timer = timeoutTimer = new Timer();
             // Runs on the Timer thread, so it only posts a message.
             timeoutTask = new TimerTask() {
                 @Override
@@ -313,8 +313,9 @@ public class APLastFrag extends BaseFragment {
                     } else {
                         messageHandler.sendEmptyMessage(MSG_CONFIGURE_FAILED);
                     }
-                    // The timer fires once; cancelling it ends its thread.
-                    timeoutTimer.cancel();
+                    // The timer fires once; cancelling it ends its thread. The field may be
+                    // cleared meanwhile by a success, so its own reference is used.
+                    timer.cancel();
                 }
             };
             timeoutTimer.schedule(timeoutTask, TIMEOUT_MS);
