@@ -80,46 +80,46 @@ public class MQTTManager {
                     deStr = EncryptUtil.pkcs5PaddingDecrypt(deStr);
                     new StringBuilder("messageArrived: 主题-->").append(topic).
                             append("\n内容-->").append(deStr).toString();
-                    try {
-                        JSONObject jsonObject = new JSONObject(deStr);
-                        if(jsonObject.has("Ver")){
-                            // 获取到信号灯的版本信息
-                            if(MQTTManager.stateListener != null){
-                                if(jsonObject.has("groupId")){
-                                    deviceId = jsonObject.getString("groupId");
-                                }
-                                stateListener.onVersionGet(deviceId,jsonObject.getString("Ver"));
-                            }
-                        }else if(jsonObject.has("state3")||jsonObject.has("state5")||jsonObject.has("state4")){
-                            //获取到了LED状态的消息
-                            LampState state = new GsonBuilder().setExclusionStrategies(new SpecificClassExclusionStrategy(null,BaseObservable.class)).create().fromJson(deStr,LampState.class);
+                    try { // 解不开或缺字段的消息不能断开连接
+                    JSONObject jsonObject = new JSONObject(deStr);
+                    if(jsonObject.has("Ver")){
+                        // 获取到信号灯的版本信息
+                        if(MQTTManager.stateListener != null){
                             if(jsonObject.has("groupId")){
                                 deviceId = jsonObject.getString("groupId");
                             }
-                            if(stateListener != null){
-                                stateListener.onStateChange(deviceId,state);
-                            }
-                        }else if(jsonObject.has("state0")){
-                            //获取到了online信息
-                            if(stateListener != null){
-                                stateListener.onOnlineStateChange(deviceId,jsonObject.getInt("state0"));
-                            }
-                        }else if(jsonObject.has("state2")){
-                            //获取到了开关状态的消息
-                            LampState state = new LampState();
-                            state.setState1(jsonObject.getInt("state1"));
-                            if(jsonObject.has("state9")){
-                                state.setState9(jsonObject.getInt("state9"));
-                            }
-                            if(jsonObject.has("groupId")){
-                                deviceId = jsonObject.getString("groupId");
-                            }
-                            if(stateListener != null){
-                                stateListener.onSwitchChange(deviceId,jsonObject.getInt("state1") == 1);
-                                stateListener.onTimerChange(deviceId,jsonObject.getInt("state2"));
-                            }
+                            stateListener.onVersionGet(deviceId,jsonObject.getString("Ver"));
                         }
-                    } catch (JSONException e) { // 解不开或缺字段的消息不能断开连接
+                    }else if(jsonObject.has("state3")||jsonObject.has("state5")||jsonObject.has("state4")){
+                        //获取到了LED状态的消息
+                        LampState state = new GsonBuilder().setExclusionStrategies(new SpecificClassExclusionStrategy(null,BaseObservable.class)).create().fromJson(deStr,LampState.class);
+                        if(jsonObject.has("groupId")){
+                            deviceId = jsonObject.getString("groupId");
+                        }
+                        if(stateListener != null){
+                            stateListener.onStateChange(deviceId,state);
+                        }
+                    }else if(jsonObject.has("state0")){
+                        //获取到了online信息
+                        if(stateListener != null){
+                            stateListener.onOnlineStateChange(deviceId,jsonObject.getInt("state0"));
+                        }
+                    }else if(jsonObject.has("state2")){
+                        //获取到了开关状态的消息
+                        LampState state = new LampState();
+                        state.setState1(jsonObject.getInt("state1"));
+                        if(jsonObject.has("state9")){
+                            state.setState9(jsonObject.getInt("state9"));
+                        }
+                        if(jsonObject.has("groupId")){
+                            deviceId = jsonObject.getString("groupId");
+                        }
+                        if(stateListener != null){
+                            stateListener.onSwitchChange(deviceId,jsonObject.getInt("state1") == 1);
+                            stateListener.onTimerChange(deviceId,jsonObject.getInt("state2"));
+                        }
+                    }
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.quanorex.enwavesmart;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,11 +9,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.dalsatia.util.WifiUtil;
+import com.quanorex.enwavesmart.Fragment.DSStep1Fragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -77,6 +81,35 @@ public abstract class SetupTest extends AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The screen shows first, then switching location off shows the location step, and switching it
+     * on in the system settings, while the screen is stopped, shows onStep.
+     */
+    protected static void locationSwitchChangesTheStep(Class<? extends FragmentActivity> screen, Class<?> first, Class<?> onStep) {
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen).setup();
+        try {
+            FragmentActivity setup = controller.get();
+            assertTrue(first.isInstance(step(setup)));
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            idle();
+            assertTrue(step(setup) instanceof DSStep1Fragment);
+            controller.pause().stop();
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            controller.restart().resume();
+            idle();
+            assertTrue(onStep.isInstance(step(setup)));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Object step(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fr_device_setup_container);
     }
 
     protected static void idle() {

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +18,6 @@ import android.widget.EditText;
 import com.dalsatia.bean.NetworkSetup;
 import com.dalsatia.common.Constant;
 import com.dalsatia.common.ESmartApplication;
-import com.quanorex.enwavesmart.Fragment.DSStep1Fragment;
 import com.quanorex.enwavesmart.Fragment.LampTypeChooseFragment;
 import com.quanorex.enwavesmart.Fragment.apconfig.APConnectFrag;
 import com.quanorex.enwavesmart.R;
@@ -153,28 +150,6 @@ public class LampSetupActivityTest extends SetupTest {
 
     @Test
     public void gpsSwitchChangesTheStep() {
-        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ActivityController<LampSetupActivity> controller = Robolectric.buildActivity(LampSetupActivity.class).setup();
-        try {
-            LampSetupActivity setup = controller.get();
-            assertTrue(step(setup) instanceof LampTypeChooseFragment);
-            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-            idle();
-            assertTrue(step(setup) instanceof DSStep1Fragment);
-            // switched on in the system settings, while the setup screen is stopped
-            controller.pause().stop();
-            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            controller.restart().resume();
-            idle();
-            assertTrue(step(setup) instanceof APConnectFrag);
-        } finally {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static Object step(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fr_device_setup_container);
+        locationSwitchChangesTheStep(LampSetupActivity.class, LampTypeChooseFragment.class, APConnectFrag.class);
     }
 }

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalsatia.bean.NetworkSetup;
 import com.dalsatia.common.ESmartApplication;
-import com.quanorex.enwavesmart.Fragment.DSStep1Fragment;
 import com.quanorex.enwavesmart.Fragment.smartconfig.SCNetworkInfoFrag;
 import com.quanorex.enwavesmart.Fragment.smartconfig.SCPrepareFrag;
 import com.quanorex.enwavesmart.R;
@@ -24,9 +20,6 @@ import com.quanorex.enwavesmart.SetupTest;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.LampStandIn;
@@ -83,28 +76,6 @@ public class SmartConfigActivityTest extends SetupTest {
 
     @Test
     public void locationSwitchChangesTheStep() {
-        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ActivityController<SmartConfigActivity> controller = Robolectric.buildActivity(SmartConfigActivity.class).setup();
-        try {
-            SmartConfigActivity setup = controller.get();
-            assertTrue(step(setup) instanceof SCPrepareFrag);
-            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-            idle();
-            assertTrue(step(setup) instanceof DSStep1Fragment);
-            // switched on in the system settings, while the setup screen is stopped
-            controller.pause().stop();
-            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            controller.restart().resume();
-            idle();
-            assertTrue(step(setup) instanceof SCNetworkInfoFrag);
-        } finally {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static Object step(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fr_device_setup_container);
+        locationSwitchChangesTheStep(SmartConfigActivity.class, SCPrepareFrag.class, SCNetworkInfoFrag.class);
     }
 }

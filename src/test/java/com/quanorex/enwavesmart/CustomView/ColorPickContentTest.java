@@ -26,12 +26,7 @@ public class ColorPickContentTest extends AppTest {
 
     @Test
     public void touchOnTheRingPicksTheSegmentValue() {
-        ColorPickContent dial = new ColorPickContent(RuntimeEnvironment.getApplication());
-        int size = DataUtil.dip2px(dial.getContext(), 300);
-        dial.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
-        dial.layout(0, 0, size, size);
-        dial.draw(new Canvas(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
-        dial.setChooseListener((angle, v, color, isTouch) -> picked.add(v));
+        ColorPickContent dial = drawnDial();
 
         assertEquals(Arrays.asList(13, 39, 65, 91, 117, 143, 169, 195, 221, 255), touchAll(dial, 135, 27, 10));
         // the gap below the arc, the middle and the outside of the ring pick nothing
@@ -55,17 +50,23 @@ public class ColorPickContentTest extends AppTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void touchOnTheDrawnRingPicksOnALowDensityScreen() {
+        ColorPickContent dial = drawnDial();
+
+        // the ring is drawn a stroke and 50 px in from the dial's edge; a tap on its middle picks
+        float stroke = DataUtil.dip2px(dial.getContext(), ColorPickContent.strokeDp);
+        tap(dial, 148.5f, (stroke + 50) / stroke);
+        assertEquals(Arrays.asList(13), picked);
+    }
+
+    /** A 300 dp dial, drawn once (which sets its ring), that adds each pick to picked. */
+    private ColorPickContent drawnDial() {
         ColorPickContent dial = new ColorPickContent(RuntimeEnvironment.getApplication());
         int size = DataUtil.dip2px(dial.getContext(), 300);
         dial.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
         dial.layout(0, 0, size, size);
         dial.draw(new Canvas(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
         dial.setChooseListener((angle, v, color, isTouch) -> picked.add(v));
-
-        // the ring is drawn a stroke and 50 px in from the dial's edge; a tap on its middle picks
-        float stroke = DataUtil.dip2px(dial.getContext(), ColorPickContent.strokeDp);
-        tap(dial, 148.5f, (stroke + 50) / stroke);
-        assertEquals(Arrays.asList(13), picked);
+        return dial;
     }
 
     private List<Integer> touchAll(ColorPickContent dial, float start, float step, int count) {
