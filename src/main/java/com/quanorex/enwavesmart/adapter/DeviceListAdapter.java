@@ -102,8 +102,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
 
         final ImageView switchView = (ImageView) itemHolder.itemView.findViewById(R.id.img_switch);
         final ProgressBar progressBar= (ProgressBar) itemHolder.itemView.findViewById(R.id.pb_wait);
-        // The delayed tasks below change the switch only while the row still shows this device.
-        switchView.setTag(device);
+        // The delayed tasks below change the switch only while the row still shows this lamp; a
+        // reload of the list brings new objects for the same lamps, so the id is kept.
+        switchView.setTag(device.getDeviceId());
 
 
         switchView.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +146,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(switchView.getTag()==device&&progressBar.getVisibility()==View.GONE&&switchView.getVisibility()==View.INVISIBLE)
+                                    if(device.getDeviceId().equals(switchView.getTag())&&progressBar.getVisibility()==View.GONE&&switchView.getVisibility()==View.INVISIBLE)
                                     progressBar.setVisibility(View.VISIBLE);
                                 }
                             },200);
@@ -156,7 +157,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 progressBar.setVisibility(View.GONE);
-                                if (switchView.getTag() == device) {
+                                if (device.getDeviceId().equals(switchView.getTag())) {
                                     if (device.isOn()) {
                                         switchView.setImageResource(R.drawable.switch_on);
                                     } else {

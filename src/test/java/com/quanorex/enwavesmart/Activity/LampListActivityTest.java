@@ -148,6 +148,9 @@ public class LampListActivityTest extends AppTest {
     @Test
     public void j5SwitchTurnsTheLampOverMqttAndTcp() throws Exception {
         final LampListActivity a = open();
+        // the list takes no report while it is not on top, so a quick answer over TCP cannot redraw
+        // the row before its spinner shows
+        shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         LampStandIn desk = lamp(DESK);
         int before = desk.state(1);
         // no local link yet: over MQTT
@@ -211,17 +214,7 @@ public class LampListActivityTest extends AppTest {
             assertEquals("Reading lamp", binding(row(a, LIVING)).tvStatus.getText().toString());
             popup().dismiss();
         } finally {
-            EnwaveDevice device = new EnwaveDevice();
-            device.setDeviceId(LIVING);
-            device.setUserId(USER);
-            RequestManager.getInstance().renameDevice(device, "Living room", new RequestListener<String>() {
-                public void onSuccess(String entity) {
-                }
-
-                public void onFailed() {
-                }
-            });
-            waitFor(() -> "Living room".equals(cloudName(LIVING)));
+            renameLivingRoomBack();
         }
     }
 
@@ -247,18 +240,22 @@ public class LampListActivityTest extends AppTest {
             waitFor(() -> "Reading lamp".equals(cloudName(LIVING)));
             waitFor(() -> "Reading lamp".equals(binding(row(a, LIVING)).tvStatus.getText().toString()));
         } finally {
-            EnwaveDevice device = new EnwaveDevice();
-            device.setDeviceId(LIVING);
-            device.setUserId(USER);
-            RequestManager.getInstance().renameDevice(device, "Living room", new RequestListener<String>() {
-                public void onSuccess(String entity) {
-                }
-
-                public void onFailed() {
-                }
-            });
-            waitFor(() -> "Living room".equals(cloudName(LIVING)));
+            renameLivingRoomBack();
         }
+    }
+
+    private void renameLivingRoomBack() throws Exception {
+        EnwaveDevice device = new EnwaveDevice();
+        device.setDeviceId(LIVING);
+        device.setUserId(USER);
+        RequestManager.getInstance().renameDevice(device, "Living room", new RequestListener<String>() {
+            public void onSuccess(String entity) {
+            }
+
+            public void onFailed() {
+            }
+        });
+        waitFor(() -> "Living room".equals(cloudName(LIVING)));
     }
 
     @Test
