@@ -8,6 +8,7 @@ import com.dalsatia.bean.busevent.UpgradeState;
 import com.dalsatia.common.Constant;
 import com.dalsatia.common.ESmartApplication;
 import com.dalsatia.common.Global;
+import com.dalsatia.generator.CommandGen;
 import com.dalsatia.listener.DeviceStateListener;
 import com.dalsatia.listener.HeartBeatListener;
 import com.dalsatia.listener.RequestListener;
@@ -93,7 +94,7 @@ public class MessageDecoder {
      * @param device 设备
      */
     private void decodeMessage(final byte[] bytes, final EnwaveDevice device) {
-        final int cmdLen = 4;
+        final int cmdLen = CommandGen.HEADER_LEN;
         byte[] temp = null;
         if (bytes.length < (cmdLen + 2)) {
             return;
@@ -110,10 +111,10 @@ public class MessageDecoder {
                 }
                 String result = "";
                 if (i + cmdLen + jsonLength <= TCPConnection.BUFFER_SIZE && i + cmdLen + jsonLength <= bytes.length) {
-                    byte[] bytes1 = new byte[jsonLength];
-                    System.arraycopy(bytes, i + cmdLen, bytes1, 0, jsonLength);
+                    byte[] payload = new byte[jsonLength];
+                    System.arraycopy(bytes, i + cmdLen, payload, 0, jsonLength);
                     try {
-                        result = new String(bytes1, "utf-8");
+                        result = new String(payload, "utf-8");
                         result = result.trim();
                         if (result.length() > 1) {
                             result = EncryptUtil.pkcs5PaddingDecrypt(result);
@@ -149,7 +150,7 @@ public class MessageDecoder {
      * @param header2 自定义消息头头2
      */
     private void decodeMeshMessage(final byte[] bytes, final EnwaveDevice device, byte header1, byte header2) {
-        final int cmdLen = 16;
+        final int cmdLen = CommandGen.HEADER_LEN_MESH;
         byte[] temp = null;
         if (bytes.length < (cmdLen + 1)) {
             return;
@@ -169,11 +170,11 @@ public class MessageDecoder {
                     continue;
                 }
                 String result = "";
-                byte[] bytes1 = new byte[jsonLength - cmdLen];
+                byte[] payload = new byte[jsonLength - cmdLen];
                 if (i + jsonLength <= TCPConnection.BUFFER_SIZE && i + jsonLength <= bytes.length) {
-                    System.arraycopy(bytes, i + cmdLen, bytes1, 0, bytes1.length);
+                    System.arraycopy(bytes, i + cmdLen, payload, 0, payload.length);
                     try {
-                        result = new String(bytes1, "utf-8");
+                        result = new String(payload, "utf-8");
                         result = result.trim();
                         boolean isBase64Str = result.matches(
                                 "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{4}|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)$");
@@ -206,39 +207,39 @@ public class MessageDecoder {
     /**
      * 处理解析的结果集
      *
-     * @param str    解析的消息
+     * @param message 解析的消息
      * @param device 要解析的设备
      * @throws JSONException json解析出错
      */
-    private void handleResult(String str, EnwaveDevice device) throws JSONException {
-        if (str.startsWith("{") && str.endsWith("}")) {
-            JSONObject jsonObject = new JSONObject(str);
+    private void handleResult(String message, EnwaveDevice device) throws JSONException {
+        if (message.startsWith("{") && message.endsWith("}")) {
+            JSONObject jsonObject = new JSONObject(message);
             if (jsonObject.has("response") && (!jsonObject.has("forapp") || jsonObject.getInt("forapp") == 1)) {
                 Gson gson = new Gson();
                 switch (jsonObject.getInt("response")) {
-                    case 1: // 设备
-                        final DeviceId df = gson.fromJson(jsonObject.getJSONObject("data").toString(), DeviceId.class);
+                    case CommandGen.CMD_SET_USERINFO: // 设备
+                        final DeviceId deviceId = gson.fromJson(jsonObject.getJSONObject("data").toString(), DeviceId.class);
                         if (!Constant.USER_S_MANUFACTURER.equals("arani")) {
                             stopVerifyRequest();
                             requestTimer = new Timer();
                             requestTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    RequestManager.getInstance().verifyDevice(df.getDeviceId(),
+                                    RequestManager.getInstance().verifyDevice(deviceId.getDeviceId(),
                                             Global.getInstance().getUserId(),
                                             Global.getInstance().getListener());
                                 }
                             };
-                            requestTimer.schedule(requestTask, 10000, 5000);
+                            requestTimer.schedule(requestTask, CommandGen.VERI_DELAY, CommandGen.VERI_INTERVAL);
                         }
-                        EventBus.getDefault().post(df);
+                        EventBus.getDefault().post(deviceId);
                         break;
-                    case 3: // 定时/温度查询结果
+                    case CommandGen.CMD_SET_MQTT_CMD: // 定时/温度查询结果
                         if (jsonObject.has("data")) {
                             final JSONObject dataObj = jsonObject.getJSONObject("data");
                             JSONObject resultObj = new JSONObject();
                             switch (dataObj.getInt("res")) {
-                                case 11: // 增加定时
+                                case CommandGen.CMD_SET_TIMER_W350: // 增加定时
                                     resultObj.put("result", "SUCCESS");
                                     resultObj.put("action", "add");
                                     resultObj.put("id", dataObj.getInt("id"));
@@ -247,12 +248,12 @@ public class MessageDecoder {
                                     resultObj.put("repeat", dataObj.getInt("rep"));
                                     resultObj.put("gear", dataObj.getJSONObject("a").getInt("d2"));
                                     break;
-                                case 12: // 删除定时
+                                case CommandGen.CMD_DELETE_TIMER_W350: // 删除定时
                                     resultObj.put("result", "SUCCESS");
                                     resultObj.put("action", "delete");
                                     resultObj.put("id", dataObj.getInt("id"));
                                     break;
-                                case 13: // 查询定时
+                                case CommandGen.CMD_GET_TIMER_W350: // 查询定时
                                     resultObj.put("result", "SUCCESS");
                                     JSONArray jsonArr = new JSONArray();
                                     JSONArray listArr = dataObj.getJSONArray("list");
@@ -268,7 +269,7 @@ public class MessageDecoder {
                                     }
                                     resultObj.put("timers", jsonArr);
                                     break;
-                                case 100: // 查询温度
+                                case CommandGen.CMD_GET_TEMPER_W350: // 查询温度
                                     resultObj.put("result", "SUCCESS");
                                     resultObj.put("temperature", dataObj.getInt("d"));
                                 default:
@@ -280,33 +281,33 @@ public class MessageDecoder {
                             }
                         }
                         break;
-                    case 6: // 灯状态
+                    case CommandGen.CMD_REALTIME_STATE: // 灯状态
                         final LampState lampState = gson.fromJson(jsonObject.getJSONObject("data").toString(), LampState.class);
                         if (stateListener != null) {
                             stateListener.onStateChange(device.getDeviceId(), lampState);
                         }
                         break;
-                    case 12: // 群组搜索结果
+                    case CommandGen.CMD_GET_CHILD: // 群组搜索结果
 
                         // {"response":12,"data":{"children":"3,66,7","userId":"wweweweee"}}
                         String children = jsonObject.getJSONObject("data").getString("children");
                         String userId = jsonObject.getJSONObject("data").getString("userId");
-                        List<EnwaveDevice> planet = new ArrayList<>();
+                        List<EnwaveDevice> childDevices = new ArrayList<>();
                         if (DataUtil.isStrValid(children) && userId.equals(ESmartApplication.USER_ID)) {
                             if (children.contains(",")) {
                                 String[] strings = children.split(",");
                                 for (String s : strings) {
                                     EnwaveDevice enwaveDevice = new EnwaveDevice();
                                     enwaveDevice.setDeviceId(s);
-                                    planet.add(enwaveDevice);
+                                    childDevices.add(enwaveDevice);
                                 }
                             } else {
                                 EnwaveDevice enwaveDevice = new EnwaveDevice();
                                 enwaveDevice.setDeviceId(children);
-                                planet.add(enwaveDevice);
+                                childDevices.add(enwaveDevice);
                             }
                         }
-                        EventBus.getDefault().post(planet);
+                        EventBus.getDefault().post(childDevices);
 
                         break;
                 }
@@ -316,7 +317,7 @@ public class MessageDecoder {
                     stateListener.onVersionGet(device.getDeviceId(), version);
                 }
             }
-        } else if (str.equals("e")) { // 心跳包回复
+        } else if (message.equals("e")) { // 心跳包回复
             if (heartBeatListener != null) {
                 heartBeatListener.onHeartBeatBack(device.getDeviceId());
             }
@@ -333,25 +334,25 @@ public class MessageDecoder {
     }
 
     private static byte[] getBufferContent(ByteBuffer buffer) {
-        byte[] param = new byte[buffer.position()];
-        System.arraycopy(buffer.array(), 0, param, 0, buffer.position());
-        return param;
+        byte[] content = new byte[buffer.position()];
+        System.arraycopy(buffer.array(), 0, content, 0, buffer.position());
+        return content;
     }
 
     private void decodeDevice(byte[] bytes) {
         byte[] deviceBytes = new byte[bytes.length - 4];
         System.arraycopy(bytes, 4, deviceBytes, 0, deviceBytes.length);
         String result = new String(deviceBytes);
-        String jsonB = "";
+        String json = "";
         try {
             JSONObject root = new JSONObject(result);
-            jsonB = root.getJSONObject("PrepareInfo").toString();
+            json = root.getJSONObject("PrepareInfo").toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         Gson gson = new Gson();
-        PrepareInfo info = gson.fromJson(jsonB, PrepareInfo.class);
+        PrepareInfo info = gson.fromJson(json, PrepareInfo.class);
         info.setCodeChallenge(CodeChallengeWorkflow.getInstance().getCodeChallenge());
         EventBus.getDefault().post(info);
     }
@@ -368,16 +369,16 @@ public class MessageDecoder {
         byte[] deviceBytes = new byte[bytes.length - 4];
         System.arraycopy(bytes, 4, deviceBytes, 0, deviceBytes.length);
         String result = new String(deviceBytes);
-        String jsonB = "";
+        String json = "";
         try {
             JSONObject root = new JSONObject(result);
-            jsonB = root.getJSONObject("PrepareInfo").toString();
+            json = root.getJSONObject("PrepareInfo").toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         Gson gson = new Gson();
-        Object object = gson.fromJson(jsonB, (Type) clz);
+        Object object = gson.fromJson(json, (Type) clz);
         return Primitives.wrap(clz).cast(object);
 
     }
@@ -386,16 +387,16 @@ public class MessageDecoder {
         byte[] stateBytes = new byte[bytes.length - 4];
         System.arraycopy(bytes, 4, stateBytes, 0, stateBytes.length);
         String result = new String(stateBytes);
-        String jsonB = "";
+        String json = "";
         try {
             JSONObject root = new JSONObject(result);
-            jsonB = root.getJSONObject("UpgradeState").toString();
+            json = root.getJSONObject("UpgradeState").toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         Gson gson = new Gson();
-        UpgradeState state = gson.fromJson(jsonB, UpgradeState.class);
+        UpgradeState state = gson.fromJson(json, UpgradeState.class);
         EventBus.getDefault().post(state);
     }
 
