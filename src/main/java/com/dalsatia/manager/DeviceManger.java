@@ -62,15 +62,15 @@ public class DeviceManger {
     /**
      * Sends the registration info to the device through the root connection's mesh.
      *
-     * @param tcpConnection the device to configure
+     * @param enwaveDevice  the device to configure
      * @param networkSetup  router or ssid info, SSID and password is needed.
      * @param userId        the user info filled during registration.
      * @return the generated root id, or an empty string when the device is null.
      */
-    public String setUserInfo(EnwaveDevice tcpConnection, NetworkSetup networkSetup, String userId) {
+    public String setUserInfo(EnwaveDevice enwaveDevice, NetworkSetup networkSetup, String userId) {
         // Stays empty when the device is null, and in that case nothing is sent.
         String rootId = "";
-        if (tcpConnection != null) {
+        if (enwaveDevice != null) {
             // The "/" to "*" swap turns a zone id like "Europe/Berlin" into "Europe*Berlin".
             REGINFO regInfo = new REGINFO(Constant.USER_S_MANUFACTURER, null, TimeZone.getDefault().getID().replace("/", "*"), userId);
             String uuid = UUID.randomUUID().toString();
@@ -83,7 +83,7 @@ public class DeviceManger {
             LocalCommand localCommand = new LocalCommand(CommandGen.CMD_SET_USERINFO, networkSetup);
             String commandBody = gson.toJson(localCommand);
             String command = EncryptUtil.pkcs5PaddingEncrypt(commandBody);
-            byte[] cmdBytes = CommandGen.getInstance().getCompleteMeshPacket(command, tcpConnection.getDeviceId());
+            byte[] cmdBytes = CommandGen.getInstance().getCompleteMeshPacket(command, enwaveDevice.getDeviceId());
             // Needs a non-null root connection; getCompleteMeshPacket reads it as well.
             SocketManager.getInstance().getRootConnection().sendMeshMsg(cmdBytes);
         }
@@ -125,8 +125,8 @@ public class DeviceManger {
         networkSetup.setRegistrationInfo(regInfo);
         LocalCommand localCommand = new LocalCommand(CommandGen.CMD_SET_USERINFO, networkSetup);
         String command = gson.toJson(localCommand);
-        String commandBackBody = EncryptUtil.pkcs5PaddingEncrypt(command);
-        byte[] fullCmdBytes = CommandGen.getInstance().getCompletePacket(commandBackBody.getBytes());
+        String commandEncrypt = EncryptUtil.pkcs5PaddingEncrypt(command);
+        byte[] fullCmdBytes = CommandGen.getInstance().getCompletePacket(commandEncrypt.getBytes());
         SocketManager.getInstance().sendMessageAtOnce(enwaveDevice, fullCmdBytes);
     }
 
@@ -350,15 +350,15 @@ public class DeviceManger {
      *
      * @param dev         the device to send the request to
      * @param jsonObject  the request, its "cmd" selects the operation
-     * @param requestList the listener for the response
+     * @param listener    the listener for the response
      * @throws JSONException
      */
-    public void operateTimer(EnwaveDevice dev, JSONObject jsonObject, RequestListener<JSONObject> requestList) throws JSONException {
+    public void operateTimer(EnwaveDevice dev, JSONObject jsonObject, RequestListener<JSONObject> listener) throws JSONException {
         // Throws JSONException if "cmd" is missing or not a number; the fields read below throw
         // the same way when absent.
         int command = jsonObject.getInt("cmd");
         // Stored in Global before the command goes out.
-        Global.getInstance().setListener(requestList);
+        Global.getInstance().setListener(listener);
         Command cmd = new Command();
         cmd.setControl_id(command);
         // Any other cmd is sent with control_id set and no control_data.
@@ -399,19 +399,18 @@ public class DeviceManger {
         String commandFull = "";
         if (command instanceof Command) {
             Command cmd = (Command) command;
-            String member_mac = enwaveDevice.getMemberMac();
+            String memberMac = enwaveDevice.getMemberMac();
             // Only a Command aimed at a group with a valid member MAC gets control_ds and the
             // group id.
-            if (enwaveDevice.isGroup() && DataUtil.isStrValid(member_mac)) {
-                cmd.setControl_ds(DataUtil.getPureDeviceMac(member_mac));
+            if (enwaveDevice.isGroup() && DataUtil.isStrValid(memberMac)) {
+                cmd.setControl_ds(DataUtil.getPureDeviceMac(memberMac));
                 cmd.setGroupId(enwaveDevice.getGroupId());
             }
             commandFull = gson.toJson(cmd);
         } else if (command instanceof String) {
             commandFull = (String) command;
         } else if (command instanceof LocalCommand) {
-            LocalCommand lcmd = (LocalCommand) command;
-            commandFull = gson.toJson(lcmd);
+            commandFull = gson.toJson(command);
         }
         String commandEncrypt = EncryptUtil.pkcs5PaddingEncrypt(commandFull);
         byte[] commandEncryptBytes = commandEncrypt.getBytes();
