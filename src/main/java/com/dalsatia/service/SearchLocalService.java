@@ -69,7 +69,7 @@ public class SearchLocalService extends Service implements HeartBeatListener {
         // Runs every 5 s. In the "arani" branch only discovered devices of type "group" count, and
         // the single root connection is opened only when it is missing or unavailable. Otherwise
         // only devices that are both in the latest cloud list and found by UDP get connected.
-        runnable = new Runnable() {
+        searchRunnable = new Runnable() {
             @Override
             public void run() {
                 // One list for the whole pass: a new one may replace the field meanwhile.
@@ -82,8 +82,8 @@ public class SearchLocalService extends Service implements HeartBeatListener {
                         for (EnwaveDevice enwaveDevice : map.values()) {
                             if (enwaveDevice.getType().equals("group")) {
 
-                                TCPConnection tcPconnection = SocketManager.getInstance().getRootConnection();
-                                if (tcPconnection == null || tcPconnection.notAvailable()) {
+                                TCPConnection connection = SocketManager.getInstance().getRootConnection();
+                                if (connection == null || connection.notAvailable()) {
                                     SocketManager.getInstance().establishRoot(enwaveDevice);
                                     // Stamping at connect time gives the new link 5 s to answer a
                                     // heartbeat before the alive check drops it.
@@ -96,8 +96,8 @@ public class SearchLocalService extends Service implements HeartBeatListener {
                             for (int i = 0; i < cloudDevice.size(); i++) {
                                 EnwaveDevice device = map.get(cloudDevice.get(i).getDeviceId());
                                 if (device != null) {
-                                    TCPConnection tcPconnection = SocketManager.getInstance().getTCPconnection(device);
-                                    if (tcPconnection == null || tcPconnection.notAvailable()) {
+                                    TCPConnection connection = SocketManager.getInstance().getTCPconnection(device);
+                                    if (connection == null || connection.notAvailable()) {
                                         // The cloud entry takes the discovered IP before it is
                                         // used to connect.
                                         cloudDevice.get(i).setIpAddress(device.getIpAddress());
@@ -152,7 +152,7 @@ public class SearchLocalService extends Service implements HeartBeatListener {
 
         // Delays count from the end of the previous run, so a slow discovery postpones the next
         // one rather than overlapping it. All three tasks start immediately.
-        threadPool.scheduleWithFixedDelay(runnable, 0, 5000, TimeUnit.MILLISECONDS);
+        threadPool.scheduleWithFixedDelay(searchRunnable, 0, 5000, TimeUnit.MILLISECONDS);
 
 
         hearBeatPool.scheduleWithFixedDelay(hearBeatRunnable, 0, 2500, TimeUnit.MILLISECONDS);
@@ -189,21 +189,21 @@ public class SearchLocalService extends Service implements HeartBeatListener {
 
 
     @Subscribe
-    public void onDeviceReceive(List<EnwaveDevice> bean) {
+    public void onDeviceReceive(List<EnwaveDevice> devices) {
         // A null list is ignored. Otherwise the new list replaces the old one, and the next
         // discovery pass uses it.
-        if (bean != null) {
-            this.cloudDevice = bean;
+        if (devices != null) {
+            this.cloudDevice = devices;
         }
     }
 
-    private Runnable runnable;
+    private Runnable searchRunnable;
 
     @Override
-    public void onHeartBeatBack(String sn) {
+    public void onHeartBeatBack(String deviceId) {
         // Any reply refreshes the stamp, which keeps the device out of the 5 s removal. An unknown
-        // sn gets a new entry.
-        localState.put(sn, System.currentTimeMillis());
+        // device id gets a new entry.
+        localState.put(deviceId, System.currentTimeMillis());
     }
 
 }
