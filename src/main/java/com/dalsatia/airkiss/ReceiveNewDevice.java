@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ReceiveNewDevice extends Thread{
     private final String TAG = getClass().getName();
     private RequestListener<EnwaveDevice> listener;
-    private MulticastSocket ds;
+    private MulticastSocket socket;
     private Handler handler;
     private ArrayList<EnwaveDevice>sucDevices; //已经集成的设备列表
     private String ssid;//smartz连接的wifi名字
@@ -30,8 +30,8 @@ public class ReceiveNewDevice extends Thread{
         this.password = password;
         sucDevices = new ArrayList<EnwaveDevice>();
         try {
-            ds = new MulticastSocket(12476);
-            ds.setBroadcast(true);
+            socket = new MulticastSocket(12476);
+            socket.setBroadcast(true);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -41,25 +41,25 @@ public class ReceiveNewDevice extends Thread{
         @Override
         public void interrupt() {
             super.interrupt();
-            if (ds != null) ds.close();
+            if (socket != null) socket.close();
         }
 
         @Override
         public void run() {
             final byte[] bytes = new byte[1024];
-            DatagramPacket dp = new DatagramPacket(bytes, bytes.length);
+            DatagramPacket packet = new DatagramPacket(bytes, bytes.length);
             // Without a socket (the port could not be bound) nothing can arrive, so the thread ends.
-            while (ds != null && !interrupted()) {
+            while (socket != null && !interrupted()) {
                 try {
-                    ds.receive(dp);
-                    String  smartz = new String(bytes, 0, dp.getLength());
-                    final String did = smartz.split(",")[0];
-                    String ip = smartz.split(",")[1];
+                    socket.receive(packet);
+                    String  reply = new String(bytes, 0, packet.getLength());
+                    final String deviceId = reply.split(",")[0];
+                    String ip = reply.split(",")[1];
                     boolean hasSuc = false;
                     // Stored ids carry the manufacturer prefix that setDeviceId adds, so the
                     // reported id is compared in that form.
                     EnwaveDevice reported = new EnwaveDevice();
-                    reported.setDeviceId(did);
+                    reported.setDeviceId(deviceId);
                     for(EnwaveDevice device : sucDevices){
                         if(device.getDeviceId().equals(reported.getDeviceId())){
                             hasSuc = true;
@@ -68,9 +68,9 @@ public class ReceiveNewDevice extends Thread{
                     }
                     if(!hasSuc) {
                         final EnwaveDevice enwaveDevice = new EnwaveDevice();
-                        enwaveDevice.setDeviceId(did);
+                        enwaveDevice.setDeviceId(deviceId);
                         enwaveDevice.setName(Constant.USER_S_MANUFACTURER+"_"+
-                                did.substring(did.length()-6, did.length()));
+                                deviceId.substring(deviceId.length()-6, deviceId.length()));
                         enwaveDevice.setIpAddress(DataUtil.ipToInt(ip));
                         sucDevices.add(enwaveDevice);
                         if(listener!=null) listener.onSuccess(enwaveDevice);
