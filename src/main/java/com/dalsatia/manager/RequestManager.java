@@ -55,8 +55,8 @@ public class RequestManager {
                     int resultCode = 0;
                     try {
                         resultCode = DataUtil.getInstance().getResultCode(response);
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     switch (resultCode) {
@@ -106,12 +106,12 @@ public class RequestManager {
             }
 
             @Override
-            public void onResponse(String response, int i) {
+            public void onResponse(String response, int id) {
                 int resultCode = -1; // 读不出结果码算失败
                 try {
                     resultCode = DataUtil.getInstance().getResultCode(response);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 switch (resultCode) {
