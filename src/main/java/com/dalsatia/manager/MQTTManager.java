@@ -76,12 +76,12 @@ public class MQTTManager {
                 @Override
                 public void messageArrived(String topic, MqttMessage message) throws Exception {
                     String deviceId = topic.split("/")[2];
-                    String deStr = new String(message.getPayload());
-                    deStr = EncryptUtil.pkcs5PaddingDecrypt(deStr);
+                    String payload = new String(message.getPayload());
+                    payload = EncryptUtil.pkcs5PaddingDecrypt(payload);
                     new StringBuilder("messageArrived: 主题-->").append(topic).
-                            append("\n内容-->").append(deStr).toString();
+                            append("\n内容-->").append(payload).toString();
                     try { // 解不开或缺字段的消息不能断开连接
-                    JSONObject jsonObject = new JSONObject(deStr);
+                    JSONObject jsonObject = new JSONObject(payload);
                     if(jsonObject.has("Ver")){
                         // 获取到信号灯的版本信息
                         if(MQTTManager.stateListener != null){
@@ -92,7 +92,7 @@ public class MQTTManager {
                         }
                     }else if(jsonObject.has("state3")||jsonObject.has("state5")||jsonObject.has("state4")){
                         //获取到了LED状态的消息
-                        LampState state = new GsonBuilder().setExclusionStrategies(new SpecificClassExclusionStrategy(null,BaseObservable.class)).create().fromJson(deStr,LampState.class);
+                        LampState state = new GsonBuilder().setExclusionStrategies(new SpecificClassExclusionStrategy(null,BaseObservable.class)).create().fromJson(payload,LampState.class);
                         if(jsonObject.has("groupId")){
                             deviceId = jsonObject.getString("groupId");
                         }
@@ -316,10 +316,10 @@ public class MQTTManager {
         tmf.init(keyStore);
 
         // Create an SSLContext that uses our TrustManager
-        SSLContext context2 = SSLContext.getInstance("TLS", "AndroidOpenSSL");
-        context2.init(null, tmf.getTrustManagers(), null);
+        SSLContext sslContext = SSLContext.getInstance("TLS", "AndroidOpenSSL");
+        sslContext.init(null, tmf.getTrustManagers(), null);
 
-        return context2.getSocketFactory();
+        return sslContext.getSocketFactory();
     }
 
 }
