@@ -127,7 +127,7 @@ public class CommandGen {
         System.arraycopy(lenBytes, 0, out, 2, 2);
         System.arraycopy(srcBytes, 0, out, 4, 6);
         System.arraycopy(DataUtil.getDeviceMac(ESmartApplication.USER_MAC), 0, out, 10, 6);
-        System.arraycopy(bytes, 0, out, 16, bytes.length);
+        System.arraycopy(bytes, 0, out, HEADER_LEN_MESH, bytes.length);
         return out;
     }
 
@@ -145,7 +145,7 @@ public class CommandGen {
         out = new byte[len + HEADER_LEN + 1];
         System.arraycopy(head, 0, out, 0, 2);
         System.arraycopy(lenBytes, 0, out, 2, 2);
-        System.arraycopy(bytes, 0, out, 4, len);
+        System.arraycopy(bytes, 0, out, HEADER_LEN, len);
         // checksum covers everything after the header bytes, with the checksum slot still zero
         byte[] checkSum = new byte[]{getChecksumOfData(out)};
         System.arraycopy(checkSum, 0, out, out.length - 1, 1);
