@@ -116,7 +116,6 @@ public class SocketManager implements ConnectionListener {
     }
 
     public void releaseAllExceptRoot(){
-        HashMap<String, TCPConnection> socketHashMap = new HashMap<>();
         for(Map.Entry<String,TCPConnection> entry:socketMap.entrySet()){
             if(!entry.getKey().equals(ROOT_NAME)){
                 entry.getValue().interrupt();
