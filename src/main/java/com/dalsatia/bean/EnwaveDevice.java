@@ -479,7 +479,7 @@ public class EnwaveDevice extends BaseObservable implements Serializable {
         this.timer = timer;
         String timerInfo;
         if (timer > 0) {
-            timerInfo = "turn off at " + DataUtil.getInstance().getWay(timer) +"("+ getTimeZone() +")"+ ".";
+            timerInfo = "turn off at " + DataUtil.getInstance().formatTimeOfDay(timer) +"("+ getTimeZone() +")"+ ".";
         } else {
             timerInfo = "No timer set.";
         }

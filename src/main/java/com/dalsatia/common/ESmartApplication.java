@@ -49,7 +49,7 @@ public class ESmartApplication extends Application {
 
         USER_MAC = DataUtil.getPhoneMac(this);
         TZ_VALUE = DataUtil.getTimeZoneValue();
-        USER_ID = DataUtil.getInstance().saveUserInfo(this.getApplicationContext());
+        USER_ID = DataUtil.getInstance().getSavedUserId(this.getApplicationContext());
 
         // Init OK-HTTP
         OkHttpUtils.initClient(new OkHttpClient.Builder().connectTimeout(15000L, TimeUnit.MILLISECONDS).readTimeout(15000L, TimeUnit.MILLISECONDS).build());

@@ -210,14 +210,14 @@ public class DataUtil {
     /**
      * The time of day of an epoch time in milliseconds, e.g. "22:30".
      */
-    public String getWay(long timer) {
+    public String formatTimeOfDay(long timer) {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(timer));
     }
 
     /**
      * The id of the stored user, or null when nobody is stored.
      */
-    public String saveUserInfo(Context context) {
+    public String getSavedUserId(Context context) {
         User user = getUserFromShared(context);
         return user == null ? null : user.getUserId();
     }
