@@ -75,8 +75,6 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
-            new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ")
-                    .append(newVersion).append(" by dropping all tables");
             dropAllTables(db, true);
             onCreate(db);
         }

@@ -60,7 +60,6 @@ public class MQTTManager {
 
     private MQTTManager(Context context) {
         try {
-            new StringBuilder("MQTTManager: --MQTT server addr-->").append(Constant.MQTT_SERVER).toString();
             stateClient = new MqttClient(Constant.MQTT_SERVER, "android-" + ESmartApplication.USER_MAC+ DataUtil.getMsgnum(),
                     new MemoryPersistence());
 
@@ -78,8 +77,6 @@ public class MQTTManager {
                     String deviceId = topic.split("/")[2];
                     String payload = new String(message.getPayload());
                     payload = EncryptUtil.pkcs5PaddingDecrypt(payload);
-                    new StringBuilder("messageArrived: 主题-->").append(topic).
-                            append("\n内容-->").append(payload).toString();
                     try { // 解不开或缺字段的消息不能断开连接
                     JSONObject jsonObject = new JSONObject(payload);
                     if(jsonObject.has("Ver")){
@@ -147,10 +144,6 @@ public class MQTTManager {
                 }
             }).start();
         } catch (MqttException e) {
-            new StringBuilder("MQTTManager: reason1 ").append(e.getReasonCode()).toString();
-            new StringBuilder("MQTTManager: msg ").append(e.getMessage()).toString();
-            new StringBuilder("MQTTManager: loc ").append(e.getLocalizedMessage()).toString();
-            new StringBuilder("MQTTManager: cause ").append(e.getCause()).toString();
             e.printStackTrace();
         }
     }
@@ -189,17 +182,12 @@ public class MQTTManager {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    new StringBuilder("run: ---订阅了topic-->").append(topic).toString();
                     try {
                         stateClient.subscribe(topic);
                     } catch (MqttException e) {
                         e.printStackTrace();
                         subTopics.remove(topic);
                         reconnect();
-                        new StringBuilder("subStateOfDevice: reason ").append(e.getReasonCode()).toString();
-                        new StringBuilder("subStateOfDevice: msg ").append(e.getMessage()).toString();
-                        new StringBuilder("subStateOfDevice: loc ").append(e.getLocalizedMessage()).toString();
-                        new StringBuilder("subStateOfDevice: cause ").append(e.getCause()).toString();
                     }
                 }
             }).start();
@@ -241,10 +229,6 @@ public class MQTTManager {
                 } catch (MqttException e) {
                     e.printStackTrace();
                     reconnect();
-                    new StringBuilder("sendMessage: reason ").append(e.getReasonCode()).toString();
-                    new StringBuilder("sendMessage: msg ").append(e.getMessage()).toString();
-                    new StringBuilder("sendMessage: loc ").append(e.getLocalizedMessage()).toString();
-                    new StringBuilder("sendMessage: cause ").append(e.getCause()).toString();
                 }
             }
         }).start();
@@ -278,10 +262,6 @@ public class MQTTManager {
                         stateClient.connect(connOpts);
                     } catch (MqttException e) {
                         e.printStackTrace();
-                        new StringBuilder("reconnect: reason1 ").append(e.getReasonCode()).toString();
-                        new StringBuilder("reconnect: msg ").append(e.getMessage()).toString();
-                        new StringBuilder("reconnect: loc ").append(e.getLocalizedMessage()).toString();
-                        new StringBuilder("reconnect: cause ").append(e.getCause()).toString();
                     }
                 }
             }).start();

@@ -133,7 +133,6 @@ public class RequestManager {
 
     public void verifyDevice(String deviceId,String userId,final RequestListener<String> listener){
         if(listener != null){
-            new StringBuilder("verifyDevice: --请求参数-->\ndeviceid--->").append(deviceId).append("\nuserid-->").append(userId).toString();
             OkHttpUtils.get().url(Constant.BASE_URL + "verify_setup.html").
                     addParams("deviceId",deviceId).addParams("userId",userId).build().execute(new StringCallback() {
                 @Override

@@ -78,7 +78,6 @@ public class SocketManager implements ConnectionListener {
         if(connection != null && !connection.notAvailable()){
             connection.interrupt();
         }
-        new StringBuilder("removeConnection: ---移除了---").append(device.getDeviceId()).toString();
         socketMap.remove(device.getDeviceId());
     }
 
@@ -124,10 +123,8 @@ public class SocketManager implements ConnectionListener {
     }
 
     public void sendMessageAtOnce(EnwaveDevice device,byte[] message){
-        new StringBuilder("sendMessageAtOnce: --即将给1-->").append(device.getDeviceId()).toString();
         TCPConnection connection = socketMap.get(device.getDeviceId());
         if(connection == null || connection.notAvailable()){
-            new StringBuilder("sendMessageAtOnce: --即将给-->").append(device.getDeviceId()).toString();
             connection = new TCPConnection(device, PORT_COMMU , message, this);
             connection.start();
             socketMap.put(device.getDeviceId(),connection);
