@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import standin.AppTest;
 
-/** J1, the SDK part: what the application sets up when it starts. */
+/** The SDK part: what the application sets up when it starts. */
 public class AppStartTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import standin.AppTest;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the local device store on the database that the application opens. */
+/** The local device store on the database that the application opens. */
 public class DeviceStoreTest extends AppTest {
 
     private static EnwaveDevice device(String deviceId, String name, String type) {

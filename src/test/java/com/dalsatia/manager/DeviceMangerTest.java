@@ -230,7 +230,6 @@ public class DeviceMangerTest extends AppTest {
         }
     }
 
-    // J24
     @Test
     public void timersAndTemperatureOfALamp() throws Exception {
         final LampStandIn lamp = lamp("enwave5ccf7f0a1b03");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.AppTest;
 
-/** J20: a change of network drops the TCP links, tells the app, and brings MQTT back. */
+/** A change of network drops the TCP links, tells the app, and brings MQTT back. */
 public class NetWorkStateReceiverTest extends AppTest {
 
     public static class Recorder {
