@@ -299,8 +299,8 @@ public class DeviceManger {
             if (rootDevice.isGroup()) {
                 command.setControl_ds(DataUtil.getPureDeviceMac(rootDevice.getDeviceId()));
             }
-            String commandEncrypt = gson.toJson(command);
-            byte[] commandEncryptBytes = EncryptUtil.pkcs5PaddingEncrypt(commandEncrypt).getBytes();
+            String commandFull = gson.toJson(command);
+            byte[] commandEncryptBytes = EncryptUtil.pkcs5PaddingEncrypt(commandFull).getBytes();
             byte[] fullCmdBytes = CommandGen.getInstance().getCompletePacket(commandEncryptBytes);
             MQTTManager.getInstance().sendMessage(enwaveDevice, fullCmdBytes);//send to root
         }
