@@ -54,7 +54,7 @@ public class ESmartApplication extends Application {
         // Init OK-HTTP
         OkHttpUtils.initClient(new OkHttpClient.Builder().connectTimeout(15000L, TimeUnit.MILLISECONDS).readTimeout(15000L, TimeUnit.MILLISECONDS).build());
 
-        initRec();
+        initReceiver();
 
         MQTTManager.getInstance(getApplicationContext());
     }
@@ -62,7 +62,7 @@ public class ESmartApplication extends Application {
     /**
      * 在初始化时进行网络状态监听器的初始化
      */
-    private void initRec() {
+    private void initReceiver() {
         // The null check keeps a repeat call from registering the receiver a second time.
         if (null == netWorkStateReceiver) {
             netWorkStateReceiver = new NetWorkStateReceiver();

@@ -31,10 +31,10 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         // Every broadcast drops all sockets first, even one that the 3-second window below then
         // ignores.
         SocketManager.getInstance().releaseAll();
-        execution(context);
+        handleNetworkChange(context);
     }
 
-    private void execution(Context context) {
+    private void handleNetworkChange(Context context) {
 
         if (networkUtil == null) {
             networkUtil = new NetworkUtil(context);
