@@ -70,15 +70,15 @@ public class NetworkSetup extends Model {
      * a second call with the same SSID returns false.
      */
     public static boolean isInDB(String ssid) {
-        boolean isFlag = false;
+        boolean found = false;
         NetworkSetup networkSetup = null;
         networkSetup = new Select().from(NetworkSetup.class)
                 .where("ssid = ?", ssid).executeSingle();
         if (null != networkSetup) {
             networkSetup.delete();
-            isFlag = true;
+            found = true;
         }
-        return isFlag;
+        return found;
     }
 
 
