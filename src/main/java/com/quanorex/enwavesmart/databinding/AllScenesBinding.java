@@ -99,13 +99,13 @@ public final class AllScenesBinding extends android.databinding.ViewDataBinding 
     protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0 :
-                return a(variableId);
+                return onChangeLampState(variableId);
             case 1 :
-                return b(variableId);
+                return onChangeOperation(variableId);
         }
         return false;
     }
-    private boolean a(int variableId) {
+    private boolean onChangeLampState(int variableId) {
         switch (variableId) {
             case 0: {
                 synchronized (this) {
@@ -120,7 +120,7 @@ public final class AllScenesBinding extends android.databinding.ViewDataBinding 
      * Property ids 0 and 12 on the operation set 0x2 and 0x8. Both fall inside 0x1a, so either one
      * makes executeBindings() re-read the name.
      */
-    private boolean b(int variableId) {
+    private boolean onChangeOperation(int variableId) {
         switch (variableId) {
             case 0: {
                 synchronized (this) {

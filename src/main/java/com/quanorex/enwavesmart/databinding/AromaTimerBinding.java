@@ -124,13 +124,13 @@ public final class AromaTimerBinding extends android.databinding.ViewDataBinding
         // as 1.
         switch (localFieldId) {
             case 0 :
-                return a(variableId);
+                return onChangeLampState(variableId);
             case 1 :
-                return b(variableId);
+                return onChangeOperation(variableId);
         }
         return false;
     }
-    private boolean a(int variableId) {
+    private boolean onChangeLampState(int variableId) {
         switch (variableId) {
             case 0: {
                 synchronized (this) {
@@ -149,7 +149,7 @@ public final class AromaTimerBinding extends android.databinding.ViewDataBinding
         }
         return false;
     }
-    private boolean b(int variableId) {
+    private boolean onChangeOperation(int variableId) {
         switch (variableId) {
             case 0: {
                 synchronized (this) {

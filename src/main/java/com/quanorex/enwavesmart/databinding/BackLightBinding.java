@@ -102,13 +102,13 @@ public final class BackLightBinding extends android.databinding.ViewDataBinding 
     protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0 :
-                return a(variableId);
+                return onChangeLampState(variableId);
             case 1 :
-                return b(variableId);
+                return onChangeOperation(variableId);
         }
         return false;
     }
-    private boolean a(int variableId) {
+    private boolean onChangeLampState(int variableId) {
         switch (variableId) {
             case 0: {
                 synchronized (this) {
@@ -127,7 +127,7 @@ public final class BackLightBinding extends android.databinding.ViewDataBinding 
         }
         return false;
     }
-    private boolean b(int variableId) {
+    private boolean onChangeOperation(int variableId) {
         switch (variableId) {
             case 0: {
                 synchronized (this) {

@@ -79,11 +79,11 @@ public final class DeviceSearchItemBinding extends android.databinding.ViewDataB
     protected boolean onFieldChange(int localFieldId, Object object, int variableId) {
         switch (localFieldId) {
             case 0 :
-                return a(variableId);
+                return onChangeDevice(variableId);
         }
         return false;
     }
-    private boolean a(int variableId) {
+    private boolean onChangeDevice(int variableId) {
         switch (variableId) {
             case 0: {
                 synchronized (this) {

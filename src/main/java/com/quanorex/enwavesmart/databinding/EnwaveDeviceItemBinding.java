@@ -82,7 +82,7 @@ public final class EnwaveDeviceItemBinding extends android.databinding.ViewDataB
 		boolean result;
 		switch (localFieldId) {
 		case 0:
-			result = markDirtyForField(fieldId);
+			result = onChangeDevice(fieldId);
 			break;
 		default:
 			result = false;
@@ -90,7 +90,7 @@ public final class EnwaveDeviceItemBinding extends android.databinding.ViewDataB
 		return result;
 	}
 
-	private boolean markDirtyForField(int fieldId) {
+	private boolean onChangeDevice(int fieldId) {
 		boolean result = true;
 		if (fieldId == 0) {
 			synchronized (this) {

@@ -117,7 +117,7 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
             case 0 :
                 return onChangeLampState(index);
             case 1 :
-                return onChangeMistMore(index);
+                return onChangeMoreOperation(index);
         }
         return false;
     }
@@ -146,7 +146,7 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
     }
 
     // Marks the parts of the layout that depend on the changed property of the operation.
-    private boolean onChangeMistMore(int localVariableId) {
+    private boolean onChangeMoreOperation(int localVariableId) {
         // Bit map: 0x2 is the whole operation replaced, 12→0x10 (name). Unknown ids return false.
         switch (localVariableId) {
             default: {

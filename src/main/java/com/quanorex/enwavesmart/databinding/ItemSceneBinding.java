@@ -110,14 +110,14 @@ public final class ItemSceneBinding extends android.databinding.ViewDataBinding 
     protected final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
-                return onChangePresenter(index);
+                return onChangeLampState(index);
             case 1 :
                 return onChangeMoreOperation(index);
         }
         return false;
     }
 
-    private boolean onChangePresenter(int localVariableId) {
+    private boolean onChangeLampState(int localVariableId) {
         switch (localVariableId) {
             default: {
                 return false;

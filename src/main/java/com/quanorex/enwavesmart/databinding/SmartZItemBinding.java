@@ -93,7 +93,7 @@ public final class SmartZItemBinding extends android.databinding.ViewDataBinding
 		boolean result;
 		switch (localFieldId) {
 		case 0:
-			result = markDirtyForField(fieldId);
+			result = onChangeSmartZ(fieldId);
 			break;
 		default:
 			result = false;
@@ -101,7 +101,7 @@ public final class SmartZItemBinding extends android.databinding.ViewDataBinding
 		return result;
 	}
 
-	private boolean markDirtyForField(int fieldId) {
+	private boolean onChangeSmartZ(int fieldId) {
 		boolean result = true;
 		if (fieldId == 0) {
 			synchronized (this) {

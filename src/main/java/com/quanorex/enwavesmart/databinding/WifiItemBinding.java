@@ -80,7 +80,7 @@ public final class WifiItemBinding extends android.databinding.ViewDataBinding {
 		boolean result;
 		switch (localFieldId) {
 		case 0:
-			result = markDirtyForField(fieldId);
+			result = onChangeNetInfo(fieldId);
 			break;
 		default:
 			result = false;
@@ -88,7 +88,7 @@ public final class WifiItemBinding extends android.databinding.ViewDataBinding {
 		return result;
 	}
 
-	private boolean markDirtyForField(int fieldId) {
+	private boolean onChangeNetInfo(int fieldId) {
 		boolean result = true;
 		if (fieldId == 0) {
 			synchronized (this) {
