@@ -31,7 +31,7 @@ public final class AromaControlBinding extends ViewDataBinding {
     public final FrameLayout frMore;
     public final FrameLayout frTemp;
     private EnwaveDevice mDevice;
-    private DeviceControl mScene;
+    private DeviceControl mHandler;
     private LampState mLamp;
     private long mDirtyFlags;
     public final ImageView switchIcon;
@@ -90,7 +90,7 @@ public final class AromaControlBinding extends ViewDataBinding {
         if (8 == variableId) {
             this.setDevice((EnwaveDevice) variable);
         } else if (5 == variableId) {
-            this.mScene = (DeviceControl) variable;
+            this.mHandler = (DeviceControl) variable;
         } else if (18 == variableId) {
             this.setLamp((LampState) variable);
         } else {

@@ -32,7 +32,7 @@ public final class LightControlBinding extends ViewDataBinding {
     private final RelativeLayout root;
     public final LinearLayout buttonBar;
     private EnwaveDevice mDevice;
-    private DeviceControl mScene;
+    private DeviceControl mHandler;
     private LampState mLamp;
     private long mDirtyFlags;
     private final TextView nameText;
@@ -97,7 +97,7 @@ public final class LightControlBinding extends ViewDataBinding {
         if (8 == variableId) {
             this.setDevice((EnwaveDevice) variable);
         } else if (5 == variableId) {
-            this.mScene = (DeviceControl) variable;
+            this.mHandler = (DeviceControl) variable;
         } else if (18 == variableId) {
             this.setLamp((LampState) variable);
         } else {
