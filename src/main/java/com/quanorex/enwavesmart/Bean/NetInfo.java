@@ -2,6 +2,8 @@ package com.quanorex.enwavesmart.Bean;
 
 import android.databinding.BaseObservable;
 
+import com.dalsatia.BR;
+
 import java.io.Serializable;
 
 public class NetInfo extends BaseObservable implements Serializable {
@@ -41,12 +43,12 @@ public class NetInfo extends BaseObservable implements Serializable {
 		this.name = name;
 		// Only setName and setChose notify data binding, with field ids 12 and 1. The other
 		// setters do not refresh bound views.
-		notifyPropertyChanged(12);
+		notifyPropertyChanged(BR.name);
 	}
 
 	public void setChose(boolean chose) {
 		isChose = chose;
-		notifyPropertyChanged(1);
+		notifyPropertyChanged(BR.chose);
 	}
 
 	public String getPassword() {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.databinding.EnwaveDeviceItemBinding;
@@ -38,7 +39,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
   public final void onBindViewHolder(RecyclerView.ViewHolder deviceHolder, int position) {
     DeviceHolder holder = (DeviceHolder) deviceHolder;
     EnwaveDevice enwaveDevice = devices.get(position);
-    holder.binding.setVariable(2, enwaveDevice);
+    holder.binding.setVariable(BR.device, enwaveDevice);
     holder.binding.executePendingBindings();
   }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.manager.DeviceManger;
 import com.dalsatia.manager.SocketManager;
@@ -97,7 +98,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         // is bound again.
         final EnwaveDevice device=devices.get(position);
         // binding variable id 8 holds the device
-        itemHolder.binding.setVariable(8,device);
+        itemHolder.binding.setVariable(BR.lamp,device);
         itemHolder.binding.executePendingBindings();
 
         final ImageView switchView = (ImageView) itemHolder.itemView.findViewById(R.id.img_switch);

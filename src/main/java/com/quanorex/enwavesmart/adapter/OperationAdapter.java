@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.LampState;
 import com.dalsatia.manager.DeviceManger;
@@ -126,9 +127,9 @@ public final class OperationAdapter extends RecyclerView.Adapter {
         OperationViewHolder oholder = (OperationViewHolder) holder;
         if (oholder.binding != null) {
             // binding variable ids: 5 callback, 15 operation, 18 lamp state
-            oholder.binding.setVariable(5, this.callback);
-            oholder.binding.setVariable(15, operations.get(position));
-            oholder.binding.setVariable(18, lampState);
+            oholder.binding.setVariable(BR.handler, this.callback);
+            oholder.binding.setVariable(BR.operation, operations.get(position));
+            oholder.binding.setVariable(BR.state, lampState);
             oholder.binding.executePendingBindings();
         }
 

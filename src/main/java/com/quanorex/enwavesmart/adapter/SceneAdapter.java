@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.manager.DeviceManger;
 import com.quanorex.enwavesmart.Bean.Section;
@@ -48,7 +49,7 @@ public final class SceneAdapter extends RecyclerView.Adapter {
     final SceneHolder holder = (SceneHolder) sceneHolder;
     // The list is held by reference, so rows follow changes made to it by the caller.
     final Section section = sections.get(position);
-    holder.binding.setVariable(16, section);
+    holder.binding.setVariable(BR.section, section);
     holder.binding.executePendingBindings();
     final CheckBox cb_section = ((CheckBox) holder.itemView.findViewById(R.id.cb_section));
     Drawable drawable = context.getResources().getDrawable(section.getIconRes());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.quanorex.enwavesmart.Bean.Section;
 import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.databinding.ItemLampTypeBinding;
@@ -48,7 +49,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
         // binding variable id 9 holds the section
-        sectionViewHolder.binding.setVariable(9, sections.get(position));
+        sectionViewHolder.binding.setVariable(BR.lampType, sections.get(position));
         sectionViewHolder.binding.executePendingBindings();
 
         TextView tv_name = (TextView) sectionViewHolder.itemView.findViewById(R.id.tv_secName);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalsatia.BR;
 import com.quanorex.enwavesmart.Bean.NetInfo;
 import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.databinding.WifiItemBinding;
@@ -47,7 +48,7 @@ public final  class WifiListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final WifiViewHolder wholder = (WifiViewHolder) holder;
         // binding variable id 13 holds the network info
-        wholder.binding.setVariable(13, wifiNetworks.get(position));
+        wholder.binding.setVariable(BR.netInfo, wifiNetworks.get(position));
         wholder.binding.executePendingBindings();
 
         //ityem被选择则其他为false
