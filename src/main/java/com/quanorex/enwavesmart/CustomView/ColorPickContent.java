@@ -28,7 +28,7 @@ public class ColorPickContent extends View
 	/**
 	 * 4 equals BRIGHTNESS, which the constructor also applies.
 	 */
-	private int contentType = 4;
+	private int contentType = BRIGHTNESS;
 	private OnChooseListener chooseListener;
 	private int chooseValue;
 	private int chooseColor;
