@@ -100,7 +100,7 @@ public class ColorPickCircle extends View
 
 		Path path = new Path();
 		// A 340 degree arc starting at 280 degrees, closed through a point at the top centre.
-		path.addArc(arcRect, (float) 280, (float) 340);
+		path.addArc(arcRect, 280, 340);
 		int barCenterX = getWidth() / 2;
 		// Padding below 50 px is raised to 65 px.
 		if (padding < 50) {
@@ -128,7 +128,7 @@ public class ColorPickCircle extends View
 	public void setGradientWidth(int brightness) {
 		// Glow radius grows linearly from 40 at brightness 0 to 70 at 255, e.g. 128 gives about
 		// 55.
-		paint.setMaskFilter(new BlurMaskFilter((float) ((float) brightness / 255 * 30 + 40), BlurMaskFilter.Blur.OUTER));
+		paint.setMaskFilter(new BlurMaskFilter((float) brightness / 255 * 30 + 40, BlurMaskFilter.Blur.OUTER));
 		invalidate();
 	}
 }

@@ -215,7 +215,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                         intent.setClass(context, AnkeeCCTActivity.class);
 
                     }else if(context.getString(R.string.packageFor).equals(context.getString(R.string.pkg_aroma))){
-                        int typeNum=((EnwaveDevice)device).getTypeNum();
+                        int typeNum=device.getTypeNum();
                         if(typeNum==5) intent.setClass(context,AromaControlActivity.class);
                         else intent.setClass(context,CommonControlActivity.class);
                     }

@@ -38,8 +38,7 @@ public final class SceneAdapter extends RecyclerView.Adapter {
     ItemScenesBinding binding =
         DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()),
             R.layout.item_scenes, viewGroup, false);
-    final SceneHolder sceneHolder;
-    sceneHolder = new SceneHolder(binding.getRoot());
+    final SceneHolder sceneHolder = new SceneHolder(binding.getRoot());
     sceneHolder.binding = binding;
     return sceneHolder;
   }

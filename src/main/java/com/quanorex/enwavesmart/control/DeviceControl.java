@@ -75,26 +75,25 @@ public final class DeviceControl {
         if (device == null) {
           return;
         }
-        ImageView iv = ((ImageView) view);
-        EnwaveDevice dv = device;
+        ImageView iv = (ImageView) view;
         // Without a known lamp state the backlight tap does nothing.
         if (lampState != null) {
           // Only 1 counts as on; any other value is treated as off and switches the light on.
           if (lampState.getState1() == 1) {
-            DeviceManger.getInstance().switchOff(dv);
+            DeviceManger.getInstance().switchOff(device);
             // The command, the local flags and the icon change together; no reply is awaited.
-            dv.setOn(false);
+            device.setOn(false);
             lampState.setState1(0);
             iv.setImageResource(R.drawable.btn_backlight_off);
           } else {
-            DeviceManger.getInstance().switchOn(dv);
-            dv.setOn(true);
+            DeviceManger.getInstance().switchOn(device);
+            device.setOn(true);
             lampState.setState1(1);
             iv.setImageResource(R.drawable.btn_backlight_on);
           }
           // A single-entry map keyed by device id carries the updated lamp state.
           Map<String, LampState> map = new HashMap<>();
-          map.put(dv.getDeviceId(), lampState);
+          map.put(device.getDeviceId(), lampState);
           EventBus.getDefault().post(map);
         }
         break;
