@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.Bean.MoreOperation;
 import com.quanorex.enwavesmart.R;
@@ -72,7 +73,7 @@ public final class AllScenesBinding extends android.databinding.ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 15 :
+            case BR.operation :
                 updateRegistration(1, (MoreOperation) variable);
                 // The field is written before the dirty bit, so a pass that clears 0x2 already
                 // sees the new operation.
@@ -80,15 +81,15 @@ public final class AllScenesBinding extends android.databinding.ViewDataBinding 
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
-                notifyPropertyChanged(15);
+                notifyPropertyChanged(BR.operation);
                 super.requestRebind();
                 return true;
-            case 18 :
+            case BR.state :
                 // Ids 18 and 5 only store the value: no dirty bit is set, executeBindings() reads neither
                 // field.
                 this.lampState = (LampState) variable;
                 return true;
-            case 5 :
+            case BR.handler :
                 this.handler = (DeviceControl) variable;
                 return true;
         }
@@ -107,7 +108,7 @@ public final class AllScenesBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeLampState(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -122,13 +123,13 @@ public final class AllScenesBinding extends android.databinding.ViewDataBinding 
      */
     private boolean onChangeOperation(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.name: {
                 synchronized (this) {
                     dirtyFlags |= 0x8L;
                 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.R;
@@ -82,9 +83,9 @@ public final class AnkeeCctBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Only variable ids 8 and 18 are accepted. Any other id changes nothing and returns false.
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.lamp == variableId) {
             this.setDevice((EnwaveDevice) variable);
-        } else if (18 == variableId) {
+        } else if (BR.state == variableId) {
             this.setLamp((LampState) variable);
         } else {
             variableSet = false;
@@ -99,7 +100,7 @@ public final class AnkeeCctBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.lamp);
         super.requestRebind();
     }
 
@@ -109,7 +110,7 @@ public final class AnkeeCctBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        this.notifyPropertyChanged(18);
+        this.notifyPropertyChanged(BR.state);
         super.requestRebind();
     }
 
@@ -127,13 +128,13 @@ public final class AnkeeCctBinding extends ViewDataBinding {
     private boolean onChangeDevice(int index) {
         // Index 0 marks the whole device (bit 1) and index 12 sets bit 4. Both are in mask 21, so
         // either one refreshes the name. Other indices leave the flags alone and return false.
-        if (index == 0) {
+        if (index == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
         }
-        if (index == 12) {
+        if (index == BR.name) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -145,13 +146,13 @@ public final class AnkeeCctBinding extends ViewDataBinding {
     private boolean onChangeLamp(int index) {
         // Index 0 sets bit 2 and index 33 sets bit 8. Both are in mask 26, so either one redraws
         // the switch icon.
-        if (index == 0) {
+        if (index == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
             return true;
         }
-        if (index == 33) {
+        if (index == BR.state9) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.Bean.MoreOperation;
 import com.quanorex.enwavesmart.R;
@@ -84,17 +85,17 @@ public final class AromaTimerBinding extends android.databinding.ViewDataBinding
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 5 :
+            case BR.handler :
                 // Unlike the other two ids, handler is not registered for changes; only bit 0x4 records
                 // the change.
                 this.handler = (DeviceControl) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x4L;
                 }
-                notifyPropertyChanged(5);
+                notifyPropertyChanged(BR.handler);
                 super.requestRebind();
                 return true;
-            case 18 :
+            case BR.state :
                 updateRegistration(0, (LampState) variable);
                 // Field first, bit second, so a pass that clears 0x1 already reads the new
                 // lampState.
@@ -102,16 +103,16 @@ public final class AromaTimerBinding extends android.databinding.ViewDataBinding
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
-                notifyPropertyChanged(18);
+                notifyPropertyChanged(BR.state);
                 super.requestRebind();
                 return true;
-            case 15 :
+            case BR.operation :
                 updateRegistration(1, (MoreOperation) variable);
                 this.operation = (MoreOperation) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
-                notifyPropertyChanged(15);
+                notifyPropertyChanged(BR.operation);
                 super.requestRebind();
                 return true;
         }
@@ -132,7 +133,7 @@ public final class AromaTimerBinding extends android.databinding.ViewDataBinding
     }
     private boolean onChangeLampState(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -140,7 +141,7 @@ public final class AromaTimerBinding extends android.databinding.ViewDataBinding
             }
             // Property id 23 on lampState sets 0x8. That bit is inside the 0x29 mask that
             // recomputes the four checked flags.
-            case 23: {
+            case BR.state12: {
                 synchronized (this) {
                     dirtyFlags |= 0x8L;
                 }
@@ -151,7 +152,7 @@ public final class AromaTimerBinding extends android.databinding.ViewDataBinding
     }
     private boolean onChangeOperation(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
                 }
@@ -159,7 +160,7 @@ public final class AromaTimerBinding extends android.databinding.ViewDataBinding
             }
             // Property id 12 on operation sets 0x10. That bit is inside the 0x32 mask that
             // re-reads the title.
-            case 12: {
+            case BR.name: {
                 synchronized (this) {
                     dirtyFlags |= 0x10L;
                 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.Bean.MoreOperation;
 import com.quanorex.enwavesmart.R;
@@ -67,31 +68,31 @@ public final class BackLightBinding extends android.databinding.ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 5 :
+            case BR.handler :
                 this.handler = (DeviceControl) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x4L;
                 }
-                notifyPropertyChanged(5);
+                notifyPropertyChanged(BR.handler);
                 super.requestRebind();
                 return true;
-            case 18 :
+            case BR.state :
                 updateRegistration(0, (LampState) variable);
                 // Field before bit, so a pass that clears 0x1 reads the new lampState.
                 this.lampState = (LampState) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
-                notifyPropertyChanged(18);
+                notifyPropertyChanged(BR.state);
                 super.requestRebind();
                 return true;
-            case 15 :
+            case BR.operation :
                 updateRegistration(1, (MoreOperation) variable);
                 this.operation = (MoreOperation) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
-                notifyPropertyChanged(15);
+                notifyPropertyChanged(BR.operation);
                 super.requestRebind();
                 return true;
         }
@@ -110,7 +111,7 @@ public final class BackLightBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeLampState(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -118,7 +119,7 @@ public final class BackLightBinding extends android.databinding.ViewDataBinding 
             }
             // Property id 20 on lampState sets 0x8. That bit is inside the 0x29 mask that picks
             // the icon drawable.
-            case 20: {
+            case BR.state1: {
                 synchronized (this) {
                     dirtyFlags |= 0x8L;
                 }
@@ -129,7 +130,7 @@ public final class BackLightBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeOperation(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
                 }
@@ -137,7 +138,7 @@ public final class BackLightBinding extends android.databinding.ViewDataBinding 
             }
             // Property id 12 on operation sets 0x10. That bit is inside the 0x32 mask that
             // re-reads the name.
-            case 12: {
+            case BR.name: {
                 synchronized (this) {
                     dirtyFlags |= 0x10L;
                 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.Bean.MoreOperation;
 import com.quanorex.enwavesmart.R;
@@ -73,27 +74,27 @@ public final class BrightBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 5 :
+            case BR.handler :
                 // handler is only stored: no dirty bit is set, executeBindings() never reads it.
                 this.handler = (DeviceControl) variable;
                 return true;
-            case 18 :
+            case BR.state :
                 updateRegistration(0, (LampState) variable);
                 // Field before bit, so a pass that clears 0x1 reads the new lampState.
                 this.lampState = (LampState) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
-                notifyPropertyChanged(18);
+                notifyPropertyChanged(BR.state);
                 super.requestRebind();
                 return true;
-            case 15 :
+            case BR.operation :
                 updateRegistration(1, (MoreOperation) variable);
                 this.operation = (MoreOperation) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
-                notifyPropertyChanged(15);
+                notifyPropertyChanged(BR.operation);
                 super.requestRebind();
                 return true;
         }
@@ -112,7 +113,7 @@ public final class BrightBinding extends android.databinding.ViewDataBinding {
     }
     private boolean onChangeLampState(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -120,7 +121,7 @@ public final class BrightBinding extends android.databinding.ViewDataBinding {
             }
             // Property id 27 on lampState sets 0x8. That bit is inside 0x29, so a change to that
             // property re-applies the progress.
-            case 27: {
+            case BR.state3: {
                 synchronized (this) {
                     dirtyFlags |= 0x8L;
                 }
@@ -131,7 +132,7 @@ public final class BrightBinding extends android.databinding.ViewDataBinding {
     }
     private boolean onChangeOperation(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
                 }
@@ -139,7 +140,7 @@ public final class BrightBinding extends android.databinding.ViewDataBinding {
             }
             // Property id 12 on operation sets 0x10. That bit is inside 0x32, so the label is
             // re-read.
-            case 12: {
+            case BR.name: {
                 synchronized (this) {
                     dirtyFlags |= 0x10L;
                 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.quanorex.enwavesmart.R;
 
@@ -61,14 +62,14 @@ public final class DeviceSearchItemBinding extends android.databinding.ViewDataB
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            case 8 :
+            case BR.lamp :
                 updateRegistration(0, (EnwaveDevice) variable);
                 // Field before bit, so a pass that clears 0x1 reads the new device.
                 this.device = (EnwaveDevice) variable;
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
-                notifyPropertyChanged(8);
+                notifyPropertyChanged(BR.lamp);
                 super.requestRebind();
                 return true;
         }
@@ -85,7 +86,7 @@ public final class DeviceSearchItemBinding extends android.databinding.ViewDataB
     }
     private boolean onChangeDevice(int variableId) {
         switch (variableId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -93,7 +94,7 @@ public final class DeviceSearchItemBinding extends android.databinding.ViewDataB
             }
             // Property id 12 on device sets 0x2. Bits 0x1, 0x2 and 0x4 together make the 0x7 mask,
             // so any of them makes executeBindings() re-read the name.
-            case 12: {
+            case BR.name: {
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
                 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 
 /**
@@ -63,13 +64,13 @@ public final class EnwaveDeviceItemBinding extends android.databinding.ViewDataB
 	@Override
 	public final boolean setVariable(int variableId, Object variable) {
 		boolean result = true;
-		if (2 == variableId) {
+		if (BR.device == variableId) {
 			updateRegistration(0, (EnwaveDevice) variable);
 			this.device = ((EnwaveDevice) variable);
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
-			notifyPropertyChanged(2);
+			notifyPropertyChanged(BR.device);
 			super.requestRebind();
 		} else {
 			result = false;
@@ -92,15 +93,15 @@ public final class EnwaveDeviceItemBinding extends android.databinding.ViewDataB
 
 	private boolean onChangeDevice(int fieldId) {
 		boolean result = true;
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
-		} else if (fieldId == 12) {
+		} else if (fieldId == BR.name) {
 			synchronized (this) {
 				this.dirtyFlags |= 2;
 			}
-		} else if (fieldId == 7) {
+		} else if (fieldId == BR.isOnline) {
 			synchronized (this) {
 				this.dirtyFlags |= 4;
 			}

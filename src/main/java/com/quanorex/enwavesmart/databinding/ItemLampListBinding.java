@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.quanorex.enwavesmart.R;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -97,14 +98,14 @@ public final class ItemLampListBinding extends android.databinding.ViewDataBindi
     public final boolean setVariable(int variableId, Object variable) {
         // Only variable id 8 is accepted; any other id returns false and changes nothing.
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.lamp == variableId) {
             EnwaveDevice device = (EnwaveDevice) variable;
             updateRegistration(0, device);
             this.device = device;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(8);
+            notifyPropertyChanged(BR.lamp);
             super.requestRebind();
         }
         else {
@@ -131,43 +132,43 @@ public final class ItemLampListBinding extends android.databinding.ViewDataBindi
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 10: {
+            case BR.last: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 7: {
+            case BR.isOnline: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.name: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 11: {
+            case BR.meshNum: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 36: {
+            case BR.typeName: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 35: {
+            case BR.timerInfo: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x40L;
                 }

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.quanorex.enwavesmart.Bean.Section;
 import com.quanorex.enwavesmart.R;
 
@@ -57,14 +58,14 @@ public final class ItemLampTypeBinding extends android.databinding.ViewDataBindi
     public final boolean setVariable(int variableId, Object variable) {
         // Only variable id 9 is accepted; any other id returns false.
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.lampType == variableId) {
             Section section = (Section) variable;
             updateRegistration(0, section);
             this.section = section;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.lampType);
             super.requestRebind();
         }
         else {
@@ -91,19 +92,19 @@ public final class ItemLampTypeBinding extends android.databinding.ViewDataBindi
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.chose: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.name: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x4L;
                 }

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.Bean.MoreOperation;
 import com.quanorex.enwavesmart.control.DeviceControl;
@@ -76,32 +77,32 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
         // Ids 5, 18 and 15 are the presenter, lamp state and operation; any other id returns
         // false.
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.handler == variableId) {
             this.presenter = (DeviceControl) variable;
             synchronized(this) {
                 this.dirtyFlags |= 0x4L;
             }
-            notifyPropertyChanged(5);
+            notifyPropertyChanged(BR.handler);
             super.requestRebind();
         }
-        else if (18 == variableId) {
+        else if (BR.state == variableId) {
             LampState state = (LampState) variable;
             updateRegistration(0, state);
             this.lampState = state;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(18);
+            notifyPropertyChanged(BR.state);
             super.requestRebind();
         }
-        else if (15 == variableId) {
+        else if (BR.operation == variableId) {
             MoreOperation operation = (MoreOperation) variable;
             updateRegistration(1, operation);
             this.moreOperation = operation;
             synchronized(this) {
                 this.dirtyFlags |= 0x2L;
             }
-            notifyPropertyChanged(15);
+            notifyPropertyChanged(BR.operation);
             super.requestRebind();
         }
         else {
@@ -130,13 +131,13 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 24: {
+            case BR.state13: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x8L;
                 }
@@ -152,13 +153,13 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.name: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x10L;
                 }

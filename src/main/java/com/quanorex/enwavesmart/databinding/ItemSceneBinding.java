@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.Bean.MoreOperation;
 import com.quanorex.enwavesmart.control.DeviceControl;
@@ -78,25 +79,25 @@ public final class ItemSceneBinding extends android.databinding.ViewDataBinding 
         // Ids 5, 18 and 15 are the presenter, lamp state and operation; any other id returns
         // false.
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.handler == variableId) {
             this.presenter = (DeviceControl) variable;
             synchronized(this) {
                 this.dirtyFlags |= 0x4L;
             }
-            notifyPropertyChanged(5);
+            notifyPropertyChanged(BR.handler);
             super.requestRebind();
         }
-        else if (18 == variableId) {
+        else if (BR.state == variableId) {
             this.lampState = (LampState) variable;
         }
-        else if (15 == variableId) {
+        else if (BR.operation == variableId) {
             MoreOperation operation = (MoreOperation) variable;
             updateRegistration(1, operation);
             this.moreOperation = operation;
             synchronized(this) {
                 this.dirtyFlags |= 0x2L;
             }
-            notifyPropertyChanged(15);
+            notifyPropertyChanged(BR.operation);
             super.requestRebind();
         }
         else {
@@ -122,7 +123,7 @@ public final class ItemSceneBinding extends android.databinding.ViewDataBinding 
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x1L;
                 }
@@ -138,13 +139,13 @@ public final class ItemSceneBinding extends android.databinding.ViewDataBinding 
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.name: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x8L;
                 }

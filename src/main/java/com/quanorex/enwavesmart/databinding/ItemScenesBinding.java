@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.Bean.Section;
 
@@ -58,17 +59,17 @@ public final class ItemScenesBinding extends android.databinding.ViewDataBinding
     public final boolean setVariable(int variableId, Object variable) {
         // Id 16 is the section and 18 the lamp state; any other id returns false.
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.section == variableId) {
             Section section = (Section) variable;
             updateRegistration(0, section);
             this.section = section;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(16);
+            notifyPropertyChanged(BR.section);
             super.requestRebind();
         }
-        else if (18 == variableId) {
+        else if (BR.state == variableId) {
             this.lampState = (LampState) variable;
         }
         else {
@@ -97,19 +98,19 @@ public final class ItemScenesBinding extends android.databinding.ViewDataBinding
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.chose: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.name: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x8L;
                 }
@@ -123,7 +124,7 @@ public final class ItemScenesBinding extends android.databinding.ViewDataBinding
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x2L;
                 }

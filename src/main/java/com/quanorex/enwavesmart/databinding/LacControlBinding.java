@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.quanorex.enwavesmart.R;
 
@@ -92,7 +93,7 @@ public final class LacControlBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 8 is the only one accepted. Any other id returns false.
-        if (8 == variableId) {
+        if (BR.lamp == variableId) {
             this.setDevice((EnwaveDevice) variable);
         } else {
             variableSet = false;
@@ -106,7 +107,7 @@ public final class LacControlBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.lamp);
         super.requestRebind();
     }
 
@@ -121,13 +122,13 @@ public final class LacControlBinding extends ViewDataBinding {
 
     private boolean onChangeDevice(int index) {
         // Index 0 sets bit 1 and index 12 sets bit 2. Any other index leaves the name as it is.
-        if (index == 0) {
+        if (index == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
         }
-        if (index == 12) {
+        if (index == BR.name) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.quanorex.enwavesmart.R;
 
@@ -93,7 +94,7 @@ public final class LacControlCctBinding extends ViewDataBinding {
         boolean variableSet = true;
         // There is no public device setter. Variable id 8 runs the whole setter here, and any
         // other id returns false.
-        if (8 == variableId) {
+        if (BR.lamp == variableId) {
             EnwaveDevice device = (EnwaveDevice) variable;
             // Slot 0 is what onFieldChange routes to onChangeDevice.
             this.updateRegistration(0, device);
@@ -101,7 +102,7 @@ public final class LacControlCctBinding extends ViewDataBinding {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
-            this.notifyPropertyChanged(8);
+            this.notifyPropertyChanged(BR.lamp);
             super.requestRebind();
         } else {
             variableSet = false;
@@ -120,13 +121,13 @@ public final class LacControlCctBinding extends ViewDataBinding {
 
     private boolean onChangeDevice(int index) {
         // Index 0 sets bit 1 and index 12 sets bit 2. Any other index leaves the name as it is.
-        if (index == 0) {
+        if (index == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
         }
-        if (index == 12) {
+        if (index == BR.name) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.R;
@@ -94,11 +95,11 @@ public final class LightControlBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Unknown variable ids return false and change nothing.
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.lamp == variableId) {
             this.setDevice((EnwaveDevice) variable);
-        } else if (5 == variableId) {
+        } else if (BR.handler == variableId) {
             this.mHandler = (DeviceControl) variable;
-        } else if (18 == variableId) {
+        } else if (BR.state == variableId) {
             this.setLamp((LampState) variable);
         } else {
             variableSet = false;
@@ -112,7 +113,7 @@ public final class LightControlBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.lamp);
         super.requestRebind();
     }
 
@@ -122,7 +123,7 @@ public final class LightControlBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        this.notifyPropertyChanged(18);
+        this.notifyPropertyChanged(BR.state);
         super.requestRebind();
     }
 
@@ -140,13 +141,13 @@ public final class LightControlBinding extends ViewDataBinding {
     private boolean onChangeDevice(int index) {
         // Index 0 sets bit 1 and index 12 sets bit 8. Both are in mask 41, so either one refreshes
         // the name.
-        if (index == 0) {
+        if (index == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
         }
-        if (index == 12) {
+        if (index == BR.name) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
@@ -158,13 +159,13 @@ public final class LightControlBinding extends ViewDataBinding {
     private boolean onChangeLamp(int index) {
         // Index 0 sets bit 2 and index 20 sets bit 16. Both are in mask 50, so either one redraws
         // the switch icon.
-        if (index == 0) {
+        if (index == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
             return true;
         }
-        if (index == 20) {
+        if (index == BR.state1) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.quanorex.enwavesmart.Bean.SmartZ;
 import com.quanorex.enwavesmart.R;
 
@@ -74,13 +75,13 @@ public final class SmartZItemBinding extends android.databinding.ViewDataBinding
 	@Override
 	public final boolean setVariable(int variableId, Object variable) {
 		boolean result = true;
-		if (17 == variableId) {
+		if (BR.smartz == variableId) {
 			updateRegistration(0, (SmartZ) variable);
 			this.smartZ = ((SmartZ) variable);
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
-			notifyPropertyChanged(17);
+			notifyPropertyChanged(BR.smartz);
 			super.requestRebind();
 		} else {
 			result = false;
@@ -103,15 +104,15 @@ public final class SmartZItemBinding extends android.databinding.ViewDataBinding
 
 	private boolean onChangeSmartZ(int fieldId) {
 		boolean result = true;
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
-		} else if (fieldId == 12) {
+		} else if (fieldId == BR.name) {
 			synchronized (this) {
 				this.dirtyFlags |= 2;
 			}
-		} else if (fieldId == 3) {
+		} else if (fieldId == BR.firmwareVersion) {
 			synchronized (this) {
 				this.dirtyFlags |= 4;
 			}

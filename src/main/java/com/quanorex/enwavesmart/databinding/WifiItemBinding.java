@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.quanorex.enwavesmart.Bean.NetInfo;
 import com.quanorex.enwavesmart.R;
 
@@ -61,13 +62,13 @@ public final class WifiItemBinding extends android.databinding.ViewDataBinding {
 	@Override
 	public final boolean setVariable(int variableId, Object variable) {
 		boolean result = true;
-		if (13 == variableId) {
+		if (BR.netInfo == variableId) {
 			updateRegistration(0, (NetInfo) variable);
 			this.netInfo = ((NetInfo) variable);
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
-			notifyPropertyChanged(13);
+			notifyPropertyChanged(BR.netInfo);
 			super.requestRebind();
 		} else {
 			result = false;
@@ -90,15 +91,15 @@ public final class WifiItemBinding extends android.databinding.ViewDataBinding {
 
 	private boolean onChangeNetInfo(int fieldId) {
 		boolean result = true;
-		if (fieldId == 0) {
+		if (fieldId == BR._all) {
 			synchronized (this) {
 				this.dirtyFlags |= 1;
 			}
-		} else if (fieldId == 12) {
+		} else if (fieldId == BR.name) {
 			synchronized (this) {
 				this.dirtyFlags |= 2;
 			}
-		} else if (fieldId == 1) {
+		} else if (fieldId == BR.chose) {
 			synchronized (this) {
 				this.dirtyFlags |= 4;
 			}
