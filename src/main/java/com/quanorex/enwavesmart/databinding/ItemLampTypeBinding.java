@@ -129,19 +129,19 @@ public final class ItemLampTypeBinding extends android.databinding.ViewDataBindi
                 sectionName = localSection.getName();
             }
             if ((dirtyFlags & 0xbL) != 0L) {
-                boolean sectionIsChove = false;
+                boolean sectionIsChose = false;
                 if (localSection != null) {
-                    sectionIsChove = localSection.isChose();
+                    sectionIsChose = localSection.isChose();
                 }
                 if ((dirtyFlags & 0xbL) != 0L) {
-                    if (sectionIsChove) {
+                    if (sectionIsChose) {
                         dirtyFlags |= 0x20L;
                     } else {
                         dirtyFlags |= 0x10L;
                     }
                 }
                 // Chosen cards get darkGray; others, and a null section, get white.
-                if (sectionIsChove) {
+                if (sectionIsChose) {
                     sectionIsChoseCardViewandroidColorwhiteCardViewandroidColordarkGray = getColorFromResource(cardView, R.color.darkGray);
                 } else {
                     sectionIsChoseCardViewandroidColorwhiteCardViewandroidColordarkGray = getColorFromResource(cardView, android.R.color.white);
