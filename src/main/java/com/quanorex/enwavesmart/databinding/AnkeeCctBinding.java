@@ -167,8 +167,8 @@ public final class AnkeeCctBinding extends ViewDataBinding {
         long dirtyFlags = 0;
         String name = null;
         LampState lamp = null;
-        Drawable roomTempIcon = null;
-        boolean lampState = false;
+        Drawable switchIconIcon = null;
+        boolean isOn = false;
         int state9 = 0;
         // Flags are read and cleared under one lock. A change that lands during this pass sets new
         // bits for the next pass instead of being lost.
@@ -191,18 +191,18 @@ public final class AnkeeCctBinding extends ViewDataBinding {
         if ((dirtyFlags & 26) != 0) {
             // Only state9 == 1 selects ic_switch_p. A null lamp counts as 0 and shows ic_switch_n.
             state9 = (lamp != null) ? lamp.getState9() : 0;
-            lampState = state9 == 1;
+            isOn = state9 == 1;
             if ((dirtyFlags & 26) != 0) {
-                if (lampState) {
+                if (isOn) {
                     dirtyFlags |= 64;
                 } else {
                     dirtyFlags |= 32;
                 }
             }
-            roomTempIcon = lampState ? getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_p) : getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_n);
+            switchIconIcon = isOn ? getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_p) : getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_n);
         }
         if ((dirtyFlags & 26) != 0) {
-            this.switchIcon.setImageDrawable(roomTempIcon);
+            this.switchIcon.setImageDrawable(switchIconIcon);
         }
         if ((dirtyFlags & 21) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);

@@ -174,7 +174,7 @@ public final class AromaControlBinding extends ViewDataBinding {
         String name = null;
         LampState lamp = null;
         Drawable switchIconIcon = null;
-        boolean lampState = false;
+        boolean isOn = false;
         int state1 = 0;
         // Flags are read and cleared under one lock, so a change during this pass is kept for the
         // next pass.
@@ -198,15 +198,15 @@ public final class AromaControlBinding extends ViewDataBinding {
         if ((dirtyFlags & 50) != 0) {
             // Only state1 == 1 selects ic_switch_p. A null lamp counts as 0 and shows ic_switch_n.
             state1 = (lamp != null) ? lamp.getState1() : 0;
-            lampState = state1 == 1;
+            isOn = state1 == 1;
             if ((dirtyFlags & 50) != 0) {
-                if (lampState) {
+                if (isOn) {
                     dirtyFlags |= 128;
                 } else {
                     dirtyFlags |= 64;
                 }
             }
-            switchIconIcon = lampState ? getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_p) : getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_n);
+            switchIconIcon = isOn ? getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_p) : getDrawableFromResource(this.switchIcon, R.drawable.ic_switch_n);
         }
         if ((dirtyFlags & 50) != 0) {
             this.switchIcon.setImageDrawable(switchIconIcon);
