@@ -44,10 +44,10 @@ public final class OperationAdapter extends RecyclerView.Adapter {
     private final String TAG = getClass().getName();
     private EnwaveDevice device;
 
-    public OperationAdapter(ArrayList<MoreOperation> operations, Context context, LampState s,EnwaveDevice device, DeviceControl callback) {
+    public OperationAdapter(ArrayList<MoreOperation> operations, Context context, LampState lampState,EnwaveDevice device, DeviceControl callback) {
         this.operations = operations;
         this.context = context;
-        this.lampState = s;
+        this.lampState = lampState;
         this.callback = callback;
         this.device=device;
 
