@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalsatia.BR;
 import com.dalsatia.bean.EnwaveDevice;
 import com.dalsatia.manager.DeviceManger;
 import com.dalsatia.manager.SocketManager;
@@ -97,7 +98,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         // is bound again.
         final EnwaveDevice device=devices.get(position);
         // binding variable id 8 holds the device
-        itemHolder.binding.setVariable(8,device);
+        itemHolder.binding.setVariable(BR.lamp,device);
         itemHolder.binding.executePendingBindings();
 
         final ImageView switchView = (ImageView) itemHolder.itemView.findViewById(R.id.img_switch);
@@ -214,7 +215,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                         intent.setClass(context, AnkeeCCTActivity.class);
 
                     }else if(context.getString(R.string.packageFor).equals(context.getString(R.string.pkg_aroma))){
-                        int typeNum=((EnwaveDevice)device).getTypeNum();
+                        int typeNum=device.getTypeNum();
                         if(typeNum==5) intent.setClass(context,AromaControlActivity.class);
                         else intent.setClass(context,CommonControlActivity.class);
                     }

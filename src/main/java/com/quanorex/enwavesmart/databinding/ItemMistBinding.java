@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalsatia.BR;
 import com.dalsatia.bean.LampState;
 import com.quanorex.enwavesmart.Bean.MoreOperation;
 import com.quanorex.enwavesmart.control.DeviceControl;
@@ -76,32 +77,32 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
         // Ids 5, 18 and 15 are the presenter, lamp state and operation; any other id returns
         // false.
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.handler == variableId) {
             this.presenter = (DeviceControl) variable;
             synchronized(this) {
                 this.dirtyFlags |= 0x4L;
             }
-            notifyPropertyChanged(5);
+            notifyPropertyChanged(BR.handler);
             super.requestRebind();
         }
-        else if (18 == variableId) {
+        else if (BR.state == variableId) {
             LampState state = (LampState) variable;
             updateRegistration(0, state);
             this.lampState = state;
             synchronized(this) {
                 this.dirtyFlags |= 0x1L;
             }
-            notifyPropertyChanged(18);
+            notifyPropertyChanged(BR.state);
             super.requestRebind();
         }
-        else if (15 == variableId) {
+        else if (BR.operation == variableId) {
             MoreOperation operation = (MoreOperation) variable;
             updateRegistration(1, operation);
             this.moreOperation = operation;
             synchronized(this) {
                 this.dirtyFlags |= 0x2L;
             }
-            notifyPropertyChanged(15);
+            notifyPropertyChanged(BR.operation);
             super.requestRebind();
         }
         else {
@@ -117,7 +118,7 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
             case 0 :
                 return onChangeLampState(index);
             case 1 :
-                return onChangeMistMore(index);
+                return onChangeMoreOperation(index);
         }
         return false;
     }
@@ -130,13 +131,13 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 24: {
+            case BR.state13: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x8L;
                 }
@@ -146,19 +147,19 @@ public final class ItemMistBinding extends android.databinding.ViewDataBinding {
     }
 
     // Marks the parts of the layout that depend on the changed property of the operation.
-    private boolean onChangeMistMore(int localVariableId) {
+    private boolean onChangeMoreOperation(int localVariableId) {
         // Bit map: 0x2 is the whole operation replaced, 12→0x10 (name). Unknown ids return false.
         switch (localVariableId) {
             default: {
                 return false;
             }
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.name: {
                 synchronized(this) {
                     this.dirtyFlags |= 0x10L;
                 }
