@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppTest;
 import standin.LampStandIn;
 
-/** J4–J9: the lamp list of the signed-in demo user (Desk lamp, Living room, Diffuser, Porch offline). */
+/** The lamp list of the signed-in demo user (Desk lamp, Living room, Diffuser, Porch offline). */
 public class LampListActivityTest extends AppTest {
     private static final String USER = "amzn1.account.ENWAVEDEMO";
     private static final String DESK = "enwave5ccf7f0a1b01", LIVING = "enwave5ccf7f0a1b02", DIFFUSER = "enwave5ccf7f0a1b03",
@@ -87,7 +87,7 @@ public class LampListActivityTest extends AppTest {
     }
 
     @Test
-    public void j4ListShowsTheLampsAndFollowsTheirState() throws Exception {
+    public void listShowsTheLampsAndFollowsTheirState() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DataUtil.getInstance().saveUserInfo(new User("Demo", USER), app);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class LampListActivityTest extends AppTest {
     }
 
     @Test
-    public void j5SwitchTurnsTheLampOverMqttAndTcp() throws Exception {
+    public void switchTurnsTheLampOverMqttAndTcp() throws Exception {
         final LampListActivity a = open();
         // the list takes no report while it is not on top, so a quick answer over TCP cannot redraw
         // the row before its spinner shows
@@ -177,7 +177,7 @@ public class LampListActivityTest extends AppTest {
     }
 
     @Test
-    public void j5LampWithoutAnswerIsNotResponding() throws Exception {
+    public void lampWithoutAnswerIsNotResponding() throws Exception {
         final LampListActivity a = open();
         // the list takes no report while it is not on top, so the taps get no answer
         shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
@@ -198,7 +198,7 @@ public class LampListActivityTest extends AppTest {
     }
 
     @Test
-    public void j6RenameReachesTheCloudAndATakenNameIsRefused() throws Exception {
+    public void renameReachesTheCloudAndATakenNameIsRefused() throws Exception {
         final LampListActivity a = open();
         try {
             rename(a, "Desk lamp");
@@ -285,7 +285,7 @@ public class LampListActivityTest extends AppTest {
     }
 
     @Test
-    public void j7DeleteAsksThenRemovesTheLamp() throws Exception {
+    public void deleteAsksThenRemovesTheLamp() throws Exception {
         final LampListActivity a = open();
         try {
             more(a, PORCH, R.id.tv_delete);
@@ -303,7 +303,7 @@ public class LampListActivityTest extends AppTest {
     }
 
     @Test
-    public void j8FirmwareVersionOfOnlineLampOfflineLampWarns() throws Exception {
+    public void firmwareVersionOfOnlineLampOfflineLampWarns() throws Exception {
         final LampListActivity a = open();
         search = Robolectric.buildService(SearchLocalService.class).create();
         pull(a);
@@ -321,7 +321,7 @@ public class LampListActivityTest extends AppTest {
     }
 
     @Test
-    public void j9ButtonsAndRowsOpenTheirScreens() throws Exception {
+    public void buttonsAndRowsOpenTheirScreens() throws Exception {
         final LampListActivity a = open();
         a.findViewById(R.id.ib_user).performClick();
         Intent account = shadowOf(a).getNextStartedActivity();
@@ -351,7 +351,7 @@ public class LampListActivityTest extends AppTest {
     }
 
     @Test
-    public void j9WithoutUserIdTheListSendsToLogin() throws Exception {
+    public void withoutUserIdTheListSendsToLogin() throws Exception {
         list = Robolectric.buildActivity(LampListActivity.class).setup();
         LampListActivity a = list.get();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

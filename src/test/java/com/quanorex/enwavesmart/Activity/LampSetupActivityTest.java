@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.LampStandIn;
 
-/** J15: hotspot setup from the lamp list's add row. */
+/** Hotspot setup from the lamp list's add row. */
 public class LampSetupActivityTest extends SetupTest {
     private static final String USER = "amzn1.account.SETUP15";
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTest;
 
-/** J2: Login with Amazon on the splash and on LoginActivity. */
+/** Login with Amazon on the splash and on LoginActivity. */
 public class LoginActivityTest extends AppTest {
     private static final String USER_ID = "amzn1.account.ENWAVEDEMO";
 

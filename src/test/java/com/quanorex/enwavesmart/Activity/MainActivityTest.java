@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTest;
 
-/** J3: the home screen's sections, Back twice to exit, and log out. */
+/** The home screen's sections, Back twice to exit, and log out. */
 public class MainActivityTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: a QR link code becomes the user. */
+/** A QR link code becomes the user. */
 public class ScanQRActivityTest extends SetupTest {
     private String userId;
 

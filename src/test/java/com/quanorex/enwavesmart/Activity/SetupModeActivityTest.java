@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the setup chooser and the location and prepare steps. */
+/** The setup chooser and the location and prepare steps. */
 public class SetupModeActivityTest extends SetupTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.LampStandIn;
 
-/** J16: SmartConfig (AirKiss) setup. */
+/** SmartConfig (AirKiss) setup. */
 public class SmartConfigActivityTest extends SetupTest {
     private static final String USER = "amzn1.account.SETUP16";
 

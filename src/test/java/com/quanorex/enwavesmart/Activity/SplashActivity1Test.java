@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTest;
 
-/** J21: the second splash shows the version and opens the next screen after 2 s. */
+/** The second splash shows the version and opens the next screen after 2 s. */
 public class SplashActivity1Test extends AppTest {
 
     @Test

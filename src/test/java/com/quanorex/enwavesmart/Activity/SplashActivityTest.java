@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppTest;
 
-/** J1, the screens part: the launcher activity on a first start and with a saved user. */
+/** The launcher activity on a first start and with a saved user. */
 public class SplashActivityTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.LampStandIn;
 
-/** J17: mesh group setup (setup_mode 4). */
+/** Mesh group setup (setup_mode 4). */
 public class MeshWait4ResultTest extends SetupTest {
     private static final String USER = "amzn1.account.SETUP17";
 

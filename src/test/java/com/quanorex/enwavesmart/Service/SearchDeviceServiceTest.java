@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import standin.AppTest;
 
-/** J22: device announcements heard on the multicast group become SmartZ events. */
+/** Device announcements heard on the multicast group become SmartZ events. */
 public class SearchDeviceServiceTest extends AppTest {
 
     public static class Heard {

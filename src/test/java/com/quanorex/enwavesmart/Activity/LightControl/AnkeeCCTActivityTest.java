@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import standin.LampStandIn;
 
-/** J13: the tunable white screen, which the list opens in the Ankee build, with the list's lamp. */
+/** The tunable white screen, which the list opens in the Ankee build, with the list's lamp. */
 public class AnkeeCCTActivityTest extends ControlTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import standin.LampStandIn;
 
-/** J12: the aroma diffuser screen, which the list opens in the aroma build, with the list's lamp. */
+/** The aroma diffuser screen, which the list opens in the aroma build, with the list's lamp. */
 public class AromaControlActivityTest extends ControlTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.LampStandIn;
 
-/** J10: the control screen that the lamp list opens. */
+/** The control screen that the lamp list opens. */
 public class CommonControlActivityTest extends ControlTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import standin.LampStandIn;
 
-/** J14: the LAC remote panels, opened with the list's lamp as the LAC build would. */
+/** The LAC remote panels, opened with the list's lamp as the LAC build would. */
 public class LACControlActivityTest extends ControlTest {
     private static final int[] BRIGHT = {10, 50, 90, 130, 170, 210, 255};
     private static final int[] TEMPER = {7000, 5500, 5000, 4000, 3500, 2700, 2200};

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import standin.LampStandIn;
 
-/** J11: the More tab of the control screen that the lamp list opens. */
+/** The More tab of the control screen that the lamp list opens. */
 public class MoreTabTest extends ControlTest {
 
     @Test
