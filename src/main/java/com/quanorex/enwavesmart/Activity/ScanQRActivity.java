@@ -93,11 +93,11 @@ public class ScanQRActivity extends BaseActivity implements QRCodeReaderView.OnQ
         // The text needs a newline and at least two parts. "abc\n" splits into one part, so it is
         // rejected. Lines after the second are ignored.
         if (text.contains("\n") && text.split("\n").length > 1) {
-            String maunufacturer = text.split("\n")[0];
+            String manufacturer = text.split("\n")[0];
             String scannedCode = text.split("\n")[1];
             // The manufacturer line must equal Constant.USER_S_MANUFACTURER exactly, and the link
             // code must pass DataUtil.isLinkCodeValid.
-            if (maunufacturer.equals(Constant.USER_S_MANUFACTURER) && DataUtil.isLinkCodeValid(scannedCode)) {
+            if (manufacturer.equals(Constant.USER_S_MANUFACTURER) && DataUtil.isLinkCodeValid(scannedCode)) {
                 // linkCode is overwritten on every matching decode, even while the confirm dialog
                 // is open. Confirming therefore uses the most recently scanned valid code.
                 linkCode = scannedCode;
