@@ -65,12 +65,12 @@ public class LightControlActivity extends BaseActivity{
         device = (EnwaveDevice) getIntent().getSerializableExtra(getString(R.string.chose_light));
         DeviceManger.getInstance().setDeviceStateListener(device, this, new DeviceStateListener() {
             @Override
-            public void onStateChange(String s, LampState state) {
-                super.onStateChange(s, state);
+            public void onStateChange(String deviceId, LampState state) {
+                super.onStateChange(deviceId, state);
 
                 // Updates for other devices are ignored. Any answer for this one sets
                 // stateReceived, so the timeout does not show the dialog.
-                if (s.equals(device.getDeviceId())) {
+                if (deviceId.equals(device.getDeviceId())) {
                     stateReceived = true;
                     lampState = state;
                     messageHandler.sendEmptyMessage(stateMessage);
@@ -78,14 +78,14 @@ public class LightControlActivity extends BaseActivity{
             }
 
             @Override
-            public void onSwitchChange(String s, boolean b) {
-                super.onSwitchChange(s, b);
+            public void onSwitchChange(String deviceId, boolean on) {
+                super.onSwitchChange(deviceId, on);
 
-                if (s.equals(device.getDeviceId())) {
+                if (deviceId.equals(device.getDeviceId())) {
                     stateReceived = true;
                     Message msg = new Message();
                     msg.what = switchMessage;
-                    msg.obj = b;
+                    msg.obj = on;
                     messageHandler.sendMessage(msg);
                 }
             }
