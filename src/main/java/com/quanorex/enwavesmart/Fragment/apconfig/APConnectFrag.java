@@ -65,8 +65,8 @@ public class APConnectFrag extends BaseFragment {
 
         // The next button is only offered while the phone is on the device hotspot
         String ssid = WifiUtil.getInstance(context).getSSID();
-        // Same check as in NetworkStateChanged; keep the two in step or the button state depends
-        // on which path ran last.
+        // Same check as in onNetworkStateChanged; keep the two in step or the button state
+        // depends on which path ran last.
         if (DataUtil.isAPSSIDLegal(ssid)) {
             tvConnectedHotspot.setText(getString(R.string.connect_hotspot_already));
             tvNext.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class APConnectFrag extends BaseFragment {
      * views.
      */
     @Subscribe
-    public void NetworkStateChanged(WifiState msg) {
+    public void onNetworkStateChanged(WifiState state) {
         String ssid = WifiUtil.getInstance(context).getSSID();
         if (DataUtil.isAPSSIDLegal(ssid)) {
             tvConnectedHotspot.setText(getString(R.string.connect_hotspot_already));

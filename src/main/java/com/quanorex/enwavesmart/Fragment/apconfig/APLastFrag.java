@@ -418,7 +418,7 @@ public class APLastFrag extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetworkStateChanged(WifiState msg) {
+    public void onNetworkStateChanged(WifiState state) {
         // Every Wi-Fi change shows the connecting text and records step 4; the timer is armed if
         // it is not running.
         messageHandler.sendEmptyMessage(MSG_CONNECTING);

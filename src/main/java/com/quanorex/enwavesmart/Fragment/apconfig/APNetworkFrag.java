@@ -229,7 +229,7 @@ public class APNetworkFrag extends BaseFragment {
      * WifiUtil starts or stops passing isAPSSIDLegal.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void NetworkStateChanged(WifiState state) {
+    public void onNetworkStateChanged(WifiState state) {
         if (!DataUtil.isAPSSIDLegal(WifiUtil.getInstance(context).getSSID())) {
             tvNext.setVisibility(View.GONE);
         } else {

@@ -190,9 +190,9 @@ public class SCNetworkInfoFrag extends BaseFragment {
      * joined.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void NetworkStateChanged(WifiState obj) {
-        edtSSID.setText(obj.getSsid());
-        edtPassword.setText(NetworkSetup.getPasswordBySSID(obj.getSsid()));
+    public void onNetworkStateChanged(WifiState state) {
+        edtSSID.setText(state.getSsid());
+        edtPassword.setText(NetworkSetup.getPasswordBySSID(state.getSsid()));
     }
 
 }
