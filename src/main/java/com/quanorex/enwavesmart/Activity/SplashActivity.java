@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
             }
             EventBus.getDefault().register(this);
             // A saved user sets loginStatus to 1 at once; otherwise it stays -1 until
-            // onAUstatusReceived sets it.
+            // onUserStateReceived sets it.
             if(DataUtil.getInstance().getUserFromShared(this)!=null){//曾经登陆过
                 loginStatus=1;
                 splashDelay=2000;
@@ -296,10 +296,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onAUstatusReceived(UserState account) {
+    public void onUserStateReceived(UserState userState) {
             // Any UserState event overwrites loginStatus, and the timer acts on it at its next
             // tick.
-            loginStatus=account.getIsLogin();
+            loginStatus=userState.getIsLogin();
     }
 
 
