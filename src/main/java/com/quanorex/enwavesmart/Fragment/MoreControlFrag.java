@@ -30,7 +30,7 @@ public class MoreControlFrag extends ColorLampFragment {
     Unbinder unbinder;
     private OperationAdapter operationAdapter;
     private ArrayList<MoreOperation> operations;
-    private DeviceControl lampStateHolder;
+    private DeviceControl deviceControl;
     private LampState lampState;
 
     @Override
@@ -78,10 +78,10 @@ public class MoreControlFrag extends ColorLampFragment {
                 for (int opId : moreOpArray) {
                     operations.add(new MoreOperation(opId, device));
                 }
-                lampStateHolder = new DeviceControl(device);
+                deviceControl = new DeviceControl(device);
                 // lampState is whatever applyLampState last stored, or null if it has not run yet.
                 // Later states reach the adapter through applyLampState.
-                operationAdapter = new OperationAdapter(operations, context, lampState, device, lampStateHolder);
+                operationAdapter = new OperationAdapter(operations, context, lampState, device, deviceControl);
                 rvOperation.setAdapter(operationAdapter);
             }
         }
@@ -102,13 +102,13 @@ public class MoreControlFrag extends ColorLampFragment {
     @Override
     public void applyLampState(LampState lampState) {
         this.lampState = lampState;
-        // operationAdapter and lampStateHolder are created together, so a non-null adapter means
-        // lampStateHolder is set. Without an adapter, the state is only kept for when one is
+        // operationAdapter and deviceControl are created together, so a non-null adapter means
+        // deviceControl is set. Without an adapter, the state is only kept for when one is
         // built.
         if (operationAdapter != null) {
             operationAdapter.lampState = lampState;
             operationAdapter.notifyDataSetChanged();
-            lampStateHolder.lampState = lampState;
+            deviceControl.lampState = lampState;
         }
     }
 }
