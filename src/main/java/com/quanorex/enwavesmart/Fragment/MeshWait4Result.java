@@ -389,8 +389,8 @@ public class MeshWait4Result extends BaseFragment {
             DeviceGroup deviceGroup = new DeviceGroup();
             // The fifth segment of a random UUID is 12 hex digits. The group id is the manufacture
             // string, those digits, "-" and rootId.
-            String deviceId = UUID.randomUUID().toString().split("-")[4];
-            deviceGroup.setGroupId(getString(R.string.manufacture) + deviceId + "-" + rootId);
+            String randomPart = UUID.randomUUID().toString().split("-")[4];
+            deviceGroup.setGroupId(getString(R.string.manufacture) + randomPart + "-" + rootId);
             deviceGroup.setGroupName(groupName);
             deviceGroup.setManufacturer(Constant.USER_S_MANUFACTURER);
             // Slashes become '*', e.g. "America/New_York" is sent as "America*New_York".
