@@ -34,7 +34,7 @@ public class BrightControlFrag extends ColorLampFragment {
         content = cpcContent;
         circle = cpcOuter;
         // This value is the only difference from ColorControlFrag, which inflates the same layout.
-        content.setContentType(4);
+        content.setContentType(ColorPickContent.BRIGHTNESS);
 
 
         return view;

@@ -33,7 +33,7 @@ public class ColorControlFrag extends ColorLampFragment {
         content = cpcContent;
         circle = cpcOuter;
         // Same layout as BrightControlFrag; only this content type differs.
-        content.setContentType(3);
+        content.setContentType(ColorPickContent.HUE);
         return view;
     }
 

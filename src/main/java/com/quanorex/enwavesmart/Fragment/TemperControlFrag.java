@@ -40,7 +40,7 @@ public class TemperControlFrag extends ColorLampFragment {
         content = cpcContent;
         circle = cpcOuter;
 
-        content.setContentType(6);
+        content.setContentType(ColorPickContent.TEMPERATURE);
         tvTemper.setVisibility(View.VISIBLE);
 
         // Shows the preset name of the selected colour temperature (in Kelvin)
