@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsatia.bean.LampState;
+import com.dalsatia.generator.CommandGen;
 import com.dalsatia.manager.DeviceManger;
 import com.quanorex.enwavesmart.Basic.ColorLampFragment;
 import com.quanorex.enwavesmart.Fragment.ColorControlFrag;
@@ -79,7 +80,7 @@ public class AromaControlActivity extends LightControlActivity implements ColorL
             @Override
             public void onClick(View view) {
                 if (cbScene.isChecked()) {
-                    DeviceManger.getInstance().setScene(device, 3);
+                    DeviceManger.getInstance().setScene(device, CommandGen.CMD_SCENE_SMOOTH);
                 } else {
                     if (lampState != null) {
                         DeviceManger.getInstance()

@@ -16,6 +16,7 @@ import butterknife.OnLongClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsatia.bean.Command;
 import com.dalsatia.bean.LampState;
+import com.dalsatia.generator.CommandGen;
 import com.dalsatia.manager.DeviceManger;
 import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.databinding.LacControlCctBinding;
@@ -211,10 +212,10 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
                 DeviceManger.getInstance().changeColor(device, red, green, blue);
                 break;
             case R.id.img_rgb_ll:
-                DeviceManger.getInstance().setScene(device, 3);
+                DeviceManger.getInstance().setScene(device, CommandGen.CMD_SCENE_SMOOTH);
                 break;
             case R.id.img_9_light:
-                DeviceManger.getInstance().setScene(device, 5);
+                DeviceManger.getInstance().setScene(device, CommandGen.CMD_SCENE_NIGHT_LIGHT);
                 break;
             case R.id.img_timer:
                 DeviceManger.getInstance().setTimer(device, 30);
@@ -245,25 +246,25 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
             case R.id.img_light_up:
                 stepValues = brightValues;
                 stepDirection = 1;
-                stepControlId = 4;
+                stepControlId = CommandGen.CMD_SET_BRIGHT;
                 stepIndex = brightIndex;
                 break;
             case R.id.img_light_down:
                 stepValues = brightValues;
                 stepDirection = -1;
-                stepControlId = 4;
+                stepControlId = CommandGen.CMD_SET_BRIGHT;
                 stepIndex = brightIndex;
                 break;
             case R.id.img_warm_up:
                 stepValues = temperValues;
                 stepDirection = 1;
-                stepControlId = 6;
+                stepControlId = CommandGen.CMD_SET_TEMPER;
                 stepIndex = warmIndex;
                 break;
             case R.id.img_warm_down:
                 stepValues = temperValues;
                 stepDirection = -1;
-                stepControlId = 6;
+                stepControlId = CommandGen.CMD_SET_TEMPER;
                 stepIndex = warmIndex;
                 break;
         }
@@ -317,7 +318,7 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
                         repeatTimer = null;
                         // Copies where the hold stopped, so the next single tap continues from
                         // there. Any id other than 4 is temperature.
-                        if (stepControlId == 4) {
+                        if (stepControlId == CommandGen.CMD_SET_BRIGHT) {
                             brightIndex = stepIndex;
                         } else {
                             warmIndex = stepIndex;

@@ -16,6 +16,7 @@ import butterknife.OnLongClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalsatia.bean.Command;
 import com.dalsatia.bean.LampState;
+import com.dalsatia.generator.CommandGen;
 import com.dalsatia.manager.DeviceManger;
 import com.quanorex.enwavesmart.R;
 import com.quanorex.enwavesmart.databinding.LacControlBinding;
@@ -171,7 +172,7 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
                 finish();
                 break;
             case R.id.img_9_light:
-                DeviceManger.getInstance().setScene(device, 5);
+                DeviceManger.getInstance().setScene(device, CommandGen.CMD_SCENE_NIGHT_LIGHT);
                 break;
             case R.id.img_light_down:
                 // At either end of the table nothing is sent.
@@ -215,7 +216,7 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
 
                 break;
             case R.id.img_rgb_ll:
-                DeviceManger.getInstance().setScene(device, 3);
+                DeviceManger.getInstance().setScene(device, CommandGen.CMD_SCENE_SMOOTH);
                 break;
             case R.id.img_rgb_r:
                 int red;
@@ -289,25 +290,25 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
     public boolean onViewLongClick(View view) {
         switch (view.getId()) {
             case R.id.img_light_up:
-                controlId = 4;
+                controlId = CommandGen.CMD_SET_BRIGHT;
                 stepValues = brightnessLevels;
                 stepDirection = 1;
                 currentIndex = brightIndex;
                 break;
             case R.id.img_light_down:
-                controlId = 4;
+                controlId = CommandGen.CMD_SET_BRIGHT;
                 stepValues = brightnessLevels;
                 stepDirection = -1;
                 currentIndex = brightIndex;
                 break;
             case R.id.img_warm_up:
-                controlId = 6;
+                controlId = CommandGen.CMD_SET_TEMPER;
                 stepValues = colorTemperatures;
                 stepDirection = 1;
                 currentIndex = warmIndex;
                 break;
             case R.id.img_warm_down:
-                controlId = 6;
+                controlId = CommandGen.CMD_SET_TEMPER;
                 stepValues = colorTemperatures;
                 stepDirection = -1;
                 currentIndex = warmIndex;
@@ -343,7 +344,7 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
                     repeatTask.cancel();
                     repeatTimer = null;
 
-                    if (controlId == 4) {
+                    if (controlId == CommandGen.CMD_SET_BRIGHT) {
                         brightIndex = currentIndex;
                     } else {
                         warmIndex = currentIndex;
