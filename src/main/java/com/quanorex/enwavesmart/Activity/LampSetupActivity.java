@@ -65,7 +65,7 @@ public class LampSetupActivity extends BaseActivity {
                 } else {
                     // When GPS turns off, DSStep1Fragment is shown only on API 24 and above; below
                     // that, providerState stays unchanged.
-                    if (providerState != 1 && Build.VERSION.SDK_INT > 23) {
+                    if (providerState != 1 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new DSStep1Fragment()).commitAllowingStateLoss();
                         providerState = 1;
                     }
@@ -77,7 +77,7 @@ public class LampSetupActivity extends BaseActivity {
 
         // The initial screen does not set providerState, so it stays 0 until the observer first
         // fires.
-        if (Build.VERSION.SDK_INT > 23 && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             fragmentManager.beginTransaction().add(R.id.fr_device_setup_container, new DSStep1Fragment()).commit();
         } else {
             fragmentManager.beginTransaction().replace(R.id.fr_device_setup_container, new LampTypeChooseFragment()).commit();
