@@ -204,11 +204,11 @@ public class SmartConfigActivity extends BaseActivity {
     /**
      * 切换配网步骤
      *
-     * @param i 要跳转至哪个
+     * @param step 要跳转至哪个
      */
     @Subscribe
-    public void onStepNeed2beChange(Integer i) {
-        switch (i) {
+    public void onStepNeed2beChange(Integer step) {
+        switch (step) {
             case 1:
                 fragmentManager.beginTransaction().
                         replace(R.id.fr_device_setup_container, prepareFragment).commit();
