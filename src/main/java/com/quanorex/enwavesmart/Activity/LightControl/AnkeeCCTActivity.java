@@ -74,7 +74,7 @@ public class AnkeeCCTActivity extends LightControlActivity {
                 .commit();
 
 
-        loadingDialog = new MaterialDialog.Builder(this)
+        unreachableDialog = new MaterialDialog.Builder(this)
                 .title(R.string.device_unreachable)
                 .positiveText(getString(R.string.ok))
                 .build();

@@ -66,7 +66,7 @@ public class AromaControlActivity extends LightControlActivity implements ColorL
                 .commit();
 
 
-        loadingDialog = new MaterialDialog.Builder(this)
+        unreachableDialog = new MaterialDialog.Builder(this)
                 .title(R.string.device_unreachable)
                 .positiveText(getString(R.string.ok))
                 .build();

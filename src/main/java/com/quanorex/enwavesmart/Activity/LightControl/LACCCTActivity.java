@@ -98,7 +98,7 @@ public class LACCCTActivity extends LightControlActivity implements View.OnTouch
         imgWarmDown.setOnTouchListener(this);
         imgWarmUp.setOnTouchListener(this);
 
-        loadingDialog = new MaterialDialog.Builder(this).title(R.string.device_unreachable).positiveText(getString
+        unreachableDialog = new MaterialDialog.Builder(this).title(R.string.device_unreachable).positiveText(getString
                 (R.string.ok)).build();
     }
 

@@ -87,7 +87,7 @@ public class LACControlActivity extends LightControlActivity implements View.OnT
         imgLightDown.setOnTouchListener(this);
         imgWarmDown.setOnTouchListener(this);
         imgWarmUp.setOnTouchListener(this);
-        loadingDialog = new MaterialDialog
+        unreachableDialog = new MaterialDialog
                 .Builder(this)
                 .title(R.string.device_unreachable)
                 .positiveText(getString(R.string.ok))

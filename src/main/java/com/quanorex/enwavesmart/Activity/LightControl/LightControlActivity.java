@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class LightControlActivity extends BaseActivity{
     protected EnwaveDevice device;
-    protected MaterialDialog loadingDialog;
+    protected MaterialDialog unreachableDialog;
     protected TimerTask timerTask;
     protected Timer timer;
     protected LampState lampState;
@@ -101,16 +101,16 @@ public class LightControlActivity extends BaseActivity{
                 DeviceManger.getInstance().getDeviceState(device);
                 try {
                     // The sleep blocks the Timer thread, so each 30 s run spends 20 s waiting.
-                    // loadingDialog must be non-null by the check.
+                    // unreachableDialog must be non-null by the check.
                     Thread.sleep(20000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!stateReceived && !loadingDialog.isShowing() && !isFinishing()) {
+                if (!stateReceived && !unreachableDialog.isShowing() && !isFinishing()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.show();
+                            unreachableDialog.show();
                         }
                     });
                 }
