@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_login_with_amazon)
-    public void login_with_amazon() {
+    public void onViewClicked() {
         // The loading indicator shown here is dismissed by the cancel, error or profile-success
         // callback.
         AppUtils.showLoading(this);

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.quanorex.enwavesmart.R;
 
 /**
- * Binds the login button to login_with_amazon() and the logo to imgLogo.
+ * Binds the login button to onViewClicked() and the logo to imgLogo.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
@@ -23,14 +23,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if btn_login_with_amazon is missing from the layout.
-    view = Utils.findRequiredView(source, R.id.btn_login_with_amazon, "field 'btnLoginWithAmazon' and method 'login_with_amazon'");
+    view = Utils.findRequiredView(source, R.id.btn_login_with_amazon, "field 'btnLoginWithAmazon' and method 'onViewClicked'");
     target.btnLoginWithAmazon = Utils.castView(view, R.id.btn_login_with_amazon, "field 'btnLoginWithAmazon'", ImageButton.class);
     btnLoginWithAmazonView = view;
     // Repeated quick taps are dropped, so a double tap does not start two authorizations.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.login_with_amazon();
+        target.onViewClicked();
       }
     });
     target.imgLogo = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLogo'", ImageView.class);
