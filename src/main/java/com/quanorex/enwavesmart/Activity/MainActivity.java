@@ -65,8 +65,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             protected void convert(ViewHolder holder, final Section section, int position) {
-                String des = section.getName();
-                ((TextView) holder.getConvertView()).setText(des);
+                ((TextView) holder.getConvertView()).setText(section.getName());
                 TextView tv = (TextView) holder.getConvertView();
                 // Bounds must be set explicitly because setCompoundDrawables does not size the
                 // drawable itself.

@@ -46,10 +46,8 @@ public class APConnectFrag extends BaseFragment {
 
         // Both texts insert the packageFor string into a format resource, so those resources need
         // one placeholder.
-        String strTitle = String.format(getString(R.string.connected_to_device), getString(R.string.packageFor));
-        title.setText(strTitle);
-        String appIndicatorStr = String.format(getString(R.string.manual_connect_hint_3), getString(R.string.packageFor));
-        tvAppIndicator.setText(appIndicatorStr);
+        title.setText(String.format(getString(R.string.connected_to_device), getString(R.string.packageFor)));
+        tvAppIndicator.setText(String.format(getString(R.string.manual_connect_hint_3), getString(R.string.packageFor)));
 
         return view;
     }

@@ -228,8 +228,7 @@ public class APLastFrag extends BaseFragment {
                     tvReconnect.setVisibility(View.GONE);
                     tvHint2.setVisibility(View.GONE);
 
-                    String strSuccess = String.format(getString(R.string.after_setup_success), ssid);
-                    tvSuccess.setText(strSuccess);
+                    tvSuccess.setText(String.format(getString(R.string.after_setup_success), ssid));
                     tvSuccess.setVisibility(View.VISIBLE);
                     renameLayout.setVisibility(View.VISIBLE);
 

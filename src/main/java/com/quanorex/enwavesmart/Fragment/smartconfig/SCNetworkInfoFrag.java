@@ -168,7 +168,7 @@ public class SCNetworkInfoFrag extends BaseFragment {
                     NetworkSetup networkSetup = new NetworkSetup(edtSSID.getText().toString(), edtPassword.getText().toString());
                     // SCWait4Result reads this object when it starts, so it must be stored before
                     // moving on.
-                    AppSession.getInstance().networkSetup = (networkSetup);
+                    AppSession.getInstance().networkSetup = networkSetup;
                     EventBus.getDefault().post(3);
                 }
                 break;

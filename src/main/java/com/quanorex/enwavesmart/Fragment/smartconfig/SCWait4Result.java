@@ -113,8 +113,7 @@ public class SCWait4Result extends BaseFragment {
                     case msgDeviceAdded://在devices列表里的
                         deviceAdapter.notifyDataSetChanged();
                         // The count is passed as a string, so with 3 devices the argument is "3".
-                        String str = String.format(getString(R.string.config_total), devices.size() + "");
-                        tvTotal.setText(str);
+                        tvTotal.setText(String.format(getString(R.string.config_total), devices.size() + ""));
                         break;
                     case msgDeviceOnline:
                         deviceAdapter.notifyDataSetChanged();
