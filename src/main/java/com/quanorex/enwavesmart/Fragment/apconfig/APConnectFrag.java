@@ -46,10 +46,8 @@ public class APConnectFrag extends BaseFragment {
 
         // Both texts insert the packageFor string into a format resource, so those resources need
         // one placeholder.
-        String strTitle = String.format(getString(R.string.connected_to_device), getString(R.string.packageFor));
-        title.setText(strTitle);
-        String appIndicatorStr = String.format(getString(R.string.manual_connect_hint_3), getString(R.string.packageFor));
-        tvAppIndicator.setText(appIndicatorStr);
+        title.setText(String.format(getString(R.string.connected_to_device), getString(R.string.packageFor)));
+        tvAppIndicator.setText(String.format(getString(R.string.manual_connect_hint_3), getString(R.string.packageFor)));
 
         return view;
     }
@@ -65,8 +63,8 @@ public class APConnectFrag extends BaseFragment {
 
         // The next button is only offered while the phone is on the device hotspot
         String ssid = WifiUtil.getInstance(context).getSSID();
-        // Same check as in NetworkStateChanged; keep the two in step or the button state depends
-        // on which path ran last.
+        // Same check as in onNetworkStateChanged; keep the two in step or the button state
+        // depends on which path ran last.
         if (DataUtil.isAPSSIDLegal(ssid)) {
             tvConnectedHotspot.setText(getString(R.string.connect_hotspot_already));
             tvNext.setVisibility(View.VISIBLE);
@@ -112,7 +110,7 @@ public class APConnectFrag extends BaseFragment {
      * views.
      */
     @Subscribe
-    public void NetworkStateChanged(WifiState msg) {
+    public void onNetworkStateChanged(WifiState state) {
         String ssid = WifiUtil.getInstance(context).getSSID();
         if (DataUtil.isAPSSIDLegal(ssid)) {
             tvConnectedHotspot.setText(getString(R.string.connect_hotspot_already));

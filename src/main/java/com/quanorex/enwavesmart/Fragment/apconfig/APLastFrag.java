@@ -228,8 +228,7 @@ public class APLastFrag extends BaseFragment {
                     tvReconnect.setVisibility(View.GONE);
                     tvHint2.setVisibility(View.GONE);
 
-                    String strSuccess = String.format(getString(R.string.after_setup_success), ssid);
-                    tvSuccess.setText(strSuccess);
+                    tvSuccess.setText(String.format(getString(R.string.after_setup_success), ssid));
                     tvSuccess.setVisibility(View.VISIBLE);
                     renameLayout.setVisibility(View.VISIBLE);
 
@@ -418,7 +417,7 @@ public class APLastFrag extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetworkStateChanged(WifiState msg) {
+    public void onNetworkStateChanged(WifiState state) {
         // Every Wi-Fi change shows the connecting text and records step 4; the timer is armed if
         // it is not running.
         messageHandler.sendEmptyMessage(MSG_CONNECTING);
