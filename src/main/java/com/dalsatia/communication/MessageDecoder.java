@@ -234,7 +234,7 @@ public class MessageDecoder {
                         }
                         EventBus.getDefault().post(deviceId);
                         break;
-                    case CommandGen.CMD_SET_MQTT_CMD: // 定时/温度查询结果
+                    case 3: // 定时/温度查询结果
                         if (jsonObject.has("data")) {
                             final JSONObject dataObj = jsonObject.getJSONObject("data");
                             JSONObject resultObj = new JSONObject();
