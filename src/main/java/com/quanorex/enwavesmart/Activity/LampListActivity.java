@@ -323,9 +323,6 @@ public class LampListActivity extends BaseListActivity implements
 
     @Override
     protected void loadDevices() {
-        new StringBuilder("getDeviceFromServer: --userID-->").append(ESmartApplication.USER_ID)
-                .append("\nurl-->").append(Constant.BASE_URL).append("device_list.html\nmanu-->")
-                .append(Constant.USER_S_MANUFACTURER);
         RequestManager.getInstance().requestDeviceList(ESmartApplication.USER_ID, this,
                 new RequestListListener<EnwaveDevice>() {
                     @Override

@@ -80,7 +80,6 @@ public class LoginActivity extends BaseActivity {
                     AppUtils.showToast(LoginActivity.this, getString(R.string.lwa_failed));
                 }
             });
-            new StringBuilder("onError: 登录失败-->").append(ae.toString());
         }
 
         @Override
@@ -94,7 +93,6 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onSuccess(Bundle response) {
             AppUtils.dismissLoading();
-            new StringBuilder("onSuccess: ProfileListener-->").append(response.toString());
             final Bundle profileBundle = response.getBundle(AuthzConstants.BUNDLE_KEY.PROFILE
                     .val);
 

@@ -238,7 +238,6 @@ public class SmartConfigActivity extends BaseActivity {
     public void onChildrenRec(ArrayList<EnwaveDevice> childrenRec) {
         // Once step 3 has removed the root connection, the result step keeps its last child map.
         if (childrenRec != null && !rootConnectionRemoved) {
-            new StringBuilder("onChildrenRec: --已有的子设备-->").append(childrenRec.toString());
             AppUtils.dismissLoading();
             Intent intent = new Intent();  // 创建Intent对象
             intent.setAction("com.quanorex.enwavesmart.Service.SearchLocalService");

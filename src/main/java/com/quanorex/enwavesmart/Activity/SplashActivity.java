@@ -229,7 +229,6 @@ public class SplashActivity extends BaseActivity {
                     AppUtils.showToast(SplashActivity.this,getString(R.string.lwa_failed));
                 }
             });
-            new StringBuilder("onError: 登录失败-->").append(ae.toString());
         }
 
         /**
@@ -259,7 +258,6 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onSuccess(final Bundle response) {
             AppUtils.dismissLoading();
-            new StringBuilder("onSuccess: ProfileListener-->").append(response.toString());
             // The profile bundle must be present: a missing PROFILE entry gives null, and the next
             // getString throws NullPointerException. Only name and user id go into the saved User.
             final Bundle profile = response.getBundle(AuthzConstants.BUNDLE_KEY.PROFILE.val);

@@ -138,7 +138,6 @@ public class ColorLampFragment extends BaseFragment
 					break;
 				case ColorPickContent.TEMPERATURE:
 					state = lampState.getState4();
-					new StringBuilder("refreshState: --色温-->").append(lampState.getState4());
 					content.setChooseValue(state);
 					break;
 				case ColorPickContent.HUE:

@@ -115,7 +115,6 @@ public class ColorPickContent extends View
 		arcPaint.setAntiAlias(true);
 		arcPaint.setStyle(Paint.Style.STROKE);
 		arcPaint.setStrokeWidth(DataUtil.dip2px(context, strokeDp));
-		new StringBuilder("init: ----content 的宽度--->").append(DataUtil.dip2px(context, strokeDp));
 		drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
 		contents = new ArrayList<>();

@@ -173,7 +173,6 @@ public class MeshWait4Result extends BaseFragment {
             @Override
             public void run() {
                 if (rootDevice != null) {
-                    new StringBuilder("run: ---向这个root获取信息--->").append(rootDevice.toString());
                     DeviceManger.getInstance().getDevicesInMesh(rootDevice);
                 } else {//没有回包数据时
                     // Without a root the timer ends itself, and the fields are nulled so onDestroy()
@@ -232,7 +231,6 @@ public class MeshWait4Result extends BaseFragment {
                 discoveredDevices.clear();
                 for (EnwaveDevice device : deviceMap.values()) {
                     if (device.getType().equals("group")) {
-                        new StringBuilder("run: ---已配置上-->").append(device.getDeviceId());
                         discoveredDevices.put(device.getDeviceId(), device);
                     }
                 }
@@ -259,7 +257,6 @@ public class MeshWait4Result extends BaseFragment {
                     // matching scan comes at least 8 s after the first.
                     if (sameRootCount == maxSameRootCount / 2) {
                         String deviceId = device.getDeviceId();
-                        new StringBuilder("onPostExecute: 有唯一设备--》").append(device.toString());
                         //生成组名
                         String groupName = getString(R.string.packageFor) + "_"
                                 + deviceId.substring(deviceId.length() - 6);
@@ -282,7 +279,6 @@ public class MeshWait4Result extends BaseFragment {
         SocketManager.getInstance().setConnectionListener(new ConnectionListener() {
             @Override
             public void onConnectSuccess(String type, TCPConnection connection) {
-                new StringBuilder("onConnectSuccess: --搜索到的rootId-->").append(rootDevice.getDeviceId());
                 // Only the connection whose type equals the chosen root's id starts the timers.
                 // rootDevice is set in the discover task before establishRoot is called.
                 if (type.equals(rootDevice.getDeviceId())) {
@@ -406,7 +402,6 @@ public class MeshWait4Result extends BaseFragment {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(okhttp3.Call call, Exception e, int id) {
-                    new StringBuilder("onError: ----->").append(e.getMessage());
                     AppUtils.showToast(context, getString(R.string.time_out));
                 }
 
@@ -436,7 +431,6 @@ public class MeshWait4Result extends BaseFragment {
 
     @Subscribe
     public void onTcpStateReceive(DeviceId deviceId) {
-        new StringBuilder("onTcpStateReceive: --root确认-->").append(deviceId.getDeviceId());
         rootId = deviceId.getDeviceId();
         // Polls every 1500 ms from now until verifyRootOnline reports success. A java.util.Timer
         // rejects a task that was already scheduled, so this expects a single DeviceId event.
@@ -445,13 +439,11 @@ public class MeshWait4Result extends BaseFragment {
 
     @Subscribe
     public void onChildInfoReceive(ArrayList<EnwaveDevice> devices) {
-        new StringBuilder("onChildInfoReceive: ---收到的成员信息-->").append(devices.toString());
         // Clearing also drops a root added by the verify callback; the list ends up holding only
         // the devices accepted below.
         childDevices.clear();
         String defaultName = getString(R.string.packageFor);
         if (allChildMap != null) {
-            new StringBuilder("onChildInfoReceive: ---已有的成员信息-->").append(allChildMap.toString());
         }
         for (EnwaveDevice device : devices) {
             String devId = device.getDeviceId();

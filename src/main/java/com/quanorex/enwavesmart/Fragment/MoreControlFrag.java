@@ -74,7 +74,6 @@ public class MoreControlFrag extends ColorLampFragment {
                     break;
             }
             if (moreOpArray != null && moreOpArray.length > 0) {
-                new StringBuilder("initData: ---有无more操作-->").append(moreOpArray.length);
                 for (int opId : moreOpArray) {
                     operations.add(new MoreOperation(opId, device));
                 }

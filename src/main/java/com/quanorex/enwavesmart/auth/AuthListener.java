@@ -20,7 +20,6 @@ public final class AuthListener implements APIListener {
 
     @Override
     public void onSuccess(Bundle bundle) {
-        new StringBuilder().append("onSuccess: response --->").append(bundle.toString());
         String token = bundle.getString(AuthzConstants.BUNDLE_KEY.TOKEN.val);
         // A null token and an empty token are both reported as state 0.
         if (token != null && !"".equals(token)) {

@@ -62,8 +62,6 @@ public final class AppUtils {
     List<ActivityManager.RunningTaskInfo> infos = am.getRunningTasks(1);
     if (infos != null && !infos.isEmpty()) {
       ComponentName componentName = infos.get(0).topActivity;
-      new StringBuilder().append("isTaskOnTop: ----->").append(componentName.getClassName())
-          .append("\n-->").append(className);
       // Package must match exactly, but the top class name only has to occur inside className, so
       // a longer name passed in still matches.
       if (componentName.getPackageName().equals(pacageName) && className.contains(componentName.getClassName())) {
