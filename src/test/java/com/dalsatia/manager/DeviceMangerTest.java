@@ -23,7 +23,6 @@ import com.dalsatia.listener.RequestListener;
 import com.dalsatia.util.DataUtil;
 import com.dalsatia.util.EncryptUtil;
 
-import io.moquette.broker.ClientDescriptor;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptPublishMessage;
 

@@ -18,7 +18,6 @@ import com.dalsatia.manager.MQTTManager;
 import com.dalsatia.manager.SocketManager;
 import com.dalsatia.util.DataUtil;
 
-import io.moquette.broker.ClientDescriptor;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
