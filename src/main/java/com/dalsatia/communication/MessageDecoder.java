@@ -416,7 +416,7 @@ public class MessageDecoder {
      * @param receivedSize 数据长度
      * @param device       设备
      */
-    public void decodeOrgMessage(byte[] msg, int receivedSize, EnwaveDevice device) {
+    public synchronized void decodeOrgMessage(byte[] msg, int receivedSize, EnwaveDevice device) {
         if ((msg[0] == CMD_HEADER_1 && msg[1] == CMD_HEADER_2) || (msg[0] == CMD_HEADER_MESH_1 && msg[1] == CMD_HEADER_MESH_2)
                 || (msg[0] == 0x18 && msg[1] == 0x08)) { // 开头是消息头-》新消息
             remainBuffer.clear();

@@ -15,9 +15,12 @@ import com.dalsatia.util.EncryptUtil;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,5 +162,37 @@ public class MessageDecoderTest extends AppTest {
         } finally {
             first.cancel();
         }
+    }
+
+    @Test
+    public void heartbeatsOfTwoLinksAtOnceAllArrive() throws Exception {
+        final AtomicInteger beats = new AtomicInteger();
+        MessageDecoder.getInstance().setHeartBeatListener(new HeartBeatListener() {
+            @Override
+            public void onHeartBeatBack(String deviceId) {
+                beats.incrementAndGet();
+            }
+        });
+        final byte[] beat = CommandGen.getInstance().getCompletePacket("e".getBytes());
+        final List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread[] links = new Thread[2];
+        for (int i = 0; i < links.length; i++) {
+            // each link thread reads into its own buffer, as TCPConnection does
+            links[i] = new Thread(() -> {
+                try {
+                    for (int n = 0; n < 5000; n++) {
+                        read(beat, 0, beat.length);
+                    }
+                } catch (Throwable e) {
+                    failures.add(e);
+                }
+            });
+            links[i].start();
+        }
+        for (Thread link : links) {
+            link.join();
+        }
+        assertEquals(Collections.emptyList(), failures);
+        assertEquals(10000, beats.get());
     }
 }
